@@ -1,0 +1,15 @@
+package com.belvenor.ui.adapter.news
+
+import android.view.View
+
+import cn.jpush.im.android.api.content.FileContent
+import cn.jpush.im.android.api.model.Message
+
+class FileClickListener10(val adapter: ChatListAdapter, val data: Message) : View.OnClickListener{
+    /**
+     * data.content must be a FileContent, or the cast throws ClassCastException.
+     */
+    override fun onClick(v: View?) {
+        (data.content as FileContent).downloadFile(data, FileDownloadCallback10(this))
+    }
+}

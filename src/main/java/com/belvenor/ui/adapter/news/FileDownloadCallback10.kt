@@ -1,0 +1,25 @@
+package com.belvenor.ui.adapter.news
+
+import android.content.Intent
+import android.util.Log
+
+import cn.jpush.im.android.api.callback.DownloadCompletionCallback
+
+import com.belvenor.ui.activity.chat.VideoPlayerDetailedActivity
+import com.google.gson.Gson
+
+import java.io.File
+
+class FileDownloadCallback10(private val holder: FileClickListener10) : DownloadCompletionCallback() {
+    /**
+     * Status p0 is only logged, never checked. A null p2 or mContext throws at the !!.
+     */
+    override fun onComplete(p0: Int, p1: String?, p2: File?) {
+        val accept = p2!!.path
+        Log.i("myMsg", "login: " + p0 + "   " + p1 + "  " + Gson().toJson(p2))
+        // The downloaded path goes to the player under the "url" extra.
+        val intent = Intent(holder.adapter.mContext!!, VideoPlayerDetailedActivity::class.java)
+        intent.putExtra("url", p2.path)
+        holder.adapter.mContext!!.startActivity(intent)
+    }
+}

@@ -1,0 +1,109 @@
+package com.belvenor.ui.presenter
+
+import com.belvenor.base.presenter.BasePresenter
+import com.belvenor.ui.view.IUserAuthView
+import com.pelvalin.http.model.login.RxLoginAPI
+import com.pelvalin.http.model.login.request.UserAuthParam
+import com.pelvalin.http.model.login.response.UpLoadFileInfo
+import com.pelvalin.http.model.login.response.UserAuthInfo
+import okhttp3.MediaType
+import okhttp3.MultipartBody
+import okhttp3.RequestBody
+import rx.Subscriber
+import java.io.File
+
+/**
+ * Same request pattern as TabMePresenter: onShow and onHide around each call, 200 for success, 300
+ * for updLogin(), and any other code for a failure callback. A null mView throws.
+ */
+class UserAuthPresenter : BasePresenter<IUserAuthView>() {
+
+    /**
+     * 上传文件
+     */
+    fun upFile(file: File) {
+        val requestFile = RequestBody
+                .create(MediaType.parse("application/otcet-stream"), file)
+        // The part is sent under the form field "multipartFile" with the file's own name as
+        // filename. Renaming it changes the field the request carries.
+        val body = MultipartBody.Part.createFormData("multipartFile", file.name, requestFile)
+        RxLoginAPI.upLoadFile(pageId, body, object : Subscriber<UpLoadFileInfo>() {
+            override fun onStart() {
+                super.onStart()
+                mView?.onShow()        ?: throw NullPointerException()
+            }
+
+            override fun onNext(t: UpLoadFileInfo?) {
+                t ?: throw NullPointerException()
+                if (t.code == null || t.code!!.toInt() != 200) {
+                    if (t.code == null || t.code!!.toInt() != 300) {
+                        // Failure needs a non-null msg; a failing response without one throws
+                        // instead of reaching fileUpLoadFail.
+                        mView?.fileUpLoadFail(t.msg ?: throw NullPointerException())   ?: throw NullPointerException()
+                    } else {
+                        updLogin()
+                    }
+                } else {
+                    // Only pathUrl is passed on. Missing data or a null pathUrl throws.
+                    mView?.fileUpLoadSuccess(
+                            t.getData()?.pathUrl ?: throw NullPointerException()                    )
+                            ?: throw NullPointerException()
+                }
+            }
+
+            override fun onCompleted() {
+                mView?.onHide()         ?: throw NullPointerException()
+            }
+
+            override fun onError(e: Throwable?) {
+                // The error is shown before onHide. onCompleted is called here because Rx does not
+                // call it after onError.
+                mView?.onError(ERROR_MESSAGE)      ?: throw NullPointerException()
+                onCompleted()
+            }
+        })
+    }
+
+    /**
+     * 上传实名信息
+     */
+    fun submitIdentityInfo(
+            userId: Long, name: String,
+            number: String, front: String, reverse: String, handheld: String
+    ) {
+        RxLoginAPI.authentication(
+                pageId, UserAuthParam(
+                userId, name, number, front, reverse, handheld
+        ),
+                object : Subscriber<UserAuthInfo>() {
+                    override fun onStart() {
+                        super.onStart()
+                        mView?.onShow()   ?: throw NullPointerException()
+                    }
+
+                    override fun onNext(t: UserAuthInfo?) {
+                        t ?: throw NullPointerException()
+                        if (t.code == null || t.code!!.toInt() != 200) {
+                            if (t.code == null || t.code!!.toInt() != 300) {
+                                mView?.authFail(t.msg)     ?: throw NullPointerException()
+                            } else {
+                                updLogin()
+                            }
+                        } else {
+                            // authSuccess gets nothing from the response; only the code is
+                            // checked.
+                            mView?.authSuccess()                  ?: throw NullPointerException()
+                        }
+                    }
+
+                    override fun onCompleted() {
+                        mView?.onHide()               ?: throw NullPointerException()
+                    }
+
+                    override fun onError(e: Throwable?) {
+                        mView?.onError(ERROR_MESSAGE)                 ?: throw NullPointerException()
+                        onCompleted()
+                    }
+                })
+    }
+}

@@ -1,0 +1,10 @@
+package com.pelvalin.http.model.login.request
+
+/**
+ * Holds only a nullable userId and carries nothing else.
+ */
+class WithListParam(
+        userId: Long?
+) {
+   var userId = userId
+}
