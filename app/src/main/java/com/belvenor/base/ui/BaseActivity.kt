@@ -40,7 +40,8 @@ abstract class BaseActivity<T : BasePresenter<*>> : AppCompatActivity(),
     private var menuOnClickListener: MenuOnClickListener? = null
     private var lastClickTime: Long = 0
     private val MIN_CLICK_DELAY_TIME = 2000
-    var mPresenter: T? = null
+    @JvmField var mPresenter: T? = null
+    fun setMPresenter(p: T?) { mPresenter = p }
     protected val JIMPWD = "YOUR_JIM_PASSWORD"
     protected val APPKEY = "YOUR_JPUSH_APPKEY"
     override fun onClick(v: View) {
