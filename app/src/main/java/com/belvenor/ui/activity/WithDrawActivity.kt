@@ -33,33 +33,33 @@ import lanravia.dialog.LoadingDialog
 
 class WithDrawActivity : BaseActivity<WithDrawPresenter>(), IWithDrawView {
     @BindView(R.id.account_number)
-    internal var accountNumber: TextView? = null
+    @JvmField internal var accountNumber: TextView? = null
     @BindView(R.id.bank_type)
-    internal var bankType: TextView? = null
+    @JvmField internal var bankType: TextView? = null
     @BindView(R.id.linear_account)
-    internal var linearAccount: LinearLayout? = null
+    @JvmField internal var linearAccount: LinearLayout? = null
     @BindView(R.id.recharge_price_detail)
-    internal var rechargePriceDetail: EditText? = null
+    @JvmField internal var rechargePriceDetail: EditText? = null
     @BindView(R.id.with_tv_click)
-    internal var withTvClick: TextView? = null
+    @JvmField internal var withTvClick: TextView? = null
     @BindView(R.id.with_Draw_Money)
-    internal var withDrawMoney: TextView? = null
+    @JvmField internal var withDrawMoney: TextView? = null
     @BindView(R.id.linear_nodefaultaccount)
-    internal var linearNodefaultaccount: LinearLayout? = null
+    @JvmField internal var linearNodefaultaccount: LinearLayout? = null
     @BindView(R.id.can_withdraw_money)
-    internal var canWithdrawMoney: TextView? = null
+    @JvmField internal var canWithdrawMoney: TextView? = null
     @BindView(R.id.right_txt_name)
-    internal var rightTxtName: TextView? = null
+    @JvmField internal var rightTxtName: TextView? = null
     @BindView(R.id.wechat_price_monery)
-    internal var wechatPriceMonery: ImageView? = null
+    @JvmField internal var wechatPriceMonery: ImageView? = null
     @BindView(R.id.withdraw_img)
-    internal var withdrawImg: ImageView? = null
+    @JvmField internal var withdrawImg: ImageView? = null
     @BindView(R.id.cancle_bindsina)
-    internal var cancleBindsina: Button? = null
+    @JvmField internal var cancleBindsina: Button? = null
     @BindView(R.id.can_money)
-    internal var canMoney: RelativeLayout? = null
+    @JvmField internal var canMoney: RelativeLayout? = null
     @BindView(R.id.widthdraw_cash_way_rel)
-    internal var widthdrawCashWayRel: RelativeLayout? = null
+    @JvmField internal var widthdrawCashWayRel: RelativeLayout? = null
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         setContentView(R.layout.activity_with_draw)

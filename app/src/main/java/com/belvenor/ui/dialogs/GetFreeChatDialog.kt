@@ -48,7 +48,7 @@ class GetFreeChatDialog (context: Context, private var callBackListener: CallBac
      * Must run after onCreate, because adapter is created there; returns this so calls can be
      * chained.
      */
-    fun setData(data:List<TaskListBean.DataBean>):GetFreeChatDialog{
+    fun setData_2(data:List<TaskListBean.DataBean>):GetFreeChatDialog{
         this.data = data
         adapter.setNewData(data)
         return this

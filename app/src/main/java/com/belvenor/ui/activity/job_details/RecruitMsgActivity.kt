@@ -85,7 +85,7 @@ class RecruitMsgActivity : BaseActivity<RecruitMsgPresenter>(), IMainView {
         setToolBar(toolbar)
         StatusBarUtils.onStatusBarColor(this, R.color.color_ffffff)
         mPresenter = RecruitMsgPresenter()
-        mPresenter!!.attachView(this as IView<Any>)
+        mPresenter!!.attachView(this)
         initView()
     }
 

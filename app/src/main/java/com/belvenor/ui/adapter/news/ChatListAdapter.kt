@@ -37,8 +37,8 @@ import java.text.ParseException
 import java.util.Date
 
 class ChatListAdapter(context: Context) : RecyclerView.Adapter<ChatListAdapter.MyViewHolder>() {
-    private var mContext: Context? = context
-    private var mOnItemListener: OnItemListener? = null
+    internal var mContext: Context? = context
+    internal var mOnItemListener: OnItemListener? = null
     private val arr = arrayListOf<Message>()
     private var otherID:String? = null
     /**
