@@ -145,7 +145,7 @@ class MemberAddOilActivity : BaseActivity<MemberAddOilPresenter>(), IMemberAddOi
         if (mCurrentPostion != position) {
             //之前
             val data = mAdapter!!.data[mCurrentPostion] as BuyPackageInfo.Data
-            data.setStatus(false)
+            data.status = false
             mAdapter!!.replace(data, mCurrentPostion)
             //现在
             mAdapter!!.notifyItemChanged(mCurrentPostion)
@@ -171,7 +171,7 @@ class MemberAddOilActivity : BaseActivity<MemberAddOilPresenter>(), IMemberAddOi
         recyclerView.adapter = mAdapter
 
         if (data.size > 0) {
-            data[0].setStatus(true)
+            data[0].status = true
             mAdapter!!.addAll(data, 1)
         }
 

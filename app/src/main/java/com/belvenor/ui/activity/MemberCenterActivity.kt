@@ -132,7 +132,7 @@ class MemberCenterActivity : BaseActivity<MemberCenterPresenter>(),
             var i = 0
             for (s in list) {
                 if (s.isPermanent == 1) {
-                    s.setStatus(true)
+                    s.status = true
                     tvTimes.text = "${s.duration}次/天"
                     mCurrentPostion = i
                     mAdapter2?.setNoData(mCurrentPostion)
@@ -152,7 +152,7 @@ class MemberCenterActivity : BaseActivity<MemberCenterPresenter>(),
     override fun onItemClickCallBack(type: Int, position: Int, t: MemberTypeGetInfo.Data?) {
         if (mCurrentPostion != position) {
             val s = mAdapter!!.getData()[mCurrentPostion] as MemberTypeGetInfo.Data
-            s.setStatus(false)
+            s.status = false
             mAdapter!!.replace(s, mCurrentPostion)
             mAdapter!!.notifyItemChanged(mCurrentPostion)
             mAdapter!!.notifyItemChanged(position)

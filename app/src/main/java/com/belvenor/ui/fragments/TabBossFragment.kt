@@ -198,7 +198,7 @@ class TabBossFragment : BaseFragment<TabBossPresenter>(), RadioGroup.OnCheckedCh
         if (city1 != null) {
             mCurrentCity = city1 as CityListInfo.Data.City
             if (mCurrentCity != null) {
-                mCurrentCity!!.isStatus = true
+                mCurrentCity!!.status = true
                 requireView().findViewById<TextView>(R.id.tvPosition).text = sp!!.getString("homeCity", "")
                 requireView().findViewById<Button>(R.id.btnCurrentCity).text = sp!!.getString("homeCity", "")
             }
@@ -209,7 +209,7 @@ class TabBossFragment : BaseFragment<TabBossPresenter>(), RadioGroup.OnCheckedCh
         if (jobtype1 != null) {
             mCurrentJobTypeVos = jobtype1 as CityListInfo.Data.JobTypeVos
             if (mCurrentJobTypeVos != null) {
-                mCurrentJobTypeVos!!.isStatus = true
+                mCurrentJobTypeVos!!.status = true
                 requireView().findViewById<Button>(R.id.btnCurrentJob).text = mCurrentJobTypeVos!!.jobName
             }
         }
@@ -391,7 +391,7 @@ class TabBossFragment : BaseFragment<TabBossPresenter>(), RadioGroup.OnCheckedCh
     override fun onItemClickCallBack(i: Int, position: Int, t: Any?) {
         if (t is CityListInfo.Data.City) {
             if (mCurrentCityPostion != position) {
-                mCurrentCity?.isStatus = false
+                mCurrentCity?.status = false
                 mAdapterCity.replace(mCurrentCity, mCurrentCityPostion)
                 mCurrentCityPostion = position
                 mCurrentCity = t as CityListInfo.Data.City
@@ -404,7 +404,7 @@ class TabBossFragment : BaseFragment<TabBossPresenter>(), RadioGroup.OnCheckedCh
             }
         } else if (t is CityListInfo.Data.JobTypeVos) {
             if (mCurrentJobTypeVosPostion != position) {
-                mCurrentJobTypeVos?.isStatus = false
+                mCurrentJobTypeVos?.status = false
                 mAdapterJobTypeVos.replace(mCurrentJobTypeVos, mCurrentJobTypeVosPostion)
                 mCurrentJobTypeVosPostion = position
                 mCurrentJobTypeVos = t as CityListInfo.Data.JobTypeVos
@@ -562,7 +562,7 @@ class TabBossFragment : BaseFragment<TabBossPresenter>(), RadioGroup.OnCheckedCh
         if (systemPopularCities!!.size > 0) {
             // The first city is flagged as selected to match mCurrentCityPostion, which starts at
             // 0. The same applies to the first job type and mCurrentJobTypeVosPostion.
-            systemPopularCities[0].isStatus = true
+            systemPopularCities[0].status = true
             mAdapterCity.addAll(systemPopularCities, 3)
         }
 
@@ -582,7 +582,7 @@ class TabBossFragment : BaseFragment<TabBossPresenter>(), RadioGroup.OnCheckedCh
 
         val jobTypeVos = data.jobTypeVos
         if (jobTypeVos!!.size > 0) {
-            jobTypeVos[0].isStatus = true
+            jobTypeVos[0].status = true
             mAdapterJobTypeVos.addAll(jobTypeVos, 4)
         }
 

@@ -412,7 +412,7 @@ class TabHomeFragment : BaseFragment<TabHomePresenter>(), RadioGroup.OnCheckedCh
         } else if (t is CityListInfo.Data.JobTypeVos) {
             if (mCurrentJobTypeVosPostion != position) {
                 if (mCurrentJobTypeVos != null) {
-                    mCurrentJobTypeVos!!.setStatus(false)
+                    mCurrentJobTypeVos!!.status = false
                 }
                 mAdapterJobTypeVos.replace(mCurrentJobTypeVos, mCurrentJobTypeVosPostion)
                 mCurrentJobTypeVosPostion = position
@@ -469,7 +469,7 @@ class TabHomeFragment : BaseFragment<TabHomePresenter>(), RadioGroup.OnCheckedCh
     override fun getJobListSuccess(data: ArrayList<JobListInfo.Item>) {
         flowLayoutAdapter = object : FlowLayoutAdapter<JobListInfo.Item>(data) {
             override fun bindDataToView(holder: FlowLayoutAdapter.ViewHolder, position: Int, bean: JobListInfo.Item) {
-                holder.setText(R.id.tv, bean.name)
+                holder.setText(R.id.tv, bean.workName)
             }
 
             override fun onItemClick(position: Int, bean: JobListInfo.Item) {
