@@ -372,7 +372,7 @@ class UpdataResumeWebViewActivity : PictureActivity<UserFacePresenter>(), IMainV
                    // page.
                    if (yanZhiShareUrlStatus>=1){
                        val login= PreferUserUtils.getInstance().login
-                       UpdataResumeWebViewActivity.startActivity(this@UpdataResumeWebViewActivity, "https://jobs.example/html/#/salary/result-final?isApp=1&show=1&userId=${login.getUserId()}", "")
+                       UpdataResumeWebViewActivity.startActivity(this@UpdataResumeWebViewActivity, "https://jobs.example/html/#/salary/result-final?isApp=1&show=1&userId=${login.userId}", "")
                        finish()
                    }else{
                        yanZhiShareUrlStatus++
@@ -416,7 +416,7 @@ class UpdataResumeWebViewActivity : PictureActivity<UserFacePresenter>(), IMainV
                    // on either platform counts toward it.
                    if (yanZhiShareUrlStatus>=1){
                        val login= PreferUserUtils.getInstance().login
-                       UpdataResumeWebViewActivity.startActivity(this@UpdataResumeWebViewActivity, "https://jobs.example/html/#/salary/result-final?isApp=1&show=1&userId=${login.getUserId()}", "")
+                       UpdataResumeWebViewActivity.startActivity(this@UpdataResumeWebViewActivity, "https://jobs.example/html/#/salary/result-final?isApp=1&show=1&userId=${login.userId}", "")
                        finish()
                    }else{
                        yanZhiShareUrlStatus++
@@ -628,7 +628,7 @@ class UpdataResumeWebViewActivity : PictureActivity<UserFacePresenter>(), IMainV
                         val login=PreferUserUtils.getInstance().login
                         UpdataResumeWebViewActivity.startActivity(
                             this@UpdataResumeWebViewActivity,
-                            "https://jobs.example/html/#/lesson/lesson?isApp=1$&isShare=1&userId=${login.getUserId()}",
+                            "https://jobs.example/html/#/lesson/lesson?isApp=1$&isShare=1&userId=${login.userId}",
                             ""
                         )
                         finish()
@@ -666,7 +666,7 @@ class UpdataResumeWebViewActivity : PictureActivity<UserFacePresenter>(), IMainV
                     val login=PreferUserUtils.getInstance().login
                     UpdataResumeWebViewActivity.startActivity(
                         this@UpdataResumeWebViewActivity,
-                        "https://jobs.example/html/#/lesson/lesson?isApp=1$&isShare=1&userId=${login.getUserId()}",
+                        "https://jobs.example/html/#/lesson/lesson?isApp=1$&isShare=1&userId=${login.userId}",
                         ""
                     )
                     finish()

@@ -417,7 +417,7 @@ class TabHomeFragment : BaseFragment<TabHomePresenter>(), RadioGroup.OnCheckedCh
                 mAdapterJobTypeVos.replace(mCurrentJobTypeVos, mCurrentJobTypeVosPostion)
                 mCurrentJobTypeVosPostion = position
                 mCurrentJobTypeVos = t as CityListInfo.Data.JobTypeVos
-                requireView().findViewById<Button>(R.id.btnCurrentJob).setText(if (mCurrentJobTypeVos != null) mCurrentJobTypeVos!!.getJobName() else null)
+                requireView().findViewById<Button>(R.id.btnCurrentJob).setText(if (mCurrentJobTypeVos != null) mCurrentJobTypeVos!!.jobName else null)
                 mAdapterJobTypeVos.notifyItemChanged(position)
                 // Selecting a job type overwrites coachType with its jobId, replacing the 0, 1 or
                 // 2 set from the popup.
@@ -558,7 +558,7 @@ class TabHomeFragment : BaseFragment<TabHomePresenter>(), RadioGroup.OnCheckedCh
         if (mCurrentJobTypeVos == null) {
             if (mAdapterJobTypeVos.data.size > 0) {
                 mCurrentJobTypeVos = mAdapterJobTypeVos.data[0] as CityListInfo.Data.JobTypeVos
-                requireView().findViewById<Button>(R.id.btnCurrentJob).setText(if (mCurrentJobTypeVos != null) mCurrentJobTypeVos!!.getJobName() else null)
+                requireView().findViewById<Button>(R.id.btnCurrentJob).setText(if (mCurrentJobTypeVos != null) mCurrentJobTypeVos!!.jobName else null)
                 PreferUserUtils.getInstance().setObject("jobType", mCurrentJobTypeVos)
             }
         }

@@ -37,13 +37,13 @@ class MemberCenterHolder(parent: ViewGroup?) :
         if (data == null) throw NullPointerException()
         // INVISIBLE rather than GONE keeps the tag's space, so rows line up whether or not the tag
         // shows.
-        if (data.isPermanent() == 1) {
+        if (data.isPermanent == 1) {
             ivTagView.visibility = View.VISIBLE
         } else {
             ivTagView.visibility = View.INVISIBLE
         }
         // The unit suffix is appended to the raw duration, e.g. duration "3" shows "3份/天".
-        tvDateView.text = data.duration + "份/天"
+        tvDateView.text = "${data.duration}份/天"
 
 
         tvMoneyView.text = data.amount.toString()

@@ -74,7 +74,7 @@ class JobDetailPresenter : BasePresenter<IResumView>() {
             override fun onNext(t: UserIsIdentityInfo?) {
                 if (t!!.code == 200) {
                     // A 200 response with no data throws here.
-                    mView!!.onSuccess(t.getData()!!)
+                    mView!!.onSuccess(t.data!!)
                 } else if (t.code == 300) {
                     updLogin()
                 } else {
@@ -108,7 +108,7 @@ class JobDetailPresenter : BasePresenter<IResumView>() {
                 if (t!!.code == 200) {
                     // A 200 response with no data throws here. A failure message may be null,
                     // since it is passed on without being checked.
-                    mView!!.getAliPaySuccess(t.getData()!!)
+                    mView!!.getAliPaySuccess(t.data!!)
                 } else if (t.code == 300) {
                     updLogin()
                 } else {
@@ -140,7 +140,7 @@ class JobDetailPresenter : BasePresenter<IResumView>() {
                 if (t!!.code == 200) {
                     // A 200 response with no data throws here. A failure message may be null,
                     // since it is passed on without being checked.
-                    mView!!.getWxPaySuccess(t.getData()!!)
+                    mView!!.getWxPaySuccess(t.data!!)
                 } else if (t.code == 300) {
                     updLogin()
                 } else {

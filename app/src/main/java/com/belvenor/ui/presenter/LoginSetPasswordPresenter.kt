@@ -63,9 +63,9 @@ class LoginSetPasswordPresenter : BasePresenter<ILoginSetPasswordView>() {
      */
     fun register(phone: String, password: String, precode: String, code: String, phoneUUID: String?, phoneType: Int?, phoneModel: String?) {
         val mParams = RegisteredParam(
-                phone = phone,
-                pwd = password,
-                precode = precode,
+                userName = phone,
+                password = password,
+                proCode = precode,
                 code = code,
                 phoneUUID = phoneUUID,
                 phoneType = phoneType,
@@ -110,7 +110,7 @@ class LoginSetPasswordPresenter : BasePresenter<ILoginSetPasswordView>() {
      * 验证验证码
      */
     fun checkSmsCode(smsId: String, code: String) {
-        val mParams = SendValidSmsCodeParam(code = code, smsId = smsId)
+        val mParams = SendValidSmsCodeParam(code = code, msgId = smsId)
         RxLoginAPI.sendvalidsmscode(pageId, mParams, object : Subscriber<SendValidSmsCodeInfo>() {
             override fun onStart() {
                 super.onStart()

@@ -62,7 +62,7 @@ class TabMePresenter : HomePresenter<ITabMeView>() {
                             } else {
                                 // Success needs non-null data; a 200 response without data throws
                                 // here.
-                                mView?.getUserInfoSuccess(it.getData()
+                                mView?.getUserInfoSuccess(it.data
                                         ?: throw NullPointerException())
                                         ?: throw NullPointerException()
                             }
@@ -225,7 +225,7 @@ class TabMePresenter : HomePresenter<ITabMeView>() {
                                 updLogin()
                             }
                         } else {
-                            mView?.userIsIdentitySuccess(t.getData()
+                            mView?.userIsIdentitySuccess(t.data
                                     ?: throw NullPointerException())
                                     ?: throw NullPointerException()
                         }
@@ -267,7 +267,7 @@ class TabMePresenter : HomePresenter<ITabMeView>() {
                                 updLogin()
                         } else
                             mView?.getWxPaySuccess(
-                                    t.getData() ?: throw NullPointerException()
+                                    t.data ?: throw NullPointerException()
                             )                  ?: throw NullPointerException()
                     }
 
@@ -306,7 +306,7 @@ class TabMePresenter : HomePresenter<ITabMeView>() {
                                 updLogin()
                         } else
                             mView?.getAliPaySuccess(
-                                    t.getData()?: throw NullPointerException()
+                                    t.data?: throw NullPointerException()
                             )                ?: throw NullPointerException()
                     }
 

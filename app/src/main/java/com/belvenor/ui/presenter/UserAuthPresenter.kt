@@ -46,7 +46,7 @@ class UserAuthPresenter : BasePresenter<IUserAuthView>() {
                 } else {
                     // Only pathUrl is passed on. Missing data or a null pathUrl throws.
                     mView?.fileUpLoadSuccess(
-                            t.getData()?.pathUrl ?: throw NullPointerException()                    )
+                            t.data?.pathUrl ?: throw NullPointerException()                    )
                             ?: throw NullPointerException()
                 }
             }

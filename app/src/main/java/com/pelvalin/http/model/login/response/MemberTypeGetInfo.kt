@@ -4,9 +4,9 @@ import com.pelvalin.http.model.BaseRespone
 import java.util.ArrayList
 
 /**
- * Payload is a nullable list of nullable items, so check both.
+ * Payload is a nullable list, so check it before use.
  */
-class MemberTypeGetInfo : BaseRespone<ArrayList<MemberTypeGetInfo.Data?>?>() {
+class MemberTypeGetInfo : BaseRespone<ArrayList<MemberTypeGetInfo.Data>?>() {
     class Data() {
         var mtId: Long? = null
         var name: String? = null

@@ -3,9 +3,9 @@ package com.pelvalin.http.model.login.response
 import com.pelvalin.http.model.BaseRespone
 
 /**
- * Payload is a nullable array of nullable items, so check both.
+ * Payload is a nullable array, so check it before use.
  */
-class WithListInfo : BaseRespone<Array<WithListInfo.Item?>?>() {
+class WithListInfo : BaseRespone<Array<WithListInfo.Item>?>() {
     class Item(){
         /**
          * withdrawId starts as null, while cardId and coachId start at 0.
