@@ -35,7 +35,7 @@ import com.pelvalin.http.utils.PreferUserUtils
 /**
  * 首页：MainPagerAdapter 的三页（人才列表、职位列表、消息）和底部的“首页/消息”标签。
  * “首页”按身份显示列表：BOSS（identity 2）看人才，求职者看职位。
- * 登录后还会：登录聊天、上报推送 id、查询能否发布职位（存 isSendPosition）、红包礼包；启动时检查更新。
+ * 登录后还会：登录聊天、上报推送 id、查询能否发布职位（存 isSendPosition）、领新人红包；启动时检查更新。
  */
 class MainActivity : BaseActivity<HomePresenter<IHomeView>>(), IHomeView {
 
@@ -44,8 +44,6 @@ class MainActivity : BaseActivity<HomePresenter<IHomeView>>(), IHomeView {
     private var pagerReady = false
     /** The user whose one-off jobs (push id, gift) already ran; null while logged out. */
     private var sessionUserId: Long? = null
-    private var giftTitle: String? = null
-    private var giftContent: String? = null
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
@@ -128,14 +126,22 @@ class MainActivity : BaseActivity<HomePresenter<IHomeView>>(), IHomeView {
             // 1 needs enterprise verification, 2 may post positions, 3 must finish the company page.
             is IsSendPosition -> getSharedPreferences("user", Context.MODE_PRIVATE).edit()
                 .putLong("isSendPosition", o.data).commit()
-            is GiftShow -> if (o.data != null && sessionUserId != null) {
-                giftTitle = o.data.giftTitle
-                giftContent = o.data.giftContent
+            // A red packet campaign is on: fetch (or create) this user's packet.
+            is GiftShow -> if (o.data != null && o.data.isShow && sessionUserId != null) {
                 mPresenter!!.giftInit(sessionUserId.toString())
             }
-            is GiftInit -> findViewById<View>(R.id.main_gift).visibility = View.VISIBLE
-            is ClickGift -> if (!TextUtils.isEmpty(o.data)) {
-                UpdataResumeWebViewActivity.startActivity(this, o.data, giftTitle ?: "", giftTitle ?: "", giftContent ?: "")
+            // status 0: not claimed yet, so the packet is offered.
+            is GiftInit -> if (o.data != null && o.data.status == 0) {
+                findViewById<View>(R.id.main_gift).visibility = View.VISIBLE
+            }
+            is ClickGift -> {
+                findViewById<View>(R.id.main_gift).visibility = View.GONE
+                ToastUtil.shortToast(o.msg)
+                if (o.data != null && !TextUtils.isEmpty(o.data.url)) {
+                    UpdataResumeWebViewActivity.startActivity(
+                        this, o.data.url, "现金红包", "我领到了${o.data.money}元现金红包", "天天领现金 心情超美丽"
+                    )
+                }
             }
         }
     }

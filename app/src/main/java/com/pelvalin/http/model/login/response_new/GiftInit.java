@@ -4,6 +4,7 @@ package com.pelvalin.http.model.login.response_new;
 public class GiftInit {
     private int code;
     private String msg;
+    private DataBean data;
 
     public int getCode() {
         return code;
@@ -11,5 +12,22 @@ public class GiftInit {
 
     public String getMsg() {
         return msg;
+    }
+
+    public DataBean getData() {
+        return data;
+    }
+
+    public static class DataBean {
+        private double money;
+        private int status; // 0 未领取，1 已领取
+
+        public double getMoney() {
+            return money;
+        }
+
+        public int getStatus() {
+            return status;
+        }
     }
 }

@@ -4,6 +4,7 @@ package com.pelvalin.http.model.login.response_new;
 public class GiftShow {
     private int code;
     private String msg;
+    private DataBean data;
 
     public int getCode() {
         return code;
@@ -11,5 +12,22 @@ public class GiftShow {
 
     public String getMsg() {
         return msg;
+    }
+
+    public DataBean getData() {
+        return data;
+    }
+
+    public static class DataBean {
+        private boolean show;
+        private double money;
+
+        public boolean isShow() {
+            return show;
+        }
+
+        public double getMoney() {
+            return money;
+        }
     }
 }

@@ -4,6 +4,8 @@ package com.pelvalin.http.model.login.response_new;
 public class IsSendPosition {
     private int code;
     private String msg;
+    /* 1 需先企业认证，2 可以发布职位，3 需先完善公司主页 */
+    private long data;
 
     public int getCode() {
         return code;
@@ -11,5 +13,9 @@ public class IsSendPosition {
 
     public String getMsg() {
         return msg;
+    }
+
+    public long getData() {
+        return data;
     }
 }
