@@ -47,7 +47,7 @@ class MemberCenterPresenter : BasePresenter<IMemberCenterView>() {
                 when {
                     // Code 200 is success with non-null data. Code 300 calls updLogin() rather
                     // than the fail callback. Other codes pass msg on.
-                    t!!.code == 200 -> mView!!.getMemberTypeSuccess(t.data as ArrayList<MemberTypeGetInfo.Data>)
+                    t!!.code == 200 -> mView!!.getMemberTypeSuccess(t.data!!)
                     t.code == 300 -> updLogin()
                     else -> mView!!.getMemberTypeFail(t.msg)
                 }

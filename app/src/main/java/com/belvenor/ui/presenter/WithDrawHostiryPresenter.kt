@@ -34,10 +34,10 @@ class WithDrawHostiryPresenter : PagerPresenter<IWithDrawHostiryView>() {
                 when {
                     info!!.code == 200 -> {
                         if (status === STATUS_REFRESH) {
-                            mView!!.getWithDrawListSuccess(info.data as Array<WithListInfo.Item>?)
+                            mView!!.getWithDrawListSuccess(info.data)
                         }
                         if (status === STATUS_LOAD_MORE) {
-                            mView!!.getWithDrawListMoreSuccess(info.data as Array<WithListInfo.Item>)
+                            mView!!.getWithDrawListMoreSuccess(info.data!!)
                         }
                         // Advances after every successful page, including a short final one.
                         nextPager++
