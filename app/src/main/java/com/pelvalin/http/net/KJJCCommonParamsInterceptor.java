@@ -2,6 +2,7 @@ package com.pelvalin.http.net;
 
 import android.location.Location;
 import android.location.LocationListener;
+import android.os.Bundle;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -32,6 +33,19 @@ public class KJJCCommonParamsInterceptor extends CommonParamsInterceptor impleme
     @Override
     public void onLocationChanged(Location location) {
         this.location = location;
+    }
+
+    // API 30 以下这三个方法没有默认实现，定位状态变化与公共参数无关。
+    @Override
+    public void onStatusChanged(String provider, int status, Bundle extras) {
+    }
+
+    @Override
+    public void onProviderEnabled(String provider) {
+    }
+
+    @Override
+    public void onProviderDisabled(String provider) {
     }
 
     private Map<String, String> commonParams() {

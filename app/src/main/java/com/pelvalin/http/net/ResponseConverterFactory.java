@@ -51,14 +51,6 @@ public class ResponseConverterFactory extends Converter.Factory {
 
     @Override
     public Converter<ResponseBody, ?> responseBodyConverter(final Type type, Annotation[] annotations, Retrofit retrofit) {
-        if (type == String.class) {
-            return new Converter<ResponseBody, String>() {
-                @Override
-                public String convert(ResponseBody value) throws IOException {
-                    return value.string();
-                }
-            };
-        }
         final TypeAdapter<?> adapter = gson.getAdapter(TypeToken.get(type));
         return new Converter<ResponseBody, Object>() {
             @Override
