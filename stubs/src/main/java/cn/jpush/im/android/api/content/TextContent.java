@@ -1,0 +1,14 @@
+// Stand-in for JMessage's TextContent (JMessage IM SDK, not served by any registry).
+package cn.jpush.im.android.api.content;
+
+import cn.jpush.im.android.api.enums.ContentType;
+
+public class TextContent extends MessageContent {
+    private final String text;
+
+    public TextContent(String text) { this.text = text; }
+
+    public String getText() { return text; }
+
+    @Override public ContentType getContentType() { return ContentType.text; }
+}
