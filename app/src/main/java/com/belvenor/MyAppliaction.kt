@@ -12,7 +12,6 @@ import com.lanravia.utils.PreferDefaultUtils
 import com.lanravia.utils.ToastUtil
 import com.pelvalin.http.net.ModelCProxy
 import com.pelvalin.http.utils.PreferUserUtils
-import com.umeng.commonsdk.UMConfigure
 
 /**
  * 应用入口：保存应用上下文，初始化各工具类、网络参数和第三方服务。
@@ -38,7 +37,6 @@ class MyAppliaction : Application() {
             .setJMessageAppKey(JMESSAGE_APPKEY)
         JMessageClient.init(this)
         JPushInterface.init(this)
-        UMConfigure.init(this, UMENG_APPKEY, "official", UMConfigure.DEVICE_TYPE_PHONE, "")
     }
 
     /**
@@ -51,7 +49,6 @@ class MyAppliaction : Application() {
 
     companion object {
         const val JMESSAGE_APPKEY = "YOUR_JPUSH_APPKEY"
-        const val UMENG_APPKEY = "YOUR_UMENG_APPKEY"
 
         @SuppressLint("StaticFieldLeak")
         private lateinit var context: Context

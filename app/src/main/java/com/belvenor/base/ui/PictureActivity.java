@@ -174,7 +174,6 @@ public abstract class PictureActivity<T extends BasePresenter<?>> extends BaseAc
         TResult result = TResult.of(image);
         try {
             image.setCompressPath(compress(source));
-            image.setCompressed(true);
         } catch (Exception e) {
             takeFail(result, "图片处理失败");
             return;
