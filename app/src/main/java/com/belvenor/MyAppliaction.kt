@@ -5,7 +5,6 @@ import android.app.Application
 import android.content.Context
 import android.content.Intent
 import cn.jpush.android.api.JPushInterface
-import cn.jpush.im.android.api.JMessageClient
 import com.lanravia.utils.AppStatusManager
 import com.lanravia.utils.PrefHelper
 import com.lanravia.utils.PreferDefaultUtils
@@ -14,7 +13,7 @@ import com.pelvalin.http.net.ModelCProxy
 import com.pelvalin.http.utils.PreferUserUtils
 
 /**
- * 应用入口：保存应用上下文，初始化各工具类、网络参数和第三方服务。
+ * 应用入口：保存应用上下文，初始化各工具类、网络参数和推送。
  */
 class MyAppliaction : Application() {
 
@@ -35,7 +34,6 @@ class MyAppliaction : Application() {
             .setVersionCode(info.versionCode.toString())
             .setPackageName(packageName)
             .setJMessageAppKey(JMESSAGE_APPKEY)
-        JMessageClient.init(this)
         JPushInterface.init(this)
     }
 
