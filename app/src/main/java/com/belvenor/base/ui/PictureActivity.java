@@ -126,8 +126,8 @@ public abstract class PictureActivity<T extends BasePresenter<?>> extends BaseAc
     }
 
     private void selectPicture() {
-        Intent intent = new Intent(Intent.ACTION_PICK, MediaStore.Images.Media.EXTERNAL_CONTENT_URI);
-        intent.setType("image/*");
+        Intent intent = new Intent(Intent.ACTION_PICK);
+        intent.setDataAndType(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, "image/*");
         try {
             startActivityForResult(intent, CODE_GALLERY);
         } catch (Exception e) {
