@@ -1,0 +1,65 @@
+package com.belvenor;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
+
+import java.io.File;
+import java.nio.file.Files;
+import java.nio.file.Paths;
+
+/**
+ * The start (run-app.sh): the backend stand-in and the app under Robolectric, its host here,
+ * launched from its launcher entry in the real Application, playing a script of user actions
+ * (-Dscript=FILE, optional -Ddata=initial state of the backend). One command a line, # comments:
+ * tap ID|"TEXT", type ID TEXT, ime ID, back, pull-down ID, pull-up ID, swipe-left ID, swipe-right ID,
+ * wait MS, allow, screen, shot FILE.png. ID is a view's id name; "TEXT" a text on screen.
+ */
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+@Config(qualifiers = "w360dp-h640dp-xhdpi")
+public class AppRunner {
+
+    @Test
+    public void run() throws Exception {
+        String data = System.getProperty("data", "");
+        AppDriver d = new AppDriver(data.isEmpty() ? null : data);
+        try {
+            d.launch();
+            for (String line : Files.readAllLines(Paths.get(System.getProperty("script")))) {
+                line = line.trim();
+                if (line.isEmpty() || line.startsWith("#")) continue;
+                System.out.println("> " + line);
+                String[] w = line.split("\\s+", 3);
+                try {
+                    play(d, w);
+                } catch (AssertionError | RuntimeException e) {
+                    System.out.println("! " + e);
+                }
+            }
+        } finally {
+            d.stop();
+        }
+    }
+
+    private static void play(AppDriver d, String[] w) throws Exception {
+        String arg = w.length > 1 ? w[1] + (w.length > 2 && !w[0].equals("type") ? " " + w[2] : "") : null;
+        switch (w[0]) {
+            case "tap": d.tap(arg); break;
+            case "type": d.type(w[1], w.length > 2 ? w[2] : ""); break;
+            case "ime": d.ime(arg); break;
+            case "back": d.back(); break;
+            case "pull-down": d.pull(arg, true); break;
+            case "pull-up": d.pull(arg, false); break;
+            case "swipe-left": d.swipe(arg, true); break;
+            case "swipe-right": d.swipe(arg, false); break;
+            case "wait": d.waitFor(Long.parseLong(arg)); break;
+            case "allow": d.allow(); break;
+            case "screen": System.out.print(d.screen()); break;
+            case "shot": d.shot(new File(arg)); break;
+            default: System.out.println("! unknown command: " + w[0]);
+        }
+    }
+}
