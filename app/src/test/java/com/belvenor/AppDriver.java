@@ -64,6 +64,19 @@ public class AppDriver {
     /** Starts the backend on the app's address from the given initial-state file (or none). */
     public AppDriver(String stateFile) throws Exception {
         InProcessIm.reset();
+        if (Boolean.getBoolean("applog")) { // -Dapplog=true: the app's log and the errors its requests meet
+            org.robolectric.shadows.ShadowLog.stream = System.out;
+            try {
+                rx.plugins.RxJavaPlugins.getInstance().registerErrorHandler(new rx.plugins.RxJavaErrorHandler() {
+                    @Override
+                    public void handleError(Throwable e) {
+                        e.printStackTrace(System.out);
+                    }
+                });
+            } catch (IllegalStateException alreadyThere) {
+                // one handler a run
+            }
+        }
         int port = Integer.parseInt(app.getString(R.string.api_base_url).replaceAll(".*:(\\d+).*", "$1"));
         server = Server.start(port, stateFile);
     }
@@ -95,11 +108,31 @@ public class AppDriver {
         return top();
     }
 
-    /** Starts one of the app's screens directly, as another screen of the app would. */
+    /** A later launch (agreement accepted, location allowed before): the app opens on its main screen. */
+    public Activity launchToMain() {
+        shadowOf(app).grantPermissions(android.Manifest.permission.ACCESS_FINE_LOCATION);
+        com.lanravia.utils.PreferDefaultUtils.getInstance().setIsWelcome(false);
+        launch();
+        if (!waitUntil(() -> top() instanceof com.belvenor.ui.activity.MainActivity)) throw new AssertionError(screen());
+        return top();
+    }
+
+    /** Starts one of the app's screens directly (after a launch), as another screen of the app would. */
     public Activity open(Intent intent) {
         start(intent, -1);
         settle();
         return top();
+    }
+
+    /** Logs in on the login screen with phone and password, as a user does, and returns to the screen below. */
+    public void signIn(String phone, String password) {
+        open(new Intent(app, com.belvenor.ui.activity.LoginActivity.class));
+        type("etPhoneNumber", phone);
+        tap("ivbLogin");
+        if (!waitUntil(() -> findOrNull("etPassword") != null)) throw new AssertionError("no password step\n" + screen());
+        type("etPassword", password);
+        tap("ivbLogin");
+        if (!waitUntil(() -> !(top() instanceof com.belvenor.ui.activity.LoginActivity))) throw new AssertionError("not logged in\n" + screen());
     }
 
     public Activity top() {
@@ -228,11 +261,13 @@ public class AppDriver {
 
     // ---- what the screen shows ----
 
-    /** The windows on screen, bottom first: activities, dialogs, popups. */
+    /** The windows on screen, bottom first: the top activity's, then its dialogs and popups. */
     public List<View> windows() {
         List<View> views = ReflectionHelpers.getField(WindowManagerGlobal.getInstance(), "mViews");
+        Activity a = top();
+        int from = a == null ? views.size() : Math.max(0, views.indexOf(a.getWindow().getDecorView()));
         List<View> shown = new ArrayList<>();
-        for (View v : views) {
+        for (View v : views.subList(from, views.size())) {
             if (v.isShown() && v.getWidth() > 0) shown.add(v);
         }
         return shown;
