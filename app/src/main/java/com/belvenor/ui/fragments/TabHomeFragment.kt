@@ -692,9 +692,9 @@ class TabHomeFragment : BaseFragment<TabHomePresenter>(), RadioGroup.OnCheckedCh
     override fun onNoMore() {
         requireView().findViewById<SmartRefreshLayout>(R.id.smartRefreshLayout).finishLoadMore()
         requireView().findViewById<SmartRefreshLayout>(R.id.smartRefreshLayout).setEnableLoadMore(false)
-        // Appends the footer row of view type 5. Load more stays off until the next non-empty
-        // refresh.
-        mAdapter.add("", 5)
+        // Appends the footer row of view type 5 (an empty first page builds no list to add it to).
+        // Load more stays off until the next non-empty refresh.
+        if (::mAdapter.isInitialized) mAdapter.add("", 5)
     }
 
     override fun onError(error: String) {
