@@ -995,7 +995,7 @@ final class Api {
             return o("count", people.size(), "faceRecordList", l);
         });
         routes.put("update", r -> {
-            Store.Version v = st.data.version;
+            Store.Version v = s.version != null ? s.version : st.data.version;
             boolean newer = compareVersions(v.versionNumber, nz(r.s("currentVersionNumber"))) > 0;
             return ok(newer ? "发现新版本" : "已是最新版本", o("vId", v.vId, "clientCategory", r.i("clientCategory", 1), "versionNumber", v.versionNumber,
                     "updateDescription", v.updateDescription, "apkUrl", v.apkUrl, "updateStatus", newer ? 1 : 0, "versionStatus", v.versionStatus, "createTime", v.createTime));

@@ -62,6 +62,7 @@ final class Store {
         public List<Card> cards = new ArrayList<>(); public List<Record> records = new ArrayList<>();
         public List<Reward> rewards = new ArrayList<>(); public List<Verification> verifications = new ArrayList<>();
         public List<Face> faces = new ArrayList<>();
+        public Version version; // the latest app release (data.json's when left out)
     }
 
     // ---- reference data (data.json)
