@@ -41,10 +41,12 @@ public class LoginJobsTest {
         d.stop();
     }
 
+    /** The phone step; the next step shows the number masked. */
     private void phoneStep(String phone) {
         d.type("etPhoneNumber", phone);
         d.tap("ivbLogin");
         d.waitFor(300);
+        assertEquals(phone.substring(0, 3) + "****" + phone.substring(7), d.text("tvPhoneNumber"));
     }
 
     /** Taps the target and expects this toast. */
@@ -55,6 +57,12 @@ public class LoginJobsTest {
         assertEquals(Collections.singletonList(toast), d.toasts());
     }
 
+    /** Types the value into the field, then expects the toast from the screen's main button. */
+    private void refused(String field, String value, String toast) {
+        d.type(field, value);
+        refused("ivbLogin", toast);
+    }
+
     /** Asks for the SMS code with the button and returns it; the button counts down. */
     private String smsCode(String button, String phone) {
         d.tap(button);
@@ -63,7 +71,10 @@ public class LoginJobsTest {
         return d.server.lastSmsCode(phone);
     }
 
-    private void loggedInAs(long userId, int identity) {
+    /** Types the last value, submits, and expects the main screen, logged in with the stored identity and the IM session. */
+    private void loggedInWith(String field, String value, long userId, int identity) {
+        d.type(field, value);
+        d.tap("ivbLogin");
         assertTrue(d.screen(), d.waitUntil(() -> d.top() instanceof MainActivity));
         assertEquals(userId, (long) PreferUserUtils.getInstance().getLogin().getUserId());
         assertEquals(identity, d.app.getSharedPreferences("user", Context.MODE_PRIVATE).getInt("identity", 0));
@@ -73,22 +84,15 @@ public class LoginJobsTest {
     @Test
     public void aKnownNumberLogsInWithItsPassword() {
         refused("ivbLogin", "请输入手机号");
-        d.type("etPhoneNumber", "1380000");
-        refused("ivbLogin", "手机号码格式错误");
-        d.type("etPhoneNumber", "23800000001");
-        refused("ivbLogin", "手机号码格式错误");
+        refused("etPhoneNumber", "1380000", "手机号码格式错误");
+        refused("etPhoneNumber", "23800000001", "手机号码格式错误");
         d.type("etPhoneNumber", KNOWN);
         assertEquals("138 0000 0001", d.text("etPhoneNumber"));
         phoneStep(KNOWN);
-        assertEquals("138****0001", d.text("tvPhoneNumber"));
         refused("ivbLogin", "请输入密码");
-        d.type("etPassword", "abc");
-        refused("ivbLogin", "密码长度不能小于6位");
-        d.type("etPassword", "abcd");
-        refused("ivbLogin", "密码错误");
-        d.type("etPassword", "secret1");
-        d.tap("ivbLogin");
-        loggedInAs(1, 2);
+        refused("etPassword", "abc", "密码长度不能小于6位");
+        refused("etPassword", "abcd", "密码错误");
+        loggedInWith("etPassword", "secret1", 1, 2);
     }
 
     @Test
@@ -98,33 +102,25 @@ public class LoginJobsTest {
         assertEquals("密码登录", d.text("tvSwitchLoginModle"));
         refused("ivbLogin", "请输入验证码");
         String code = smsCode("btnGetSMSCode", KNOWN);
-        d.type("etCode", "x" + code);
-        refused("ivbLogin", "验证码错误");
+        refused("etCode", "x" + code, "验证码错误");
         d.type("etCode", "");
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(61));
         assertEquals("获取验证码", d.text("btnGetSMSCode"));
         refused("btnGetSMSCode", "验证码已发送，请60秒后再试"); // the server's own minute has not passed
         assertEquals("获取验证码", d.text("btnGetSMSCode"));
-        d.type("etCode", code);
-        d.tap("ivbLogin");
-        loggedInAs(1, 2);
+        loggedInWith("etCode", code, 1, 2);
     }
 
     @Test
     public void aNewNumberRegistersWithAnSmsCodeAndAnInvitationCode() {
         phoneStep("13900000002");
-        assertEquals("139****0002", d.text("tvPhoneNumber"));
+        String code = smsCode("ivbSmsCode", "13900000002");
         refused("ivbLogin", "请输入密码");
-        d.type("etPassword", "12345");
-        refused("ivbLogin", "请输入验证码");
-        d.type("etCode", smsCode("ivbSmsCode", "13900000002"));
-        refused("ivbLogin", "密码长度不能小于6位");
+        refused("etPassword", "12345", "请输入验证码");
+        refused("etCode", code, "密码长度不能小于6位");
         d.type("etPassword", "newpass1");
-        d.type("etInvationCode", "ZZZZZZ");
-        refused("ivbLogin", "邀请码不存在");
-        d.type("etInvationCode", "abc234");
-        d.tap("ivbLogin");
-        loggedInAs(2, 1);
+        refused("etInvationCode", "ZZZZZZ", "邀请码不存在");
+        loggedInWith("etInvationCode", "abc234", 2, 1);
     }
 
     @Test
@@ -133,17 +129,13 @@ public class LoginJobsTest {
         d.tap("btnForgetPassword");
         assertEquals("138****0001", d.text("tvPhoneNumber"));
         d.type("etCode", smsCode("ivbSmsCode", KNOWN));
-        d.type("etPassword", "12345");
-        refused("ivbLogin", "密码长度不能小于6位");
+        refused("etPassword", "12345", "密码长度不能小于6位");
         d.type("etPassword", "newpass1");
         d.tap("ivbLogin");
         assertTrue(d.screen(), d.waitUntil(() -> d.findOrNull("etPhoneNumber") != null));
         assertTrue(d.top() instanceof LoginActivity);
         phoneStep(KNOWN);
-        d.type("etPassword", "secret1");
-        refused("ivbLogin", "密码错误");
-        d.type("etPassword", "newpass1");
-        d.tap("ivbLogin");
-        loggedInAs(1, 2);
+        refused("etPassword", "secret1", "密码错误");
+        loggedInWith("etPassword", "newpass1", 1, 2);
     }
 }
