@@ -64,6 +64,8 @@ public class AppDriver {
     /** Starts the backend on the app's address from the given initial-state file (or none). */
     public AppDriver(String stateFile) throws Exception {
         InProcessIm.reset();
+        // the signed-in user that PreferUserUtils keeps outlives the Application of the test before
+        ReflectionHelpers.setStaticField(com.pelvalin.http.utils.PreferUserUtils.class, "instance", null);
         if (Boolean.getBoolean("applog")) { // -Dapplog=true: the app's log and the errors its requests meet
             org.robolectric.shadows.ShadowLog.stream = System.out;
             try {
@@ -148,6 +150,21 @@ public class AppDriver {
         }
         v.performClick();
         idle();
+    }
+
+    /** Taps, in the row of a list (by id) that shows the text, the view with the given id, or the row itself (id null). */
+    public void tapInRow(String listId, String text, String id) {
+        ViewGroup list = (ViewGroup) find(listId);
+        for (int i = 0; i < list.getChildCount(); i++) {
+            View row = list.getChildAt(i);
+            ArrayList<View> hit = new ArrayList<>();
+            row.findViewsWithText(hit, text, View.FIND_VIEWS_WITH_TEXT);
+            if (hit.isEmpty()) continue;
+            (id == null ? row : row.findViewById(app.getResources().getIdentifier(id, "id", app.getPackageName()))).performClick();
+            idle();
+            return;
+        }
+        throw new AssertionError("no row showing " + text + " in " + listId + "\n" + screen());
     }
 
     public void type(String id, String text) {
@@ -250,7 +267,10 @@ public class AppDriver {
 
     /** Waits (up to ten seconds of app time) until the condition holds; false if it never does. */
     public boolean waitUntil(BooleanSupplier condition) {
-        for (int i = 0; i < 200 && !condition.getAsBoolean(); i++) waitFor(50);
+        for (int i = 0; i < 200; i++) {
+            if (condition.getAsBoolean()) return true; // asked once a round: a condition may consume (toasts)
+            waitFor(50);
+        }
         return condition.getAsBoolean();
     }
 
@@ -324,6 +344,13 @@ public class AppDriver {
         StringBuilder b = new StringBuilder();
         for (View w : windows()) dump(w, b, false);
         return b.toString();
+    }
+
+    /** Whether every one of the texts is visible somewhere on screen. */
+    public boolean shows(String... parts) {
+        String t = texts();
+        for (String p : parts) if (!t.contains(p)) return false;
+        return true;
     }
 
     /** Toasts shown since the last call. */
