@@ -563,9 +563,9 @@ class ResumDetailActivity : BaseActivity<ResumPresenter>(), IResumView, IViewHol
             R.id.tv_default_menu -> shareWXApplets()
             R.id.btnLookPhone -> {
                 // The tag is expected to be a String set by getDetailSuccess or setView. Non-empty
-                // means unlocked, so CALL_PHONE is requested with code 100. Empty means the view
+                // means unlocked, so CALL_PHONE is requested with code 100. Empty or unset (no phone, no WeChat) means the view
                 // quota is checked first, and a user who is not logged in goes to login.
-                if (!TextUtils.isEmpty(v.getTag(R.id.tag_first) as String)) {
+                if (!TextUtils.isEmpty(v.getTag(R.id.tag_first) as String?)) {
                     AndPermission.send(this, 100, Manifest.permission.CALL_PHONE)
                 } else {
                     val loginInfo: LoginAndRegisterInfo.Data? = PreferUserUtils.getInstance().login
