@@ -667,7 +667,7 @@ class JobDetailsActivity : BaseActivity<JobDetailPresenter>(), GetFreeChatDialog
                 position_linear_status.visibility = View.VISIBLE
                 position_status.visibility = View.VISIBLE
                 boss_receive_resume.visibility = View.VISIBLE
-                posistion_status.text = "普通职位·招聘中"
+                if (from != 1) posistion_status.text = "普通职位·招聘中" // from 1 keeps the status label set in onCreate
                 posistion_status.visibility = View.VISIBLE
                 idCard.visibility = View.GONE
                 work_title.visibility = View.VISIBLE
