@@ -183,6 +183,21 @@ public class AppDriver {
         idle();
     }
 
+    /** Scrolls the screen (its scroll views) until the view with this id, shown but out of sight, comes into sight. */
+    public void scrollTo(String id) {
+        int want = app.getResources().getIdentifier(id, "id", app.getPackageName());
+        for (View w : windows()) {
+            View v = w.findViewById(want);
+            if (v != null && v.isShown()) {
+                v.requestRectangleOnScreen(new Rect(0, 0, v.getWidth(), v.getHeight()), true);
+                frames(100);
+                idle();
+                return;
+            }
+        }
+        throw new AssertionError("not on screen: " + id + "\n" + screen());
+    }
+
     /** A finger drag over the view: down from its top (pull-down) or up from its bottom (pull-up). */
     public void pull(String id, boolean down) {
         View v = find(id);
@@ -232,6 +247,12 @@ public class AppDriver {
         shadowOf(app).grantPermissions(req.requestedPermissions);
         int[] granted = new int[req.requestedPermissions.length];
         a.onRequestPermissionsResult(req.requestCode, req.requestedPermissions, granted);
+        idle();
+    }
+
+    /** The other app that the last intent to other apps opened (camera, gallery …) answers, as the system hands it back. */
+    public void answer(int resultCode, Intent data) {
+        shadowOf(top()).receiveResult(external.get(external.size() - 1), resultCode, data);
         idle();
     }
 

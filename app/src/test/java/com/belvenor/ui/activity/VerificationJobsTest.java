@@ -1,0 +1,101 @@
+package com.belvenor.ui.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.net.Uri;
+import android.provider.MediaStore;
+
+import com.belvenor.AppDriver;
+import com.belvenor.ui.activity.mine.MineActivity;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.OutputStream;
+import java.util.ArrayList;
+import java.util.List;
+
+/** J-36 personal real-name verification, J-37 enterprise verification, and the rules they rest on. */
+@RunWith(RobolectricTestRunner.class)
+public class VerificationJobsTest {
+    private AppDriver d;
+
+    @After
+    public void stop() {
+        if (d != null) d.stop();
+    }
+
+    /** A signed-in user (with the given verifications) on the Mine screen. */
+    private void mine(String verifications) throws Exception {
+        d = AppDriver.withState("{'users':[{'userId':1,'phone':'13800000001','password':'abc123','identity':2,'nickname':'王老板'}],"
+                + "'verifications':[" + verifications + "]}");
+        d.launchToMain();
+        d.signIn("13800000001", "abc123");
+        d.tap("ivSearMine");
+        assertTrue(d.screen(), d.waitUntil(() -> d.top() instanceof MineActivity && d.text("tvInvitionCode").length() > 0));
+        d.waitFor(500);
+        d.toasts();
+    }
+
+    /** Waits for a toast with this text. */
+    private boolean toast(String text) {
+        List<String> seen = new ArrayList<>();
+        return d.waitUntil(() -> {
+            seen.addAll(d.toasts());
+            return seen.contains(text);
+        });
+    }
+
+    /** Taps a photo slot and takes a picture with the camera or picks one in the gallery; it is uploaded at once. */
+    private void photo(String slot, boolean camera) throws Exception {
+        d.scrollTo(slot);
+        d.tap(slot);
+        d.tap(camera ? "\"拍摄新照片\"" : "\"从照片库选取\"");
+        if (camera) d.allow();
+        Intent asked = d.external.get(d.external.size() - 1);
+        assertEquals(camera ? MediaStore.ACTION_IMAGE_CAPTURE : Intent.ACTION_PICK, asked.getAction());
+        Bitmap picture = Bitmap.createBitmap(320, 200, Bitmap.Config.ARGB_8888);
+        picture.eraseColor(0xff3366cc);
+        Uri uri = camera ? asked.getParcelableExtra(MediaStore.EXTRA_OUTPUT) : Uri.fromFile(File.createTempFile("pick", ".png"));
+        try (OutputStream out = camera ? d.app.getContentResolver().openOutputStream(uri) : new FileOutputStream(uri.getPath())) {
+            picture.compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        d.answer(Activity.RESULT_OK, camera ? null : new Intent().setData(uri));
+        assertTrue(d.screen(), d.waitUntil(() -> d.windows().size() == 1));
+    }
+
+    @Test
+    public void personalVerificationUploadsThreePhotosThenWaitsForReview() throws Exception {
+        mine("");
+        d.scrollTo("tvUserAuth");
+        d.tap("tvUserAuth");
+        assertTrue(d.waitUntil(() -> d.top() instanceof UserAuthActivity));
+        d.type("etNickName", "王小明");
+        d.type("etIndentityNumber", "11010119900307123");
+        photo("ivIdentityCardForm", true);
+        photo("ivIdentityCardBackground", false);
+        photo("ivIdentityCardHand", false);
+        d.scrollTo("btnSubmit");
+        d.tap("btnSubmit");
+        assertTrue(toast("身份证号格式错误"));
+        assertTrue(d.top() instanceof UserAuthActivity);
+        d.scrollTo("etIndentityNumber");
+        d.type("etIndentityNumber", "110101199003071234");
+        d.tap("btnSubmit");
+        assertTrue(toast("提交成功"));
+        assertTrue(d.waitUntil(() -> d.top() instanceof MineActivity));
+
+        d.tap("tvUserAuth");
+        assertTrue(toast("待审核"));
+        assertTrue(d.top() instanceof MineActivity);
+        assertEquals("待审核", d.text("tvPersonalAuthStatus"));
+    }
+}
