@@ -64,6 +64,8 @@ public class AppDriver {
     /** Starts the backend on the app's address from the given initial-state file (or none). */
     public AppDriver(String stateFile) throws Exception {
         InProcessIm.reset();
+        // FileProvider keeps the roots of the first test's app folders; each test has new ones.
+        ReflectionHelpers.<java.util.Map<?, ?>>getStaticField(androidx.core.content.FileProvider.class, "sCache").clear();
         if (Boolean.getBoolean("applog")) { // -Dapplog=true: the app's log and the errors its requests meet
             org.robolectric.shadows.ShadowLog.stream = System.out;
             try {

@@ -21,6 +21,7 @@ import java.io.File;
 import java.io.FileOutputStream;
 import java.io.OutputStream;
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.List;
 
 /** J-36 personal real-name verification, J-37 enterprise verification, and the rules they rest on. */
@@ -97,5 +98,65 @@ public class VerificationJobsTest {
         assertTrue(toast("待审核"));
         assertTrue(d.top() instanceof MineActivity);
         assertEquals("待审核", d.text("tvPersonalAuthStatus"));
+    }
+
+    @Test
+    public void enterpriseVerificationTakesLicenceAndHandHeldPhoto() throws Exception {
+        mine("");
+        d.scrollTo("tvEnterPriseAuth");
+        d.tap("tvEnterPriseAuth");
+        assertTrue(d.waitUntil(() -> d.top() instanceof EnterPriseAuthActivity));
+        photo("ivForground", true);
+        d.scrollTo("btnToAuth");
+        d.tap("btnToAuth");
+        assertTrue(toast("请上传手持照片"));
+        photo("ivHandIcon", false);
+        d.scrollTo("btnToAuth");
+        d.tap("btnToAuth");
+        assertTrue(toast("提交成功"));
+        assertTrue(d.waitUntil(() -> d.top() instanceof MineActivity));
+
+        d.tap("tvEnterPriseAuth");
+        assertTrue(toast("待审核"));
+        assertTrue(d.top() instanceof MineActivity);
+    }
+
+    @Test
+    public void entryGatesOpenTheFormOnlyBeforeOrAfterARefusal() throws Exception {
+        mine("{'userId':1,'type':1,'status':3},{'userId':1,'type':2,'status':2}");
+        d.scrollTo("tvUserAuth");
+        assertEquals("审核未通过", d.text("tvPersonalAuthStatus"));
+        d.tap("tvUserAuth");
+        assertTrue("refused: the form again", d.waitUntil(() -> d.top() instanceof UserAuthActivity));
+        d.back();
+        d.scrollTo("tvEnterPriseAuth");
+        d.tap("tvEnterPriseAuth");
+        assertTrue(toast("已认证"));
+        assertTrue("verified: no form", d.top() instanceof MineActivity);
+    }
+
+    @Test
+    public void authFormsNameTheFirstMissingField() throws Exception {
+        mine("");
+        d.scrollTo("tvUserAuth");
+        d.tap("tvUserAuth");
+        assertTrue(d.waitUntil(() -> d.top() instanceof UserAuthActivity));
+        String[][] steps = {{"btnSubmit", "请输入姓名"}, {"etNickName", "请输入身份证号"}, {"etIndentityNumber", "请上传正面照片"}};
+        for (String[] step : steps) {
+            if (!step[0].equals("btnSubmit")) {
+                d.scrollTo(step[0]);
+                d.type(step[0], "110101199003071234");
+            }
+            d.scrollTo("btnSubmit");
+            d.tap("btnSubmit");
+            assertEquals(Collections.singletonList(step[1]), d.toasts());
+        }
+        d.back();
+        d.scrollTo("tvEnterPriseAuth");
+        d.tap("tvEnterPriseAuth");
+        assertTrue(d.waitUntil(() -> d.top() instanceof EnterPriseAuthActivity));
+        d.scrollTo("btnToAuth");
+        d.tap("btnToAuth");
+        assertEquals(Collections.singletonList("请上营业执照"), d.toasts());
     }
 }
