@@ -66,6 +66,8 @@ public class AppDriver {
         InProcessIm.reset();
         // FileProvider keeps the roots of the first test's app folders; each test has new ones.
         ReflectionHelpers.<java.util.Map<?, ?>>getStaticField(androidx.core.content.FileProvider.class, "sCache").clear();
+        // A device's shared storage has its standard folders (DCIM …); Robolectric's starts empty.
+        new File(android.os.Environment.getExternalStorageDirectory(), android.os.Environment.DIRECTORY_DCIM).mkdirs();
         if (Boolean.getBoolean("applog")) { // -Dapplog=true: the app's log and the errors its requests meet
             org.robolectric.shadows.ShadowLog.stream = System.out;
             try {
@@ -289,11 +291,21 @@ public class AppDriver {
         List<View> views = ReflectionHelpers.getField(WindowManagerGlobal.getInstance(), "mViews");
         Activity a = top();
         int from = a == null ? views.size() : Math.max(0, views.indexOf(a.getWindow().getDecorView()));
+        List<View> mine = new ArrayList<>(views.subList(from, views.size()));
+        for (View v : views.subList(0, from)) {
+            // a dialog the screen opened while it was being created is added before the screen's own window
+            if (owner(v.getContext()) == a) mine.add(Math.min(1, mine.size()), v);
+        }
         List<View> shown = new ArrayList<>();
-        for (View v : views.subList(from, views.size())) {
+        for (View v : mine) {
             if (v.isShown() && v.getWidth() > 0) shown.add(v);
         }
         return shown;
+    }
+
+    private static Activity owner(android.content.Context c) {
+        while (c instanceof android.content.ContextWrapper && !(c instanceof Activity)) c = ((android.content.ContextWrapper) c).getBaseContext();
+        return c instanceof Activity ? (Activity) c : null;
     }
 
     /** A visible view by id name, or by its text in quotes ("登录"); topmost window first. */
