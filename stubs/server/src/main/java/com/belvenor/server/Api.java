@@ -976,7 +976,7 @@ final class Api {
             if (me.gift == 1) throw no("红包已领取");
             me.gift = 1; me.balance += me.giftMoney;
             st.record(me.userId, me.giftMoney, "新人红包", 0, 2, "");
-            return ok("领取成功", o("money", num(me.giftMoney), "status", 1));
+            return ok("领取成功", o("money", num(me.giftMoney), "status", 1, "url", r.base + "h5/gift?userId=" + me.userId));
         });
         routes.put("getUserFace", r -> {
             User me = r.user();

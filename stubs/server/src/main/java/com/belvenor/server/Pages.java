@@ -1,7 +1,8 @@
 // Stand-in for the app's backend: the minimal H5 pages whose URLs it hands out (getWeb types 1-4,
-// resume, notices, invitation) and a plain review page (/admin). The forms post back here and
-// change the state; the result pages link to "YZAPP/back" / "YZAPP/positionList", which the app's
-// web view turns into "close" / "open position management".
+// resume, notices, invitation, red packet) and a plain review page (/admin). The forms post back here
+// and change the state; the result pages link to "YZAPP/back" / "YZAPP/positionList" and the red
+// packet to "YZAPP/share?shareUrl=…", which the app's web view turns into "close" / "open position
+// management" / "share to WeChat".
 package com.belvenor.server;
 
 import com.belvenor.server.Store.Area;
@@ -57,6 +58,12 @@ final class Pages {
                 if (u == null) return page("邀请好友", "<p>邀请码无效</p>");
                 return page("邀请好友", "<p>" + esc(u.nickname) + " 邀请您加入</p><h2>邀请码：" + esc(u.invitationCode)
                         + "</h2><p>下载App，注册时填写邀请码即可成为TA的好友。</p>");
+            }
+            case "/h5/gift": { // the red packet just claimed; its share link is caught by the app's web view
+                User u = st.user(num(q.get("userId")));
+                if (u == null || u.gift == null || u.gift != 1) return page("现金红包", "<p>红包不存在</p>");
+                return page("现金红包", "<p>恭喜您领到" + Api.num(u.giftMoney) + "元现金红包，已存入余额</p><p><a href=\"YZAPP/share?shareUrl="
+                        + base + "h5/invite?code=" + u.invitationCode + "\">分享给好友，一起领现金</a></p>");
             }
             case "/admin":
                 if (post) review(b);
