@@ -202,6 +202,45 @@ public class AppDriver {
         throw new AssertionError("not on screen: " + id + "\n" + screen());
     }
 
+    /**
+     * Taps the link with this text on the web page on screen (Robolectric draws no page: the page is read
+     * from its server): the web view's client sees the link first, as in a WebView, then the page opens.
+     */
+    public void follow(String linkText) throws Exception {
+        android.webkit.WebView web = null;
+        for (View w : windows()) if (web == null) web = webIn(w);
+        if (web == null) throw new AssertionError("no web page on screen\n" + screen());
+        String page = shadowOf(web).getLastLoadedUrl();
+        String html;
+        try (java.io.InputStream in = new java.net.URL(page).openStream()) {
+            html = new String(in.readAllBytes(), StandardCharsets.UTF_8);
+        }
+        java.util.regex.Matcher m = java.util.regex.Pattern.compile("<a href=\"([^\"]*)\"[^>]*>" + java.util.regex.Pattern.quote(linkText) + "</a>").matcher(html);
+        if (!m.find()) throw new AssertionError("no link " + linkText + " on " + page + "\n" + html);
+        android.net.Uri target = android.net.Uri.parse(new java.net.URL(new java.net.URL(page), m.group(1).replace("&amp;", "&")).toString());
+        android.webkit.WebResourceRequest tap = new android.webkit.WebResourceRequest() {
+            @Override public android.net.Uri getUrl() { return target; }
+            @Override public boolean isForMainFrame() { return true; }
+            @Override public boolean isRedirect() { return false; }
+            @Override public boolean hasGesture() { return true; }
+            @Override public String getMethod() { return "GET"; }
+            @Override public java.util.Map<String, String> getRequestHeaders() { return Collections.emptyMap(); }
+        };
+        if (!shadowOf(web).getWebViewClient().shouldOverrideUrlLoading(web, tap)) web.loadUrl(target.toString());
+        idle();
+    }
+
+    private static android.webkit.WebView webIn(View v) {
+        if (v instanceof android.webkit.WebView) return (android.webkit.WebView) v;
+        if (v instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+                android.webkit.WebView w = webIn(((ViewGroup) v).getChildAt(i));
+                if (w != null) return w;
+            }
+        }
+        return null;
+    }
+
     /** A finger drag over the view: down from its top (pull-down) or up from its bottom (pull-up). */
     public void pull(String id, boolean down) {
         View v = find(id);

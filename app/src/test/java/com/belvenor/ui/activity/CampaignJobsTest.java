@@ -1,0 +1,80 @@
+package com.belvenor.ui.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.webkit.WebView;
+
+import com.belvenor.AppDriver;
+import com.belvenor.ui.activity.mine.MineActivity;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/** J-39 a résumé shared as a WeChat mini-program card, J-40 the H5 campaigns that the app reaches (red packet, agent poster). */
+@RunWith(RobolectricTestRunner.class)
+public class CampaignJobsTest {
+    private AppDriver d;
+
+    @After
+    public void stop() {
+        if (d != null) d.stop();
+    }
+
+    private boolean toast(String text) {
+        List<String> seen = new ArrayList<>();
+        return d.waitUntil(() -> {
+            seen.addAll(d.toasts());
+            return seen.contains(text);
+        });
+    }
+
+    @Test
+    public void resumeSharedAsMiniProgramCard() throws Exception {
+        d = AppDriver.withState("{'users':[{'userId':1,'phone':'13800000001','password':'abc123','identity':2},"
+                + "{'userId':2,'phone':'13800000002','nickname':'小美'}],"
+                + "'resumes':[{'id':1,'userId':2,'nickname':'小美','jobTypeId':21,'price':'6000','cityName':'北京市','published':true}]}");
+        d.launchToMain();
+        d.signIn("13800000001", "abc123");
+        assertTrue(d.waitUntil(() -> d.findOrNull("\"小美\"") != null));
+        d.tap("\"小美\"");
+        assertTrue(d.screen(), d.waitUntil(() -> d.top() instanceof ResumDetailActivity && d.texts().contains("6000")));
+        d.tap("tv_default_menu");
+        d.waitFor(500);
+        assertTrue("WeChat is missing: the share fails and the résumé stays", d.top() instanceof ResumDetailActivity);
+        assertFalse(d.top().isFinishing());
+    }
+
+    @Test
+    public void redPacketIsClaimedOnceAndItsPageSharesTheInvitation() throws Exception {
+        d = AppDriver.withState("{'users':[{'userId':1,'phone':'13800000001','password':'abc123','invitationCode':'ABC234'}]}");
+        d.launchToMain();
+        d.signIn("13800000001", "abc123");
+        assertTrue(d.waitUntil(() -> d.findOrNull("main_gift") != null));
+        d.tap("main_gift");
+        assertTrue(toast("领取成功"));
+        assertTrue(d.waitUntil(() -> d.top() instanceof UpdataResumeWebViewActivity));
+        d.follow("分享给好友，一起领现金");
+        assertTrue("no WeChat here", toast("分享失败"));
+        d.back();
+        assertTrue(d.top() instanceof MainActivity);
+        assertEquals("claimed: no packet any more", null, d.findOrNull("main_gift"));
+
+        d.tap("ivSearMine");
+        assertTrue(d.waitUntil(() -> d.top() instanceof MineActivity && d.text("tvInvitionCode").length() > 0));
+        d.scrollTo("tvMemberIncome");
+        assertTrue("the packet went to the balance", d.waitUntil(() -> d.text("tvMemberIncome").equals("5.0元")));
+        d.scrollTo("ivAd");
+        d.tap("ivAd");
+        assertTrue(d.top() instanceof WebViewActivity);
+        assertEquals("代理商加盟", d.text("tv_default_title"));
+        assertEquals("https://portal.example/html/#/agent-joining", shadowOf((WebView) d.top().findViewById(com.belvenor.R.id.web_view)).getLastLoadedUrl());
+    }
+}
