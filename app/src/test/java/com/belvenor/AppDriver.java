@@ -411,6 +411,15 @@ public class AppDriver {
         return texts;
     }
 
+    /** Waits (as waitUntil) for a toast with this text, among those shown since the last call of toasts(). */
+    public boolean toastShown(String text) {
+        List<String> seen = new ArrayList<>();
+        return waitUntil(() -> {
+            seen.addAll(toasts());
+            return seen.contains(text);
+        });
+    }
+
     /** The ids and texts of the visible windows, one view a line. */
     public String screen() {
         StringBuilder b = new StringBuilder();

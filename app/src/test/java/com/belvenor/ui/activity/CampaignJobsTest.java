@@ -8,15 +8,12 @@ import static org.robolectric.Shadows.shadowOf;
 import android.webkit.WebView;
 
 import com.belvenor.AppDriver;
-import com.belvenor.ui.activity.mine.MineActivity;
 
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-import java.util.ArrayList;
-import java.util.List;
 
 /** J-39 a résumé shared as a WeChat mini-program card, J-40 the H5 campaigns that the app reaches (red packet, agent poster). */
 @RunWith(RobolectricTestRunner.class)
@@ -26,14 +23,6 @@ public class CampaignJobsTest {
     @After
     public void stop() {
         if (d != null) d.stop();
-    }
-
-    private boolean toast(String text) {
-        List<String> seen = new ArrayList<>();
-        return d.waitUntil(() -> {
-            seen.addAll(d.toasts());
-            return seen.contains(text);
-        });
     }
 
     @Test
@@ -59,16 +48,15 @@ public class CampaignJobsTest {
         d.signIn("13800000001", "abc123");
         assertTrue(d.waitUntil(() -> d.findOrNull("main_gift") != null));
         d.tap("main_gift");
-        assertTrue(toast("领取成功"));
+        assertTrue(d.toastShown("领取成功"));
         assertTrue(d.waitUntil(() -> d.top() instanceof UpdataResumeWebViewActivity));
         d.follow("分享给好友，一起领现金");
-        assertTrue("no WeChat here", toast("分享失败"));
+        assertTrue("no WeChat here", d.toastShown("分享失败"));
         d.back();
         assertTrue(d.top() instanceof MainActivity);
         assertEquals("claimed: no packet any more", null, d.findOrNull("main_gift"));
 
-        d.tap("ivSearMine");
-        assertTrue(d.waitUntil(() -> d.top() instanceof MineActivity && d.text("tvInvitionCode").length() > 0));
+        VerificationJobsTest.openMine(d);
         d.scrollTo("tvMemberIncome");
         assertTrue("the packet went to the balance", d.waitUntil(() -> d.text("tvMemberIncome").equals("5.0元")));
         d.scrollTo("ivAd");

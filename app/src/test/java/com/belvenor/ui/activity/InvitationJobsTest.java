@@ -10,7 +10,6 @@ import android.os.Environment;
 import android.widget.ImageView;
 
 import com.belvenor.AppDriver;
-import com.belvenor.ui.activity.mine.MineActivity;
 import com.google.zxing.BinaryBitmap;
 import com.google.zxing.RGBLuminanceSource;
 import com.google.zxing.common.HybridBinarizer;
@@ -22,8 +21,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 import java.io.File;
-import java.util.ArrayList;
-import java.util.List;
 
 /** J-38: an invited friend registers with the code, the inviter sees the earnings and shares a QR poster. */
 @RunWith(RobolectricTestRunner.class)
@@ -33,14 +30,6 @@ public class InvitationJobsTest {
     @After
     public void stop() {
         if (d != null) d.stop();
-    }
-
-    private boolean toast(String text) {
-        List<String> seen = new ArrayList<>();
-        return d.waitUntil(() -> {
-            seen.addAll(d.toasts());
-            return seen.contains(text);
-        });
     }
 
     @Test
@@ -61,8 +50,7 @@ public class InvitationJobsTest {
         assertTrue(d.screen(), d.waitUntil(() -> d.top() instanceof MainActivity));
 
         d.signIn("13800000001", "abc123");
-        d.tap("ivSearMine");
-        assertTrue(d.waitUntil(() -> d.top() instanceof MineActivity && d.text("tvInvitionCode").length() > 0));
+        VerificationJobsTest.openMine(d);
         d.scrollTo("tvInvationIncome");
         assertTrue(d.waitUntil(() -> d.text("tvInvationIncome").equals("邀请收益：5.0元")));
         assertEquals("8.0元", d.text("tvMemberIncome"));
@@ -87,10 +75,10 @@ public class InvitationJobsTest {
         assertEquals(d.app.getString(com.belvenor.R.string.api_base_url) + "h5/invite?code=ABC234", read);
 
         d.tap("\"微信好友\"");
-        assertTrue("no WeChat here", toast("分享失败"));
+        assertTrue("no WeChat here", d.toastShown("分享失败"));
         d.tap("flShare");
         d.tap("\"保存图片\"");
-        assertTrue(toast("保存成功"));
+        assertTrue(d.toastShown("保存成功"));
         assertTrue(new File(Environment.getExternalStorageDirectory(), "DCIM/Camera/share.jpeg").length() > 0);
     }
 }

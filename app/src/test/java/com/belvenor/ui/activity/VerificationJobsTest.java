@@ -20,9 +20,7 @@ import org.robolectric.RobolectricTestRunner;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.OutputStream;
-import java.util.ArrayList;
 import java.util.Collections;
-import java.util.List;
 
 /** J-36 personal real-name verification, J-37 enterprise verification, and the rules they rest on. */
 @RunWith(RobolectricTestRunner.class)
@@ -40,19 +38,39 @@ public class VerificationJobsTest {
                 + "'verifications':[" + verifications + "]}");
         d.launchToMain();
         d.signIn("13800000001", "abc123");
+        openMine(d);
+    }
+
+    /** From a list of the main screen to Mine, once it shows the user. */
+    static void openMine(AppDriver d) {
         d.tap("ivSearMine");
         assertTrue(d.screen(), d.waitUntil(() -> d.top() instanceof MineActivity && d.text("tvInvitionCode").length() > 0));
         d.waitFor(500);
         d.toasts();
     }
 
-    /** Waits for a toast with this text. */
-    private boolean toast(String text) {
-        List<String> seen = new ArrayList<>();
-        return d.waitUntil(() -> {
-            seen.addAll(d.toasts());
-            return seen.contains(text);
-        });
+    /** Opens a verification form from its entry on Mine. */
+    private void form(String entry, Class<?> screen) {
+        d.scrollTo(entry);
+        d.tap(entry);
+        assertTrue(d.screen(), d.waitUntil(() -> screen.isInstance(d.top())));
+    }
+
+    /** Taps the button; this toast (and no other) answers. */
+    private void tapFor(String id, String toast) {
+        d.scrollTo(id);
+        d.tap(id);
+        assertTrue(d.toastShown(toast));
+        assertEquals(Collections.emptyList(), d.toasts());
+    }
+
+    /** Submits the form: back on Mine, where its entry now answers that the review is pending. */
+    private void submitThenPending(String submit, String entry) {
+        tapFor(submit, "提交成功");
+        assertTrue(d.waitUntil(() -> d.top() instanceof MineActivity));
+        d.tap(entry);
+        assertTrue(d.toastShown("待审核"));
+        assertTrue(d.top() instanceof MineActivity);
     }
 
     /** Taps a photo slot and takes a picture with the camera or picks one in the gallery; it is uploaded at once. */
@@ -76,49 +94,28 @@ public class VerificationJobsTest {
     @Test
     public void personalVerificationUploadsThreePhotosThenWaitsForReview() throws Exception {
         mine("");
-        d.scrollTo("tvUserAuth");
-        d.tap("tvUserAuth");
-        assertTrue(d.waitUntil(() -> d.top() instanceof UserAuthActivity));
+        form("tvUserAuth", UserAuthActivity.class);
         d.type("etNickName", "王小明");
         d.type("etIndentityNumber", "11010119900307123");
         photo("ivIdentityCardForm", true);
         photo("ivIdentityCardBackground", false);
         photo("ivIdentityCardHand", false);
-        d.scrollTo("btnSubmit");
-        d.tap("btnSubmit");
-        assertTrue(toast("身份证号格式错误"));
+        tapFor("btnSubmit", "身份证号格式错误");
         assertTrue(d.top() instanceof UserAuthActivity);
         d.scrollTo("etIndentityNumber");
         d.type("etIndentityNumber", "110101199003071234");
-        d.tap("btnSubmit");
-        assertTrue(toast("提交成功"));
-        assertTrue(d.waitUntil(() -> d.top() instanceof MineActivity));
-
-        d.tap("tvUserAuth");
-        assertTrue(toast("待审核"));
-        assertTrue(d.top() instanceof MineActivity);
+        submitThenPending("btnSubmit", "tvUserAuth");
         assertEquals("待审核", d.text("tvPersonalAuthStatus"));
     }
 
     @Test
     public void enterpriseVerificationTakesLicenceAndHandHeldPhoto() throws Exception {
         mine("");
-        d.scrollTo("tvEnterPriseAuth");
-        d.tap("tvEnterPriseAuth");
-        assertTrue(d.waitUntil(() -> d.top() instanceof EnterPriseAuthActivity));
+        form("tvEnterPriseAuth", EnterPriseAuthActivity.class);
         photo("ivForground", true);
-        d.scrollTo("btnToAuth");
-        d.tap("btnToAuth");
-        assertTrue(toast("请上传手持照片"));
+        tapFor("btnToAuth", "请上传手持照片");
         photo("ivHandIcon", false);
-        d.scrollTo("btnToAuth");
-        d.tap("btnToAuth");
-        assertTrue(toast("提交成功"));
-        assertTrue(d.waitUntil(() -> d.top() instanceof MineActivity));
-
-        d.tap("tvEnterPriseAuth");
-        assertTrue(toast("待审核"));
-        assertTrue(d.top() instanceof MineActivity);
+        submitThenPending("btnToAuth", "tvEnterPriseAuth");
     }
 
     @Test
@@ -126,37 +123,26 @@ public class VerificationJobsTest {
         mine("{'userId':1,'type':1,'status':3},{'userId':1,'type':2,'status':2}");
         d.scrollTo("tvUserAuth");
         assertEquals("审核未通过", d.text("tvPersonalAuthStatus"));
-        d.tap("tvUserAuth");
-        assertTrue("refused: the form again", d.waitUntil(() -> d.top() instanceof UserAuthActivity));
+        form("tvUserAuth", UserAuthActivity.class); // refused: the form again
         d.back();
-        d.scrollTo("tvEnterPriseAuth");
-        d.tap("tvEnterPriseAuth");
-        assertTrue(toast("已认证"));
+        tapFor("tvEnterPriseAuth", "已认证");
         assertTrue("verified: no form", d.top() instanceof MineActivity);
     }
 
     @Test
     public void authFormsNameTheFirstMissingField() throws Exception {
         mine("");
-        d.scrollTo("tvUserAuth");
-        d.tap("tvUserAuth");
-        assertTrue(d.waitUntil(() -> d.top() instanceof UserAuthActivity));
+        form("tvUserAuth", UserAuthActivity.class);
         String[][] steps = {{"btnSubmit", "请输入姓名"}, {"etNickName", "请输入身份证号"}, {"etIndentityNumber", "请上传正面照片"}};
         for (String[] step : steps) {
             if (!step[0].equals("btnSubmit")) {
                 d.scrollTo(step[0]);
                 d.type(step[0], "110101199003071234");
             }
-            d.scrollTo("btnSubmit");
-            d.tap("btnSubmit");
-            assertEquals(Collections.singletonList(step[1]), d.toasts());
+            tapFor("btnSubmit", step[1]);
         }
         d.back();
-        d.scrollTo("tvEnterPriseAuth");
-        d.tap("tvEnterPriseAuth");
-        assertTrue(d.waitUntil(() -> d.top() instanceof EnterPriseAuthActivity));
-        d.scrollTo("btnToAuth");
-        d.tap("btnToAuth");
-        assertEquals(Collections.singletonList("请上营业执照"), d.toasts());
+        form("tvEnterPriseAuth", EnterPriseAuthActivity.class);
+        tapFor("btnToAuth", "请上营业执照");
     }
 }
