@@ -64,6 +64,8 @@ public class AppDriver {
     /** Starts the backend on the app's address from the given initial-state file (or none). */
     public AppDriver(String stateFile) throws Exception {
         InProcessIm.reset();
+        // The signed-in user cached by the app's singleton outlives Robolectric's per-test app: each test is a fresh install.
+        ReflectionHelpers.setStaticField(com.pelvalin.http.utils.PreferUserUtils.class, "instance", null);
         // FileProvider keeps the roots of the first test's app folders; each test has new ones.
         ReflectionHelpers.<java.util.Map<?, ?>>getStaticField(androidx.core.content.FileProvider.class, "sCache").clear();
         // A device's shared storage has its standard folders (DCIM …); Robolectric's starts empty.
