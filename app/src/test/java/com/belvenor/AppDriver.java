@@ -64,8 +64,12 @@ public class AppDriver {
     /** Starts the backend on the app's address from the given initial-state file (or none). */
     public AppDriver(String stateFile) throws Exception {
         InProcessIm.reset();
-        // The stored-login cache outlives the Application that Robolectric makes anew for each test.
+        // The signed-in user cached by the app's singleton outlives Robolectric's per-test app: each test is a fresh install.
         ReflectionHelpers.setStaticField(com.pelvalin.http.utils.PreferUserUtils.class, "instance", null);
+        // FileProvider keeps the roots of the first test's app folders; each test has new ones.
+        ReflectionHelpers.<java.util.Map<?, ?>>getStaticField(androidx.core.content.FileProvider.class, "sCache").clear();
+        // A device's shared storage has its standard folders (DCIM …); Robolectric's starts empty.
+        new File(android.os.Environment.getExternalStorageDirectory(), android.os.Environment.DIRECTORY_DCIM).mkdirs();
         if (Boolean.getBoolean("applog")) { // -Dapplog=true: the app's log and the errors its requests meet
             org.robolectric.shadows.ShadowLog.stream = System.out;
             try {
@@ -200,6 +204,60 @@ public class AppDriver {
         idle();
     }
 
+    /** Scrolls the screen (its scroll views) until the view with this id, shown but out of sight, comes into sight. */
+    public void scrollTo(String id) {
+        int want = app.getResources().getIdentifier(id, "id", app.getPackageName());
+        for (View w : windows()) {
+            View v = w.findViewById(want);
+            if (v != null && v.isShown()) {
+                v.requestRectangleOnScreen(new Rect(0, 0, v.getWidth(), v.getHeight()), true);
+                frames(100);
+                idle();
+                return;
+            }
+        }
+        throw new AssertionError("not on screen: " + id + "\n" + screen());
+    }
+
+    /**
+     * Taps the link with this text on the web page on screen (Robolectric draws no page: the page is read
+     * from its server): the web view's client sees the link first, as in a WebView, then the page opens.
+     */
+    public void follow(String linkText) throws Exception {
+        android.webkit.WebView web = null;
+        for (View w : windows()) if (web == null) web = webIn(w);
+        if (web == null) throw new AssertionError("no web page on screen\n" + screen());
+        String page = shadowOf(web).getLastLoadedUrl();
+        String html;
+        try (java.io.InputStream in = new java.net.URL(page).openStream()) {
+            html = new String(in.readAllBytes(), StandardCharsets.UTF_8);
+        }
+        java.util.regex.Matcher m = java.util.regex.Pattern.compile("<a href=\"([^\"]*)\"[^>]*>" + java.util.regex.Pattern.quote(linkText) + "</a>").matcher(html);
+        if (!m.find()) throw new AssertionError("no link " + linkText + " on " + page + "\n" + html);
+        android.net.Uri target = android.net.Uri.parse(new java.net.URL(new java.net.URL(page), m.group(1).replace("&amp;", "&")).toString());
+        android.webkit.WebResourceRequest tap = new android.webkit.WebResourceRequest() {
+            @Override public android.net.Uri getUrl() { return target; }
+            @Override public boolean isForMainFrame() { return true; }
+            @Override public boolean isRedirect() { return false; }
+            @Override public boolean hasGesture() { return true; }
+            @Override public String getMethod() { return "GET"; }
+            @Override public java.util.Map<String, String> getRequestHeaders() { return Collections.emptyMap(); }
+        };
+        if (!shadowOf(web).getWebViewClient().shouldOverrideUrlLoading(web, tap)) web.loadUrl(target.toString());
+        idle();
+    }
+
+    private static android.webkit.WebView webIn(View v) {
+        if (v instanceof android.webkit.WebView) return (android.webkit.WebView) v;
+        if (v instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+                android.webkit.WebView w = webIn(((ViewGroup) v).getChildAt(i));
+                if (w != null) return w;
+            }
+        }
+        return null;
+    }
+
     /** A finger drag over the view: down from its top (pull-down) or up from its bottom (pull-up). */
     public void pull(String id, boolean down) {
         View v = find(id);
@@ -252,6 +310,12 @@ public class AppDriver {
         idle();
     }
 
+    /** The other app that the last intent to other apps opened (camera, gallery …) answers, as the system hands it back. */
+    public void answer(int resultCode, Intent data) {
+        shadowOf(top()).receiveResult(external.get(external.size() - 1), resultCode, data);
+        idle();
+    }
+
     /** Lets the main looper and the network run for the given time. */
     public void waitFor(long ms) {
         for (long done = 0; done < ms; done += 50) {
@@ -286,11 +350,21 @@ public class AppDriver {
         List<View> views = ReflectionHelpers.getField(WindowManagerGlobal.getInstance(), "mViews");
         Activity a = top();
         int from = a == null ? views.size() : Math.max(0, views.indexOf(a.getWindow().getDecorView()));
+        List<View> mine = new ArrayList<>(views.subList(from, views.size()));
+        for (View v : views.subList(0, from)) {
+            // a dialog the screen opened while it was being created is added before the screen's own window
+            if (owner(v.getContext()) == a) mine.add(Math.min(1, mine.size()), v);
+        }
         List<View> shown = new ArrayList<>();
-        for (View v : views.subList(from, views.size())) {
+        for (View v : mine) {
             if (v.isShown() && v.getWidth() > 0) shown.add(v);
         }
         return shown;
+    }
+
+    private static Activity owner(android.content.Context c) {
+        while (c instanceof android.content.ContextWrapper && !(c instanceof Activity)) c = ((android.content.ContextWrapper) c).getBaseContext();
+        return c instanceof Activity ? (Activity) c : null;
     }
 
     /** A visible view by id name, or by its text in quotes ("登录"); topmost window first. */
@@ -362,6 +436,15 @@ public class AppDriver {
         }
         toastsSeen = all.size();
         return texts;
+    }
+
+    /** Waits (as waitUntil) for a toast with this text, among those shown since the last call of toasts(). */
+    public boolean toastShown(String text) {
+        List<String> seen = new ArrayList<>();
+        return waitUntil(() -> {
+            seen.addAll(toasts());
+            return seen.contains(text);
+        });
     }
 
     /** The ids and texts of the visible windows, one view a line. */
