@@ -11,7 +11,7 @@ import com.lanravia.utils.ToastUtil
  * Message 1 carries the payment result map in obj; message 2 reports that the payment ID could not
  * be obtained.
  */
-class PayResultHandler : Handler() {
+open class PayResultHandler : Handler() {
 
     override fun handleMessage(msg: Message) {
         when (msg.what) {

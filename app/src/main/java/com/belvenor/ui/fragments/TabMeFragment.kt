@@ -36,6 +36,7 @@ import com.belvenor.ui.activity.InvatitionFriendDetailActivity
 import com.belvenor.ui.activity.LoginActivity
 import com.belvenor.ui.activity.MemberAddOilActivity
 import com.belvenor.ui.activity.MemberCenterActivity
+import com.belvenor.ui.activity.PayResultHandler
 import com.belvenor.ui.activity.SettingActivity
 import com.belvenor.ui.activity.UpdataResumeWebViewActivity
 import com.belvenor.ui.activity.UserAuthActivity
@@ -92,9 +93,9 @@ class TabMeFragment : BaseFragment<TabMePresenter>(), ITabMeView, GetFreeChatDia
     var login  :LoginAndRegisterInfo.Data = LoginAndRegisterInfo.Data()
 
     @SuppressLint("HandlerLeak")
-    val handler: Handler = object : Handler() {
+    val handler: Handler = object : PayResultHandler() {
         override fun handleMessage(msg: Message) {
-            // what == 1 carries the result map of PayTask.payV2
+            // what == 1 carries the result map of PayTask.payV2; PayResultHandler tells the user the outcome
             super.handleMessage(msg)
         }
     }
