@@ -172,7 +172,7 @@ class WithDrawActivity : BaseActivity<WithDrawPresenter>(), IWithDrawView {
             }
 
             override fun afterTextChanged(s: Editable) {
-                priceNum = s.toString()
+                priceNum = editText.text.toString() // not s: a setText above leaves s stale
                 if (priceNum == null || priceNum == "") {
                     (findViewById<TextView>(R.id.other_monery)).setText("手续费:0.00元")
                     findViewById<Button>(R.id.withdrawcash_button).setEnabled(false)
