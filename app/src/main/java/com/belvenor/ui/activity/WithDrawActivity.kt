@@ -80,8 +80,8 @@ class WithDrawActivity : BaseActivity<WithDrawPresenter>(), IWithDrawView {
     override fun onNewIntent(intent: Intent?) {
         super.onNewIntent(intent)
         // The card picked on another screen comes in through the extras overload of startActivity,
-        // with -1 when no id is given. onResume runs after this, and a later success reply
-        // replaces these fields with the card the server returns.
+        // with -1 when no id is given. onResume runs after this; its reply keeps the picked card.
+        setIntent(intent)
         cardId = intent!!.getIntExtra("cardId", -1)
         cardBank = intent.getStringExtra("cardBank")
         cardNo = intent.getStringExtra("cardNo")
@@ -214,6 +214,9 @@ class WithDrawActivity : BaseActivity<WithDrawPresenter>(), IWithDrawView {
     private var cardNo: String? = null
     private var can_usermoney = 0.0
     override fun getWithDrawDataSuccess(data: ChackCanOrderInfo.Data) {
+        if (intent.getIntExtra("cardId", -1) > 0) { // a card picked on the account screens wins over the default
+            data.cardId = intent.getIntExtra("cardId", -1); data.cardBank = intent.getStringExtra("cardBank"); data.cardNo = intent.getStringExtra("cardNo")
+        }
         cardId = data.cardId
         cardBank = data.cardBank
         cardNo = data.cardNo
