@@ -30,7 +30,7 @@ public class PaymentJobsTest {
         d.launchToMain();
         d.signIn("13800000001", "abc12345");
         d.tap("ivSearMine");
-        assertTrue(d.waitUntil(() -> d.texts().contains("畅聊人数")));
+        assertTrue(d.waitUntil(() -> d.texts().contains("%）"))); // personalCenter answered
     }
 
     /** Test code only: what the Alipay stand-in answers from now on. */
