@@ -229,7 +229,7 @@ class TownshipFragment : BaseFragment<CityPresenter?>(), IMainView, View.OnClick
     override fun onClick(v: View) {
         super.onClick(v)
         when (v.id) {
-            R.id.county -> {
+            R.id.city -> {
                 // Steps back to the city list of the stored province. This needs codeProvince,
                 // which is set once status has reached 1.
                 if (status > 1) {
