@@ -78,7 +78,18 @@ public class AppDriver {
             }
         }
         int port = Integer.parseInt(app.getString(R.string.api_base_url).replaceAll(".*:(\\d+).*", "$1"));
-        server = Server.start(port, stateFile);
+        server = startWhenFree(port, stateFile);
+    }
+
+    /** Several test runs on one machine share the address: wait (up to ten minutes) until it is free. */
+    private static Server startWhenFree(int port, String stateFile) throws Exception {
+        for (long until = System.currentTimeMillis() + 600_000; ; Thread.sleep(100)) {
+            try {
+                return Server.start(port, stateFile);
+            } catch (java.net.BindException busy) {
+                if (System.currentTimeMillis() > until) throw busy;
+            }
+        }
     }
 
     /** The same from initial state given as JSON (single quotes allowed for double). */
@@ -335,6 +346,15 @@ public class AppDriver {
         }
         toastsSeen = all.size();
         return texts;
+    }
+
+    /** Waits until a toast with this text shows (counting those since the last toasts() call). */
+    public boolean toasted(String text) {
+        List<String> seen = new ArrayList<>();
+        return waitUntil(() -> {
+            seen.addAll(toasts());
+            return seen.contains(text);
+        });
     }
 
     /** The ids and texts of the visible windows, one view a line. */
