@@ -246,6 +246,12 @@ public class AppDriver {
         idle();
     }
 
+    /** The other app that got the last outside intent (gallery, camera …) hands back its result, as the system would. */
+    public void answer(int resultCode, Intent data) {
+        shadowOf(top()).receiveResult(external.get(external.size() - 1), resultCode, data);
+        idle();
+    }
+
     /** Lets the main looper and the network run for the given time. */
     public void waitFor(long ms) {
         for (long done = 0; done < ms; done += 50) {
@@ -346,6 +352,11 @@ public class AppDriver {
         }
         toastsSeen = all.size();
         return texts;
+    }
+
+    /** Waits like waitUntil; a condition that never holds fails with the screen as it is then. */
+    public void await(BooleanSupplier condition) {
+        if (!waitUntil(condition)) throw new AssertionError(screen());
     }
 
     /** Waits until a toast with this text shows (counting those since the last toasts() call). */

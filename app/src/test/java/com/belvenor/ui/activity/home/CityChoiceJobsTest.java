@@ -45,18 +45,18 @@ public class CityChoiceJobsTest {
     private void openPicker() {
         d.tap("tvPosition");
         assertTrue(d.top() instanceof CityChoiceActivity);
-        assertTrue(d.screen(), d.waitUntil(() -> d.findOrNull("\"杭州市\"") != null));
+        d.await(() -> d.findOrNull("\"杭州市\"") != null);
     }
 
     private void pick(String city, String shownJob) {
         d.tap("\"" + city + "\"");
         assertTrue(d.screen(), d.top() instanceof MainActivity);
-        assertTrue(d.screen(), d.waitUntil(() -> d.texts().contains(shownJob)));
+        d.await(() -> d.texts().contains(shownJob));
     }
 
     @Test
     public void pickingAHotCityOrARecentOneSavesItAndReloadsTheList() {
-        assertTrue(d.screen(), d.waitUntil(() -> d.texts().contains("烤鸭师")));
+        d.await(() -> d.texts().contains("烤鸭师"));
         openPicker();
         pick("上海市", "调酒师");
         assertEquals("上海市", d.text("tvPosition"));
@@ -83,7 +83,7 @@ public class CityChoiceJobsTest {
         openPicker();
         d.type("editText", "深");
         d.ime("editText");
-        assertTrue(d.screen(), d.waitUntil(() -> d.findOrNull("recyclerViewSearch") != null && d.findOrNull("\"深圳市\"") != null));
+        d.await(() -> d.findOrNull("recyclerViewSearch") != null && d.findOrNull("\"深圳市\"") != null);
         assertFalse("the search list replaces the full list", d.texts().contains("杭州市"));
         pick("深圳市", "程序员");
 
@@ -99,13 +99,13 @@ public class CityChoiceJobsTest {
         openPicker();
         d.tap("btnTownship");
         d.waitFor(500);
-        assertTrue(d.screen(), d.waitUntil(() -> d.findOrNull("\"广东省\"") != null));
+        d.await(() -> d.findOrNull("\"广东省\"") != null);
         d.tap("\"广东省\"");
         assertTrue(d.waitUntil(() -> d.findOrNull("\"广州市\"") != null));
         d.tap("\"广州市\"");
         assertTrue(d.waitUntil(() -> d.findOrNull("\"天河区\"") != null));
         d.tap("city"); // back to the province's cities
-        assertTrue(d.screen(), d.waitUntil(() -> d.findOrNull("\"深圳市\"") != null));
+        d.await(() -> d.findOrNull("\"深圳市\"") != null);
         assertEquals("城市", d.text("city"));
         d.tap("\"深圳市\"");
         assertTrue(d.waitUntil(() -> d.findOrNull("\"南山区\"") != null));
@@ -116,7 +116,7 @@ public class CityChoiceJobsTest {
         openPicker();
         d.tap("btnWorkType");
         d.waitFor(500);
-        assertTrue(d.screen(), d.waitUntil(() -> d.findOrNull("\"客服\"") != null));
+        d.await(() -> d.findOrNull("\"客服\"") != null);
         d.tap("\"客服\"");
         assertTrue(d.top() instanceof MainActivity);
         CityListInfo.Data.JobTypeVos type = (CityListInfo.Data.JobTypeVos) PreferUserUtils.getInstance()

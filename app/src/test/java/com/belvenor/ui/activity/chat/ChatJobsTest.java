@@ -1,0 +1,238 @@
+package com.belvenor.ui.activity.chat;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.content.ContentProvider;
+import android.content.ContentValues;
+import android.content.Context;
+import android.content.Intent;
+import android.database.Cursor;
+import android.database.MatrixCursor;
+import android.net.Uri;
+import android.provider.MediaStore;
+
+import com.belvenor.AppDriver;
+import com.belvenor.ui.activity.ResumDetailActivity;
+import com.belvenor.ui.activity.UpdataResumeWebViewActivity;
+import com.belvenor.ui.activity.job_details.JobDetailsActivity;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowContentResolver;
+
+import java.io.File;
+import java.nio.file.Files;
+import java.util.Base64;
+
+/** J-26: chat behind the chat gate, between a talent's and a boss's account through the IM stand-in. */
+@RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w360dp-h780dp") // a common phone: the news tab's chat list shows below its header
+public class ChatJobsTest {
+    static final String BOSS = "{'userId':1,'phone':'13800000001','password':'boss123','identity':2,'nickname':'王老板'}";
+    static final String TALENT = "{'userId':2,'phone':'13800000002','password':'talent1','identity':1,'nickname':'小李'}";
+    static final String RESUME = "{'userId':2,'nickname':'小李','age':'22','degree':'本科','addr':'朝阳区','cityName':'北京市','jobTypeId':21,'price':'6000','published':true}";
+    static final String JOB = "{'userId':1,'name':'烤鸭师','workId':21,'cityName':'北京市','status':2}";
+    private AppDriver d;
+
+    @After
+    public void stop() {
+        d.stop();
+    }
+
+    /** A picture file as the gallery app would hand back. */
+    static Uri picture(Context c) throws Exception {
+        File f = new File(c.getCacheDir(), "picked.png");
+        Files.write(f.toPath(), Base64.getDecoder().decode(
+                "iVBORw0KGgoAAAANSUhEUgAAAAEAAAABCAQAAAC1HAwCAAAAC0lEQVR42mNkYAAAAAYAAjCB0C8AAAAASUVORK5CYII="));
+        return Uri.fromFile(f);
+    }
+
+    /** The boss's device logs in first (so its IM account exists), then the talent's; the talent opens the boss's job. */
+    private void talentOpensTheJob(String state) throws Exception {
+        d = AppDriver.withState(state);
+        d.launchToMain();
+        d.signIn("13800000001", "boss123");
+        d.signIn("13800000002", "talent1");
+        d.await(() -> d.findOrNull("\"烤鸭师\"") != null);
+        d.tap("\"烤鸭师\"");
+        d.await(() -> d.top() instanceof JobDetailsActivity && d.text("haveChat").equals("聊一聊"));
+        d.waitFor(300);
+    }
+
+    private boolean shows(String id, String text) {
+        return d.findOrNull(id) != null && d.texts().contains(text);
+    }
+
+    @Test
+    public void talentWritesTextGreetingResumePictureAndVideoAndTheBossReadsThem() throws Exception {
+        talentOpensTheJob("{'users':[" + BOSS + "," + TALENT + "],'resumes':[" + RESUME + "],'positions':[" + JOB + "]}");
+        d.tap("haveChat");
+        d.await(() -> d.top() instanceof ChatActivity);
+        assertEquals("人才", d.text("currentId"));
+
+        d.type("inputEdit", "您好，我想应聘烤鸭师");
+        d.ime("inputEdit");
+        d.await(() -> shows("userContent", "您好，我想应聘烤鸭师"));
+        assertTrue("the first send records the chat", d.waitUntil(() -> !d.app.getSharedPreferences("user", 0).getBoolean("isAddChatRecordYZ1", true)));
+        d.tap("cat_f");
+        d.tap("cat_l");
+        d.await(() -> shows("userContent", "你好，请问这个职位还在招人吗？"));
+        d.tap("cat_r");
+        d.await(() -> d.findOrNull("userResumeLiear") != null);
+        assertEquals("朝阳区,22,本科", d.text("userResumeContent"));
+
+        d.tap("cat_t");
+        d.tap("picture");
+        d.tap("\"从照片库选取\"");
+        assertEquals(Intent.ACTION_PICK, d.external.get(d.external.size() - 1).getAction());
+        d.answer(Activity.RESULT_OK, new Intent().setData(picture(d.app)));
+        d.await(() -> d.findOrNull("imageUser") != null);
+
+        // a video picked from the gallery (recording needs a camera, voice a microphone: not here)
+        File video = new File(d.app.getCacheDir(), "clip.mp4");
+        Files.write(video.toPath(), new byte[]{0, 0, 0, 24});
+        ShadowContentResolver.registerProviderInternal("media", new Media(video.getPath()));
+        d.tap("camera_line");
+        d.tap("\"从视频库选取\"");
+        d.allow();
+        d.tap("camera_line");
+        d.tap("\"从视频库选取\"");
+        d.answer(Activity.RESULT_OK, new Intent().setData(Uri.withAppendedPath(MediaStore.Video.Media.EXTERNAL_CONTENT_URI, "1")));
+        d.await(() -> d.findOrNull("videoUserLinear") != null);
+
+        // the boss's device
+        d.back();
+        d.back();
+        d.signIn("13800000001", "boss123");
+        d.tap("main_tab_news");
+        d.await(() -> d.texts().contains("[视频]") && d.findOrNull("isRead") != null);
+        d.tap("\"[视频]\"");
+        d.await(() -> d.top() instanceof ChatActivity);
+        d.await(() -> shows("otherContent", "您好，我想应聘烤鸭师"));
+        assertEquals("Boss", d.text("currentId"));
+        assertNull("a boss sends no résumé", d.findOrNull("cat_r"));
+        d.tap("otherResumeLiear");
+        d.await(() -> d.top() instanceof ResumDetailActivity && d.texts().contains("小李"));
+        d.back();
+        d.back();
+        assertTrue("read once opened", d.waitUntil(() -> d.texts().contains("[视频]") && d.findOrNull("isRead") == null));
+    }
+
+    @Test
+    public void chatGateForATalentRefusalLeadsToTheShopOrThePublishResumeRouteAndAPeerOffIMCannotBeReached() throws Exception {
+        // no résumé published; an earlier chat with boss 3 lets the talent write to him, but he never used the IM
+        talentOpensTheJob("{'users':[" + BOSS + "," + TALENT + ",{'userId':3,'phone':'13800000003','identity':2}],'positions':[" + JOB
+                + ",{'userId':3,'name':'调酒师','workId':21,'cityName':'北京市','status':2}],'chats':[{'userId':2,'targetId':3}]}");
+        d.tap("haveChat");
+        d.await(() -> d.findOrNull("\"90天不限人数畅聊\"") != null);
+        assertTrue(d.top() instanceof JobDetailsActivity);
+        d.tap("getFreeChat");
+        assertTrue(d.texts().contains("选择人才身份时,完善简历后并发布成功，可获得回复消息免费资格。"));
+        d.tap("\"去完善\"");
+        d.await(() -> d.top() instanceof UpdataResumeWebViewActivity);
+
+        d.back();
+        d.back();
+        d.await(() -> d.findOrNull("\"调酒师\"") != null);
+        d.tap("\"调酒师\"");
+        assertTrue(d.waitUntil(() -> d.top() instanceof JobDetailsActivity && d.text("haveChat").equals("聊一聊")));
+        d.waitFor(300);
+        d.tap("haveChat");
+        assertTrue(d.toasted("当前用户未开通聊天服务"));
+        assertTrue(d.top() instanceof JobDetailsActivity);
+    }
+
+    @Test
+    public void chatGateForABossRefusalLeadsToTheTaskList() throws Exception {
+        d = AppDriver.withState("{'users':[" + BOSS + "," + TALENT + "],'resumes':[" + RESUME + "]}");
+        d.launchToMain();
+        d.signIn("13800000001", "boss123");
+        d.await(() -> d.findOrNull("\"小李\"") != null);
+        d.tap("\"小李\"");
+        d.await(() -> d.top() instanceof ResumDetailActivity && d.findOrNull("haveChat") != null);
+        d.waitFor(300);
+        d.tap("haveChat");
+        d.await(() -> d.findOrNull("getFreeChat") != null);
+        d.tap("getFreeChat");
+        d.await(() -> d.findOrNull("\"永久免费\"") != null && d.texts().contains("免费畅聊10人"));
+        d.tap("\"发布职位\"");
+        assertTrue(d.toasted("请先完成企业认证！"));
+        assertTrue(d.top() instanceof com.belvenor.ui.activity.EnterPriseAuthActivity);
+    }
+
+    @Test
+    public void blockThenReportWithEvidence() throws Exception {
+        talentOpensTheJob("{'users':[" + BOSS + "," + TALENT + "],'resumes':[" + RESUME + "],'positions':[" + JOB + "]}");
+        d.tap("haveChat");
+        assertTrue(d.waitUntil(() -> d.top() instanceof ChatActivity));
+        d.tap("switchChecck");
+        d.tap("block");
+        d.tap("submit");
+        d.await(() -> d.texts().contains("已将对方加入黑名单，无法发送消息"));
+        assertNull(d.findOrNull("inputEdit"));
+        d.back();
+        d.tap("haveChat");
+        assertTrue("a blocked peer stays blocked", d.waitUntil(() -> d.top() instanceof ChatActivity
+                && d.texts().contains("已将对方加入黑名单，无法发送消息") && d.findOrNull("inputEdit") == null));
+
+        d.tap("report2");
+        d.tap("submit");
+        assertTrue(d.toasted("请输入举报内容"));
+        d.type("inputReport", "发布虚假职位");
+        d.tap("submit");
+        assertTrue(d.toasted("请输入举报凭证"));
+        d.tap("addImage");
+        d.answer(Activity.RESULT_OK, new Intent().setData(picture(d.app)));
+        d.await(() -> d.findOrNull("showImageReport") == null);
+        d.tap("submit");
+        assertTrue(d.toasted("举报成功，我们会尽快核实处理"));
+        assertNull(d.findOrNull("inputReport"));
+    }
+
+    /** The media store answering the picked video's path, as the system's provider would. */
+    static class Media extends ContentProvider {
+        private final String path;
+
+        Media(String path) {
+            this.path = path;
+        }
+
+        @Override
+        public boolean onCreate() {
+            return true;
+        }
+
+        @Override
+        public Cursor query(Uri uri, String[] projection, String selection, String[] args, String sort) {
+            MatrixCursor c = new MatrixCursor(new String[]{MediaStore.Video.Media.DATA});
+            c.addRow(new Object[]{path});
+            return c;
+        }
+
+        @Override
+        public String getType(Uri uri) {
+            return "video/mp4";
+        }
+
+        @Override
+        public Uri insert(Uri uri, ContentValues values) {
+            return null;
+        }
+
+        @Override
+        public int delete(Uri uri, String selection, String[] args) {
+            return 0;
+        }
+
+        @Override
+        public int update(Uri uri, ContentValues values, String selection, String[] args) {
+            return 0;
+        }
+    }
+}
