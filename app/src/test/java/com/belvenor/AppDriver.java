@@ -252,6 +252,15 @@ public class AppDriver {
         idle();
     }
 
+    /** The system delivers a broadcast to the receivers that the manifest declares for it (a push service's, say). */
+    public void broadcast(Intent intent) throws Exception {
+        for (android.content.pm.ResolveInfo r : app.getPackageManager().queryBroadcastReceivers(intent, 0)) {
+            android.content.BroadcastReceiver receiver = (android.content.BroadcastReceiver) Class.forName(r.activityInfo.name).newInstance();
+            receiver.onReceive(app, new Intent(intent).setComponent(new ComponentName(app, r.activityInfo.name)));
+        }
+        idle();
+    }
+
     /** Lets the main looper and the network run for the given time. */
     public void waitFor(long ms) {
         for (long done = 0; done < ms; done += 50) {

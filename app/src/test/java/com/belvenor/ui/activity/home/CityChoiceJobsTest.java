@@ -9,9 +9,11 @@ import android.content.SharedPreferences;
 
 import com.belvenor.AppDriver;
 import com.belvenor.ui.activity.MainActivity;
+import com.belvenor.ui.bean.mine.DateBean;
 import com.pelvalin.http.model.login.response.CityListInfo;
 import com.pelvalin.http.utils.PreferUserUtils;
 
+import org.greenrobot.eventbus.EventBus;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -35,6 +37,7 @@ public class CityChoiceJobsTest {
     @After
     public void stop() {
         d.stop();
+        EventBus.getDefault().removeStickyEvent(DateBean.class); // the last search text outlives the test
     }
 
     private SharedPreferences user() {
