@@ -117,6 +117,9 @@ public class ChatJobsTest {
         d.await(() -> shows("otherContent", "您好，我想应聘烤鸭师"));
         assertEquals("Boss", d.text("currentId"));
         assertNull("a boss sends no résumé", d.findOrNull("cat_r"));
+        d.tap("imageOther");
+        assertTrue("a picture opens over the chat", d.findOrNull("img") != null);
+        d.tap("img");
         d.tap("otherResumeLiear");
         d.await(() -> d.top() instanceof ResumDetailActivity && d.texts().contains("小李"));
         d.back();
