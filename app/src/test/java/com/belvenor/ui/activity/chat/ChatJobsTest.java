@@ -76,6 +76,8 @@ public class ChatJobsTest {
         d.await(() -> d.top() instanceof ChatActivity);
         assertEquals("人才", d.text("currentId"));
 
+        d.ime("inputEdit");
+        assertTrue(d.toasted("输入点什么再发送吧"));
         d.type("inputEdit", "您好，我想应聘烤鸭师");
         d.ime("inputEdit");
         d.await(() -> shows("userContent", "您好，我想应聘烤鸭师"));
