@@ -239,7 +239,7 @@ class TabNewsFragment : BaseFragment<GetMinePresenter>(),
             userIdJIM = event.message.fromID
             userName = event.message.fromName
             mPresenter!!.sureChat(event.message.fromID.replace("YZ",""), 1)
-        }
+        }.run()
     }
     fun initClick(){
         friendsListAdapter.setOnItemListener(object :
