@@ -7,6 +7,7 @@ import static org.junit.Assert.assertTrue;
 
 import com.belvenor.AppDriver;
 import com.belvenor.ui.activity.ResumDetailActivity;
+import com.belvenor.ui.activity.chat.ChatActivity;
 import com.belvenor.ui.activity.chat.WhoSeeActivity;
 
 import org.junit.After;
@@ -19,6 +20,8 @@ import org.robolectric.annotation.Config;
 import cn.jpush.im.android.api.JMessageClient;
 import cn.jpush.im.android.api.content.TextContent;
 import cn.jpush.im.android.api.model.Conversation;
+import cn.jpush.im.android.api.model.InProcessIm;
+import cn.jpush.im.android.api.model.Message;
 
 /** J-27 the news tab (header, conversations, unread marks) and J-28 who viewed me / I viewed, for a boss. */
 @RunWith(RobolectricTestRunner.class)
@@ -38,7 +41,7 @@ public class NewsJobsTest {
                 + "'resumeViews':[{'userId':1,'targetId':1,'time':'2026-01-01 09:00:00'},{'userId':1,'targetId':2,'time':'2026-01-01 09:30:00'}],"
                 + "'unlocks':[{'userId':1,'targetId':2,'time':'2026-01-01 09:31:00'}],"
                 + "'positionViews':[{'userId':3,'targetId':1,'time':'2026-01-01 10:00:00'},{'userId':4,'targetId':1,'time':'2026-01-02 10:00:00'}],"
-                + "'notices':[{'content':'五一假期客服时间调整'}]}");
+                + "'notices':[{'content':'五一假期客服时间调整'}],'chats':[{'userId':2,'targetId':1}]}");
     }
 
     @After
@@ -72,6 +75,11 @@ public class NewsJobsTest {
         String texts = d.texts();
         assertTrue("latest first", texts.indexOf("老板您好") < texts.indexOf("下午可以面试吗"));
         assertEquals(2, count("isRead"));
+
+        // the IM's notification of the latest message is tapped: its chat opens
+        java.util.List<Message> all = JMessageClient.getSingleConversation("YZ2").getAllMessage();
+        InProcessIm.clickNotification(all.get(all.size() - 1));
+        d.await(() -> d.top() instanceof ChatActivity && d.texts().contains("老板您好"));
     }
 
     private int count(String id) {
