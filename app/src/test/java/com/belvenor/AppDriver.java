@@ -341,6 +341,20 @@ public class AppDriver {
         return s != null && (exact ? s.toString().trim().equals(text) : s.toString().contains(text));
     }
 
+    /** How many views with this id name are visible (rows of a list, say). */
+    public int count(String id) {
+        int n = 0, key = app.getResources().getIdentifier(id, "id", app.getPackageName());
+        for (View w : windows()) n += count(w, key);
+        return n;
+    }
+
+    private static int count(View v, int id) {
+        if (!v.isShown() || !v.getGlobalVisibleRect(new Rect())) return 0;
+        int n = v.getId() == id ? 1 : 0;
+        for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) n += count(((ViewGroup) v).getChildAt(i), id);
+        return n;
+    }
+
     /** The text of a visible view by id name ("" for a view that shows no text). */
     public String text(String id) {
         View v = find(id);

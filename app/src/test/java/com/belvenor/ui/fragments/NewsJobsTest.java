@@ -74,27 +74,12 @@ public class NewsJobsTest {
         assertEquals("2 位用户看过了你", d.text("seeMeContent"));
         String texts = d.texts();
         assertTrue("latest first", texts.indexOf("老板您好") < texts.indexOf("下午可以面试吗"));
-        assertEquals(2, count("isRead"));
+        assertEquals(2, d.count("isRead"));
 
         // the IM's notification of the latest message is tapped: its chat opens
         java.util.List<Message> all = JMessageClient.getSingleConversation("YZ2").getAllMessage();
         InProcessIm.clickNotification(all.get(all.size() - 1));
         d.await(() -> d.top() instanceof ChatActivity && d.texts().contains("老板您好"));
-    }
-
-    private int count(String id) {
-        int n = 0;
-        for (android.view.View w : d.windows()) n += count(w, d.app.getResources().getIdentifier(id, "id", d.app.getPackageName()));
-        return n;
-    }
-
-    private static int count(android.view.View v, int id) {
-        if (!v.isShown()) return 0;
-        int n = v.getId() == id ? 1 : 0;
-        if (v instanceof android.view.ViewGroup) {
-            for (int i = 0; i < ((android.view.ViewGroup) v).getChildCount(); i++) n += count(((android.view.ViewGroup) v).getChildAt(i), id);
-        }
-        return n;
     }
 
     @Test

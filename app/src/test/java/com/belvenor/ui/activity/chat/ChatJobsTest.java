@@ -95,6 +95,16 @@ public class ChatJobsTest {
         assertEquals(Intent.ACTION_PICK, d.external.get(d.external.size() - 1).getAction());
         d.answer(Activity.RESULT_OK, new Intent().setData(picture(d.app)));
         d.await(() -> d.findOrNull("imageUser") != null);
+        d.tap("picture");
+        d.tap("\"拍摄新照片\"");
+        d.allow();
+        Intent camera = d.external.get(d.external.size() - 1);
+        assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, camera.getAction());
+        try (java.io.OutputStream out = d.app.getContentResolver().openOutputStream(camera.getParcelableExtra(MediaStore.EXTRA_OUTPUT))) {
+            out.write(Files.readAllBytes(new File(picture(d.app).getPath()).toPath())); // the camera app saves its shot there
+        }
+        d.answer(Activity.RESULT_OK, null);
+        d.await(() -> d.count("imageUser") == 2);
 
         // a video picked from the gallery (recording needs a camera, voice a microphone: not here)
         File video = new File(d.app.getCacheDir(), "clip.mp4");
@@ -115,8 +125,7 @@ public class ChatJobsTest {
         d.tap("main_tab_news");
         d.await(() -> d.texts().contains("[视频]") && d.findOrNull("isRead") != null);
         d.tap("\"[视频]\"");
-        d.await(() -> d.top() instanceof ChatActivity);
-        d.await(() -> shows("otherContent", "您好，我想应聘烤鸭师"));
+        d.await(() -> d.top() instanceof ChatActivity && d.count("imageOther") == 2 && d.findOrNull("videoOther") != null);
         assertEquals("Boss", d.text("currentId"));
         assertNull("a boss sends no résumé", d.findOrNull("cat_r"));
         d.tap("imageOther");
@@ -125,6 +134,8 @@ public class ChatJobsTest {
         d.tap("otherResumeLiear");
         d.await(() -> d.top() instanceof ResumDetailActivity && d.texts().contains("小李"));
         d.back();
+        d.pull("recyclerView", true); // up to the first messages
+        d.await(() -> shows("otherContent", "您好，我想应聘烤鸭师"));
         d.back();
         assertTrue("read once opened", d.waitUntil(() -> d.texts().contains("[视频]") && d.findOrNull("isRead") == null));
     }
