@@ -84,7 +84,8 @@ public class ChatJobsTest {
         assertTrue("the first send records the chat", d.waitUntil(() -> !d.app.getSharedPreferences("user", 0).getBoolean("isAddChatRecordYZ1", true)));
         d.tap("cat_f");
         d.tap("cat_l");
-        d.await(() -> shows("userContent", "你好，请问这个职位还在招人吗？"));
+        d.await(() -> d.count("userContent") == 2); // one of the server's canned greetings
+        assertTrue(d.texts().contains("你好，请问这个职位还在招人吗？") || d.texts().contains("您好，我对您的简历很感兴趣，方便聊聊吗？"));
         d.tap("cat_r");
         d.await(() -> d.findOrNull("userResumeLiear") != null);
         assertEquals("朝阳区,22,本科", d.text("userResumeContent"));
