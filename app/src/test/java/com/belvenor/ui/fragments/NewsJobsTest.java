@@ -101,7 +101,7 @@ public class NewsJobsTest {
         d.await(() -> d.top() instanceof ResumDetailActivity && d.texts().contains("小王"));
         d.back();
         d.back();
-        d.waitFor(2000); // taps within two seconds are dropped
+        Thread.sleep(2000); // the tab drops taps within two seconds (of the clock on the wall)
 
         d.tap("whoSee");
         d.await(() -> d.top() instanceof WhoSeeActivity && d.texts().contains("期望薪资：4000") && d.texts().contains("期望薪资：5000"));

@@ -59,10 +59,14 @@ public class ChatJobsTest {
         d.launchToMain();
         d.signIn("13800000001", "boss123");
         d.signIn("13800000002", "talent1");
-        d.await(() -> d.findOrNull("\"烤鸭师\"") != null);
-        d.tap("\"烤鸭师\"");
+        openJob("烤鸭师");
+    }
+
+    private void openJob(String name) {
+        d.await(() -> d.findOrNull("\"" + name + "\"") != null);
+        d.tap("\"" + name + "\"");
         d.await(() -> d.top() instanceof JobDetailsActivity && d.text("haveChat").equals("聊一聊"));
-        d.waitFor(300);
+        d.waitFor(1000); // the chat-card plans and tasks arrive too
     }
 
     private boolean shows(String id, String text) {
@@ -156,10 +160,7 @@ public class ChatJobsTest {
 
         d.back();
         d.back();
-        d.await(() -> d.findOrNull("\"调酒师\"") != null);
-        d.tap("\"调酒师\"");
-        assertTrue(d.waitUntil(() -> d.top() instanceof JobDetailsActivity && d.text("haveChat").equals("聊一聊")));
-        d.waitFor(300);
+        openJob("调酒师");
         d.tap("haveChat");
         assertTrue(d.toasted("当前用户未开通聊天服务"));
         assertTrue(d.top() instanceof JobDetailsActivity);
@@ -173,7 +174,7 @@ public class ChatJobsTest {
         d.await(() -> d.findOrNull("\"小李\"") != null);
         d.tap("\"小李\"");
         d.await(() -> d.top() instanceof ResumDetailActivity && d.findOrNull("haveChat") != null);
-        d.waitFor(300);
+        d.waitFor(1000);
         d.tap("haveChat");
         d.await(() -> d.findOrNull("getFreeChat") != null);
         d.tap("getFreeChat");

@@ -86,7 +86,7 @@ public class CityChoiceJobsTest {
         openPicker();
         d.type("editText", "深");
         d.ime("editText");
-        d.await(() -> d.findOrNull("recyclerViewSearch") != null && d.findOrNull("\"深圳市\"") != null);
+        d.await(() -> d.findOrNull("recyclerViewSearch") != null && d.findOrNull("top_linear") == null);
         assertFalse("the search list replaces the full list", d.texts().contains("杭州市"));
         pick("深圳市", "程序员");
 
