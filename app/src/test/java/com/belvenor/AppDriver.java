@@ -84,7 +84,18 @@ public class AppDriver {
             }
         }
         int port = Integer.parseInt(app.getString(R.string.api_base_url).replaceAll(".*:(\\d+).*", "$1"));
-        server = Server.start(port, stateFile);
+        server = startWhenFree(port, stateFile);
+    }
+
+    /** Several test runs on one machine share the address: wait (up to ten minutes) until it is free. */
+    private static Server startWhenFree(int port, String stateFile) throws Exception {
+        for (long until = System.currentTimeMillis() + 600_000; ; Thread.sleep(100)) {
+            try {
+                return Server.start(port, stateFile);
+            } catch (java.net.BindException busy) {
+                if (System.currentTimeMillis() > until) throw busy;
+            }
+        }
     }
 
     /** The same from initial state given as JSON (single quotes allowed for double). */
@@ -316,6 +327,15 @@ public class AppDriver {
         idle();
     }
 
+    /** The system delivers a broadcast to the receivers that the manifest declares for it (a push service's, say). */
+    public void broadcast(Intent intent) throws Exception {
+        for (android.content.pm.ResolveInfo r : app.getPackageManager().queryBroadcastReceivers(intent, 0)) {
+            android.content.BroadcastReceiver receiver = (android.content.BroadcastReceiver) Class.forName(r.activityInfo.name).newInstance();
+            receiver.onReceive(app, new Intent(intent).setComponent(new ComponentName(app, r.activityInfo.name)));
+        }
+        idle();
+    }
+
     /** Lets the main looper and the network run for the given time. */
     public void waitFor(long ms) {
         for (long done = 0; done < ms; done += 50) {
@@ -407,6 +427,20 @@ public class AppDriver {
         return s != null && (exact ? s.toString().trim().equals(text) : s.toString().contains(text));
     }
 
+    /** How many views with this id name are visible (rows of a list, say). */
+    public int count(String id) {
+        int n = 0, key = app.getResources().getIdentifier(id, "id", app.getPackageName());
+        for (View w : windows()) n += count(w, key);
+        return n;
+    }
+
+    private static int count(View v, int id) {
+        if (!v.isShown() || !v.getGlobalVisibleRect(new Rect())) return 0;
+        int n = v.getId() == id ? 1 : 0;
+        for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) n += count(((ViewGroup) v).getChildAt(i), id);
+        return n;
+    }
+
     /** The text of a visible view by id name ("" for a view that shows no text). */
     public String text(String id) {
         View v = find(id);
@@ -436,6 +470,11 @@ public class AppDriver {
         }
         toastsSeen = all.size();
         return texts;
+    }
+
+    /** Waits like waitUntil; a condition that never holds fails with the screen as it is then. */
+    public void await(BooleanSupplier condition) {
+        if (!waitUntil(condition)) throw new AssertionError(screen());
     }
 
     /** Waits (as waitUntil) for a toast with this text, among those shown since the last call of toasts(). */
