@@ -349,13 +349,29 @@ public class AppDriver {
         }
     }
 
-    /** Waits (up to ten seconds of app time) until the condition holds; false if it never does. */
+    /**
+     * Waits until the condition holds, for ten seconds of app time and at least ten of real time (a
+     * busy machine answers slowly); false if it never does.
+     */
     public boolean waitUntil(BooleanSupplier condition) {
-        for (int i = 0; i < 200; i++) {
+        long end = System.currentTimeMillis() + 10_000;
+        for (int i = 0; i < 500; i++) {
             if (condition.getAsBoolean()) return true; // asked once a round: a condition may consume (toasts)
+            if (i >= 200 && System.currentTimeMillis() > end) break;
             waitFor(50);
         }
-        return condition.getAsBoolean();
+        return false;
+    }
+
+    /** Waits until the app has had, and handled, the answer to its request to this API path (from its HTTP log). */
+    public void awaitAnswer(String path) {
+        await(() -> {
+            for (org.robolectric.shadows.ShadowLog.LogItem l : org.robolectric.shadows.ShadowLog.getLogsForTag("Okhttp3")) {
+                if (l.msg.startsWith("<-- 200") && l.msg.contains("/" + path + " ")) return true;
+            }
+            return false;
+        });
+        waitFor(300);
     }
 
     private void idle() {

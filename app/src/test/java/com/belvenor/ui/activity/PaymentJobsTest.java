@@ -31,6 +31,7 @@ public class PaymentJobsTest {
         d.signIn("13800000001", "abc12345");
         d.tap("ivSearMine");
         assertTrue(d.waitUntil(() -> d.texts().contains("%）"))); // personalCenter answered
+        d.awaitAnswer("chatMember"); // the chat-card shop reads it
     }
 
     /** Test code only: what the Alipay stand-in answers from now on. */
