@@ -250,7 +250,10 @@ public class AppDriver {
 
     /** Waits (up to ten seconds of app time) until the condition holds; false if it never does. */
     public boolean waitUntil(BooleanSupplier condition) {
-        for (int i = 0; i < 200 && !condition.getAsBoolean(); i++) waitFor(50);
+        for (int i = 0; i < 200; i++) {
+            if (condition.getAsBoolean()) return true; // once: a condition may consume what it reads (toasts())
+            waitFor(50);
+        }
         return condition.getAsBoolean();
     }
 
