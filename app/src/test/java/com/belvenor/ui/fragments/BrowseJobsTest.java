@@ -11,16 +11,13 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.belvenor.AppDriver;
 import com.belvenor.ui.activity.LoginActivity;
 import com.belvenor.ui.activity.SearchActivity;
+import com.belvenor.ui.activity.mine.MyResumeTest;
 
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-import java.io.OutputStream;
-import java.net.HttpURLConnection;
-import java.net.URL;
-import java.nio.charset.StandardCharsets;
 
 /** J-11: the seeker's job list on the main screen, its sort, work-type chips, pull-to-refresh and load-more. */
 @RunWith(RobolectricTestRunner.class)
@@ -72,6 +69,7 @@ public class BrowseJobsTest {
         assertTrue("the end of the list is marked", d.findOrNull("noData") != null);
 
         d.tap("rbNewest");
+        d.waitFor(500); // a tap while a load runs is dropped (PagerPresenter.doRefresh)
         d.tap("rbRecommend");
         assertTrue(d.waitUntil(() -> firstTitle().equals("职位5")));
 
@@ -79,21 +77,16 @@ public class BrowseJobsTest {
         assertTrue(d.waitUntil(() -> list().getAdapter().getItemCount() == 1));
         assertEquals("职位22", firstTitle());
 
-        approve(24);
+        MyResumeTest.http("http://127.0.0.1:8088/admin", "kind", "position", "id", "24", "decision", "approve"); // the reviewer approves 职位24
         d.pull("smartRefreshLayout", true);
         assertTrue(d.screen(), d.waitUntil(() -> list().getAdapter().getItemCount() == 2));
         assertTrue(d.texts().contains("职位24"));
-    }
 
-    /** The review page's post, as the reviewer's browser sends it. */
-    static void approve(long positionId) throws Exception {
-        HttpURLConnection c = (HttpURLConnection) new URL("http://127.0.0.1:8088/admin").openConnection();
-        c.setDoOutput(true);
-        c.setRequestProperty("Content-Type", "application/x-www-form-urlencoded");
-        try (OutputStream o = c.getOutputStream()) {
-            o.write(("kind=position&id=" + positionId + "&decision=approve").getBytes(StandardCharsets.UTF_8));
-        }
-        assertEquals(200, c.getResponseCode());
+        d.tap("tvPosition");
+        d.tap("\"上海市\"");
+        assertTrue(d.screen(), d.waitUntil(() -> d.texts().contains("职位23")));
+        assertEquals("上海市", d.text("tvPosition"));
+        assertEquals(1, list().getAdapter().getItemCount());
     }
 
     /** The login gate: a logged-out tap on a job, in the list or in search results, opens the login screen. */

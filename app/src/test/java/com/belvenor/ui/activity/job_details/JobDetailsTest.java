@@ -116,7 +116,7 @@ public class JobDetailsTest {
         assertEquals("0", text(R.id.post_resume));
     }
 
-    static WebView webView(View v) {
+    public static WebView webView(View v) {
         if (v instanceof WebView) return (WebView) v;
         if (v instanceof ViewGroup) {
             for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {

@@ -29,12 +29,12 @@ public class MyApplicationsTest {
         d.stop();
     }
 
-    /** Signs the seeker (小李) in with the given extra state and opens the personal centre. */
-    static AppDriver mine(String extraState) throws Exception {
+    /** Signs the seeker in with the given extra state and opens the personal centre. */
+    static AppDriver mine(String phone, String extraState) throws Exception {
         String s = JobDetailsTest.STATE;
         AppDriver d = AppDriver.withState(s.substring(0, s.length() - 1) + extraState + "}");
         d.launchToMain();
-        d.signIn("13900000002", "123456");
+        d.signIn(phone, "123456");
         d.tap("ivSearMine");
         assertTrue(d.screen(), d.top() instanceof MineActivity);
         return d;
@@ -46,7 +46,7 @@ public class MyApplicationsTest {
 
     @Test
     public void appliedFavouriteJobsAndInterviews() throws Exception {
-        d = mine(",'applications':[{'id':1,'userId':2,'targetId':1,'time':'2024-05-01 10:00:00'}],"
+        d = mine("13900000002", ",'applications':[{'id':1,'userId':2,'targetId':1,'time':'2024-05-01 10:00:00'}],"
                 + "'favPositions':[{'id':1,'userId':2,'targetId':2,'time':'2024-05-02 10:00:00'}],"
                 + "'interviews':[{'id':1,'userId':1,'wantUserId':2,'resumeId':1,'positionId':1,'status':1,'interviewTime':'" + day(0) + " 15:00:00'},"
                 + "{'id':2,'userId':1,'wantUserId':2,'resumeId':1,'positionId':2,'status':1,'interviewTime':'" + day(1) + " 10:00:00'}]");
