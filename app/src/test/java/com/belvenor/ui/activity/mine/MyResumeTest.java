@@ -87,6 +87,15 @@ public class MyResumeTest {
         assertEquals("http://127.0.0.1:8088/h5/resume?userId=3", url);
         String form = http(url);
         assertTrue(form, form.contains("<h2>发布简历</h2>") && form.contains("name=nickname") && form.contains("value=publish"));
+        WebView w = JobDetailsTest.webView(d.top().getWindow().getDecorView()); // the page's photo input asks for images
+        Uri[][] chosen = new Uri[1][];
+        shadowOf(w).getWebChromeClient().onShowFileChooser(w, v -> chosen[0] = v, null);
+        d.waitFor(100);
+        Intent chooser = d.external.get(d.external.size() - 1);
+        assertEquals("image/*", ((Intent) chooser.getParcelableExtra(Intent.EXTRA_INTENT)).getType());
+        Uri photo = Uri.parse("content://media/external/images/media/5");
+        shadowOf(d.top()).receiveResult(chooser, Activity.RESULT_OK, new Intent().setData(photo));
+        assertArrayEquals(new Uri[]{photo}, chosen[0]);
         String done = http(url, "nickname", "王小二", "sex", "1", "age", "22", "jobTypeId", "21", "workType", "1", "price", "6000",
                 "cityName", "北京市", "phone", "13900000003", "action", "publish");
         assertTrue(done, done.contains("简历已发布"));
