@@ -64,6 +64,8 @@ public class AppDriver {
     /** Starts the backend on the app's address from the given initial-state file (or none). */
     public AppDriver(String stateFile) throws Exception {
         InProcessIm.reset();
+        // Robolectric makes a new Application each test; this singleton of the app would keep the last one's context and login
+        ReflectionHelpers.setStaticField(com.pelvalin.http.utils.PreferUserUtils.class, "instance", null);
         if (Boolean.getBoolean("applog")) { // -Dapplog=true: the app's log and the errors its requests meet
             org.robolectric.shadows.ShadowLog.stream = System.out;
             try {
