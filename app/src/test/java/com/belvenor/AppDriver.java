@@ -131,6 +131,7 @@ public class AppDriver {
         com.lanravia.utils.PreferDefaultUtils.getInstance().setIsWelcome(false);
         launch();
         if (!waitUntil(() -> top() instanceof com.belvenor.ui.activity.MainActivity)) throw new AssertionError(screen());
+        quiet();
         return top();
     }
 
@@ -159,6 +160,7 @@ public class AppDriver {
     // ---- what the user does ----
 
     public void tap(String target) {
+        quiet();
         View v = find(target);
         while (!v.isClickable() && v.getParent() instanceof View && !(v instanceof Checkable)) {
             v = (View) v.getParent();
@@ -169,6 +171,7 @@ public class AppDriver {
 
     /** Taps, in the row of a list (by id) that shows the text, the view with the given id, or the row itself (id null). */
     public void tapInRow(String listId, String text, String id) {
+        quiet();
         ViewGroup list = (ViewGroup) find(listId);
         for (int i = 0; i < list.getChildCount(); i++) {
             View row = list.getChildAt(i);
@@ -183,6 +186,7 @@ public class AppDriver {
     }
 
     public void type(String id, String text) {
+        quiet();
         EditText e = (EditText) find(id);
         e.requestFocus();
         e.setText(text);
@@ -191,6 +195,7 @@ public class AppDriver {
 
     /** The keyboard's action key on a text field (search, send, done …). */
     public void ime(String id) {
+        quiet();
         TextView t = (TextView) find(id);
         t.onEditorAction(t.getImeOptions() & android.view.inputmethod.EditorInfo.IME_MASK_ACTION);
         idle();
@@ -198,6 +203,7 @@ public class AppDriver {
 
     /** The back key, to the topmost window that takes keys. */
     public void back() {
+        quiet();
         View root = null;
         for (View w : windows()) {
             if (w.hasWindowFocus() || root == null) root = w;
@@ -271,6 +277,7 @@ public class AppDriver {
 
     /** A finger drag over the view: down from its top (pull-down) or up from its bottom (pull-up). */
     public void pull(String id, boolean down) {
+        quiet();
         View v = find(id);
         float x = v.getWidth() / 2f, from = down ? v.getHeight() * 0.1f : v.getHeight() * 0.9f;
         float step = (down ? 1 : -1) * v.getHeight() * 0.08f;
@@ -285,6 +292,7 @@ public class AppDriver {
 
     /** A finger swipe across the view (a pager: to the next page when to the left). */
     public void swipe(String id, boolean toLeft) {
+        quiet();
         View v = find(id);
         float y = v.getHeight() / 2f, from = toLeft ? v.getWidth() * 0.9f : v.getWidth() * 0.1f;
         float step = (toLeft ? -1 : 1) * v.getWidth() * 0.1f;
@@ -371,7 +379,27 @@ public class AppDriver {
             }
             return false;
         });
-        waitFor(300);
+        quiet();
+    }
+
+    /** Waits, as a user waits for a screen to load, until no request of the app is on its way and its answers are handled. */
+    public void quiet() {
+        long end = System.currentTimeMillis() + 20_000;
+        for (int calm = 0; calm < 3 && System.currentTimeMillis() < end; ) {
+            int open = 0; // requests logged as sent, less those logged as answered or failed
+            for (org.robolectric.shadows.ShadowLog.LogItem l : org.robolectric.shadows.ShadowLog.getLogsForTag("Okhttp3")) {
+                if (l.msg.startsWith("--> ") && !l.msg.startsWith("--> END")) open++;
+                if (l.msg.startsWith("<-- END HTTP") || l.msg.startsWith("<-- HTTP FAILED")) open--;
+            }
+            calm = open <= 0 ? calm + 1 : 0; // a request on its way to the io thread isn't logged yet: calm thrice
+            try {
+                Thread.sleep(20);
+            } catch (InterruptedException e) {
+                Thread.currentThread().interrupt();
+            }
+            frames(20);
+            settle();
+        }
     }
 
     private void idle() {

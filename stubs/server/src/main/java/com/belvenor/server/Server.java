@@ -51,7 +51,8 @@ public final class Server {
         api = new Api(this);
         pages = new Pages(this);
         http = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
-        pool = Executors.newFixedThreadPool(4, r -> { Thread t = new Thread(r, "backend-stand-in"); t.setDaemon(true); return t; });
+        // One request at a time, in the order they come, as the app sends them.
+        pool = Executors.newSingleThreadExecutor(r -> { Thread t = new Thread(r, "backend-stand-in"); t.setDaemon(true); return t; });
         http.setExecutor(pool);
         http.createContext("/", this::handle);
         http.start();

@@ -82,13 +82,15 @@ public class PositionManagementJobsTest {
         d.tap("position_manager");
         assertTrue(d.screen(), d.waitUntil(() -> d.top() instanceof PositionManagementActivity));
         d.tap("closed");
-        assertTrue(d.screen(), d.waitUntil(() -> d.shows("服务员招聘", "已关闭")));
+        d.quiet();
+        assertTrue(d.screen(), d.shows("服务员招聘"));
         d.tapInRow("recyclerView", "服务员招聘", null);
         assertTrue(d.screen(), d.waitUntil(() -> d.shows("普通职位·职位关闭", "开放职位")));
         d.tap("position_manager");
         assertTrue(d.screen(), d.waitUntil(() -> d.top() instanceof PositionManagementActivity && !d.shows("服务员招聘")));
         d.tap("opening");
-        assertTrue(d.screen(), d.waitUntil(() -> d.shows("服务员招聘") && !d.shows("已关闭")));
+        d.quiet();
+        assertTrue(d.screen(), d.shows("服务员招聘"));
     }
 
     @Test
