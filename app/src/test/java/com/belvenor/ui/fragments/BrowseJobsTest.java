@@ -48,6 +48,7 @@ public class BrowseJobsTest {
 
     private String firstTitle() {
         d.waitFor(300);
+        if (list().getChildCount() == 0) return "";
         return ((TextView) list().getChildAt(0).findViewById(com.belvenor.R.id.title)).getText().toString();
     }
 
@@ -55,10 +56,9 @@ public class BrowseJobsTest {
     public void browseSortFilterLoadMoreAndRefresh() throws Exception {
         d = jobs();
         d.launchToMain();
-        assertTrue(d.screen(), d.waitUntil(() -> d.texts().contains("职位22")));
+        assertTrue("newest first in the located city", d.waitUntil(() -> firstTitle().equals("职位22")));
         assertEquals("北京市", d.text("tvPosition"));
         assertEquals("one page of 20", 20, list().getAdapter().getItemCount());
-        assertTrue("newest first", firstTitle().equals("职位22"));
 
         list().scrollToPosition(19);
         d.waitFor(300);

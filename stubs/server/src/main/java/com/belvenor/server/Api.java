@@ -262,6 +262,12 @@ final class Api {
         return null;
     }
     private int cityId(String name) { for (Area c : cities()) if (Store.bare(c.name).equals(Store.bare(name))) return Integer.parseInt(c.code); return 0; }
+    /** The client's city, from its location, else the default one. */
+    private String located(Req r) {
+        String located = r.city;
+        try { if (located != null && located.contains("%")) located = URLDecoder.decode(located, "UTF-8"); } catch (Exception ignored) { }
+        return empty(located) ? st.data.defaultCity : located;
+    }
     /** A filter names a city, its province or a part of the address ("朝阳区"). */
     private boolean inCity(String filter, String cityName, String addr) {
         String f = Store.bare(filter);
@@ -317,13 +323,11 @@ final class Api {
             return l;
         });
         routes.put("cityList", r -> {
-            String located = r.city;
-            try { if (located != null && located.contains("%")) located = URLDecoder.decode(located, "UTF-8"); } catch (Exception ignored) { }
             List<Object> hot = new ArrayList<>(), types = new ArrayList<>();
             for (String n : st.data.hotCities) hot.add(o("cityId", cityId(n), "cityName", n, "status", hot.isEmpty()));
             types.add(o("jobId", 0, "jobName", "全部", "status", true));
             for (Kind k : st.data.jobTypes) types.add(o("jobId", k.id, "jobName", k.name, "status", false));
-            return o("cityName", empty(located) ? st.data.defaultCity : located, "systemPopularCities", hot, "jobTypeVos", types);
+            return o("cityName", located(r), "systemPopularCities", hot, "jobTypeVos", types);
         });
         routes.put("cityListNew", r -> {
             List<Object> hot = new ArrayList<>();
@@ -360,12 +364,13 @@ final class Api {
             for (Resume x : r.page(l)) out.add(coachItem(x));
             return out;
         });
-        // positions for seekers: type 1 newest, 2 recommended (most viewed first)
+        // positions for seekers: type 1 newest, 2 recommended (most viewed first); with no city given, in the client's city
         routes.put("coachListBoss", r -> {
             long work = r.l("workId");
+            String city = empty(r.s("cityName")) ? located(r) : r.s("cityName");
             List<Position> l = new ArrayList<>();
             for (Position p : s.positions)
-                if (p.status == 2 && inCity(r.s("cityName"), p.cityName, p.workAddr) && (work == 0 || work == st.data.allWorkId || p.workId == work)) l.add(p);
+                if (p.status == 2 && inCity(city, p.cityName, p.workAddr) && (work == 0 || work == st.data.allWorkId || p.workId == work)) l.add(p);
             if (r.i("type", 1) == 2) l.sort(Comparator.comparing((Position p) -> -Store.count(s.positionViews, p.id)).thenComparing(p -> -p.id));
             else l.sort(Comparator.comparing((Position p) -> p.createTime, desc()).thenComparing(p -> -p.id));
             List<Object> out = new ArrayList<>();
