@@ -193,6 +193,12 @@ public class AppDriver {
         idle();
     }
 
+    /** Types into the field the SMS code that the backend last sent to the phone (once it is sent). */
+    public void code(String id, String phone) {
+        if (!waitUntil(() -> server.lastSmsCode(phone) != null)) throw new AssertionError("no code sent to " + phone + "\n" + screen());
+        type(id, server.lastSmsCode(phone));
+    }
+
     /** The keyboard's action key on a text field (search, send, done …). */
     public void ime(String id) {
         quiet();
@@ -241,14 +247,9 @@ public class AppDriver {
      * from its server): the web view's client sees the link first, as in a WebView, then the page opens.
      */
     public void follow(String linkText) throws Exception {
-        android.webkit.WebView web = null;
-        for (View w : windows()) if (web == null) web = webIn(w);
-        if (web == null) throw new AssertionError("no web page on screen\n" + screen());
-        String page = shadowOf(web).getLastLoadedUrl();
-        String html;
-        try (java.io.InputStream in = new java.net.URL(page).openStream()) {
-            html = new String(in.readAllBytes(), StandardCharsets.UTF_8);
-        }
+        android.webkit.WebView web = web();
+        String[] shown = page(web);
+        String page = shown[0], html = shown[1];
         java.util.regex.Matcher m = java.util.regex.Pattern.compile("<a href=\"([^\"]*)\"[^>]*>" + java.util.regex.Pattern.quote(linkText) + "</a>").matcher(html);
         if (!m.find()) throw new AssertionError("no link " + linkText + " on " + page + "\n" + html);
         android.net.Uri target = android.net.Uri.parse(new java.net.URL(new java.net.URL(page), m.group(1).replace("&amp;", "&")).toString());
@@ -264,15 +265,91 @@ public class AppDriver {
         idle();
     }
 
-    private static android.webkit.WebView webIn(View v) {
+    /**
+     * Submits the form of the web page on screen as the browser does: its fields as they stand, with the given ones
+     * (FIELD=VALUE&…, a button's name and value too) set; the answer page shows in the same web view.
+     */
+    public void form(String fields) throws Exception {
+        android.webkit.WebView web = web();
+        String[] shown = page(web);
+        java.util.regex.Matcher f = java.util.regex.Pattern.compile("(?s)<form[^>]*action=\"([^\"]*)\"[^>]*>(.*?)</form>").matcher(shown[1]);
+        if (!f.find()) throw new AssertionError("no form on " + shown[0] + "\n" + shown[1]);
+        java.util.Map<String, String> values = new java.util.LinkedHashMap<>();
+        java.util.regex.Matcher m = java.util.regex.Pattern.compile("(?s)<input name=(\\w+) value=\"([^\"]*)\">|<textarea name=(\\w+)[^>]*>(.*?)</textarea>"
+                + "|<select name=(\\w+)>(.*?)</select>").matcher(f.group(2));
+        while (m.find()) {
+            if (m.group(1) != null) values.put(m.group(1), m.group(2));
+            else if (m.group(3) != null) values.put(m.group(3), m.group(4));
+            else {
+                java.util.regex.Matcher o = java.util.regex.Pattern.compile("<option(?: value=(\\w+))?( selected)?>([^<]*)").matcher(m.group(6));
+                for (boolean first = true; o.find(); first = false) {
+                    if (first || o.group(2) != null) values.put(m.group(5), o.group(1) != null ? o.group(1) : o.group(3));
+                }
+            }
+        }
+        values.replaceAll((k, v) -> v.replace("&lt;", "<").replace("&gt;", ">").replace("&quot;", "\"").replace("&amp;", "&"));
+        for (String kv : fields.split("&")) values.put(kv.substring(0, kv.indexOf('=')), kv.substring(kv.indexOf('=') + 1));
+        List<String> flat = new ArrayList<>();
+        values.forEach((k, v) -> Collections.addAll(flat, k, v));
+        String action = new java.net.URL(new java.net.URL(shown[0]), f.group(1).replace("&amp;", "&")).toString();
+        String answer = http(action, flat.toArray(new String[0]));
+        web.loadDataWithBaseURL(action, answer, "text/html", "utf-8", action);
+        answers.put(web, new String[]{shadowOf(web).getLastLoadedUrl(), action, answer});
+        idle();
+    }
+
+    /** Form answers shown in a web view: the URL it had loaded then, the form's address, the page. */
+    private final java.util.Map<android.webkit.WebView, String[]> answers = new java.util.WeakHashMap<>();
+
+    /** The form answer a web view shows (its address and page), or null: none, or the app has loaded another URL there since. */
+    private String[] answerIn(android.webkit.WebView web) {
+        String[] answer = answers.get(web);
+        return answer != null && java.util.Objects.equals(answer[0], shadowOf(web).getLastLoadedUrl()) ? new String[]{answer[1], answer[2]} : null;
+    }
+
+    /** The address and HTML of the page a web view shows. */
+    private String[] page(android.webkit.WebView web) throws Exception {
+        String[] answer = answerIn(web);
+        return answer != null ? answer : new String[]{shadowOf(web).getLastLoadedUrl(), http(shadowOf(web).getLastLoadedUrl())};
+    }
+
+    /** The web view on screen, topmost window first. */
+    private android.webkit.WebView web() {
+        List<View> ws = windows();
+        Collections.reverse(ws);
+        for (View w : ws) {
+            android.webkit.WebView web = webView(w);
+            if (web != null) return web;
+        }
+        throw new AssertionError("no web page on screen\n" + screen());
+    }
+
+    public static android.webkit.WebView webView(View v) {
         if (v instanceof android.webkit.WebView) return (android.webkit.WebView) v;
         if (v instanceof ViewGroup) {
             for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
-                android.webkit.WebView w = webIn(((ViewGroup) v).getChildAt(i));
+                android.webkit.WebView w = webView(((ViewGroup) v).getChildAt(i));
                 if (w != null) return w;
             }
         }
         return null;
+    }
+
+    /** A GET, or with fields (name, value …) a multipart POST as a page's form sends it; returns the answer. */
+    public static String http(String url, String... fields) throws Exception {
+        java.net.HttpURLConnection c = (java.net.HttpURLConnection) new java.net.URL(url).openConnection();
+        if (fields.length > 0) {
+            StringBuilder b = new StringBuilder();
+            for (int i = 0; i < fields.length; i += 2) {
+                b.append("--xx\r\nContent-Disposition: form-data; name=\"").append(fields[i]).append("\"\r\n\r\n").append(fields[i + 1]).append("\r\n");
+            }
+            c.setDoOutput(true);
+            c.setRequestProperty("Content-Type", "multipart/form-data; boundary=xx");
+            try (java.io.OutputStream o = c.getOutputStream()) {
+                o.write(b.append("--xx--\r\n").toString().getBytes(StandardCharsets.UTF_8));
+            }
+        }
+        return new String(c.getInputStream().readAllBytes(), StandardCharsets.UTF_8);
     }
 
     /** A finger drag over the view: down from its top (pull-down) or up from its bottom (pull-up). */
@@ -333,6 +410,29 @@ public class AppDriver {
     public void answer(int resultCode, Intent data) {
         shadowOf(top()).receiveResult(external.get(external.size() - 1), resultCode, data);
         idle();
+    }
+
+    /**
+     * The other app that the app just opened (camera, gallery, file picker) answers with the file: a camera saves
+     * it where the app asked (EXTRA_OUTPUT), the others hand back its address.
+     */
+    public void pick(File file) throws Exception {
+        if (external.isEmpty()) throw new AssertionError("no other app was opened\n" + screen());
+        android.net.Uri out = external.get(external.size() - 1).getParcelableExtra(android.provider.MediaStore.EXTRA_OUTPUT);
+        if (out != null) {
+            try (java.io.OutputStream o = app.getContentResolver().openOutputStream(out)) {
+                o.write(Files.readAllBytes(file.toPath()));
+            }
+        }
+        answer(Activity.RESULT_OK, out != null ? null : new Intent().setData(android.net.Uri.fromFile(file)));
+    }
+
+    /** The push service hands a notification (with this title, or none) to the app's receivers: received, or opened by the user. */
+    public void push(boolean opened, String title) throws Exception {
+        Intent i = new Intent("cn.jpush.android.intent.NOTIFICATION_" + (opened ? "OPENED" : "RECEIVED"))
+                .setPackage(app.getPackageName()).putExtra("cn.jpush.android.ALERT", "您有一条新通知");
+        if (title != null) i.putExtra("cn.jpush.android.NOTIFICATION_CONTENT_TITLE", title);
+        broadcast(i);
     }
 
     /** The system delivers a broadcast to the receivers that the manifest declares for it (a push service's, say). */
@@ -544,10 +644,16 @@ public class AppDriver {
     }
 
     private void dump(View v, StringBuilder b, boolean ids) {
-        if (!v.isShown() || !v.getGlobalVisibleRect(new Rect())) return;
+        // a web view draws no page here, so it may have no height: shown all the same
+        if (!v.isShown() || !v.getGlobalVisibleRect(new Rect()) && !(v instanceof android.webkit.WebView)) return;
         String name = v.getId() > 0 ? idName(v.getId()) : null;
         if (name != null && (name.equals("content") || name.startsWith("action_bar"))) name = null;
         String text = v instanceof TextView ? ((TextView) v).getText().toString().trim() : "";
+        if (ids && v instanceof android.webkit.WebView) { // the page: a form's answer as text, else its address
+            String[] answer = answerIn((android.webkit.WebView) v);
+            text = answer != null ? answer[1].replaceAll("(?s)<(style|title)>.*?</\\1>|<[^>]*>", " ").replaceAll("\\s+", " ").trim()
+                    : String.valueOf(shadowOf((android.webkit.WebView) v).getLastLoadedUrl());
+        }
         if (!ids && !text.isEmpty()) {
             b.append(text).append('\n');
         } else if (ids && (name != null || !text.isEmpty())) {

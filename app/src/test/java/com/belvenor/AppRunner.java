@@ -14,8 +14,10 @@ import java.nio.file.Paths;
  * The start (run-app.sh): the backend stand-in and the app under Robolectric, its host here,
  * launched from its launcher entry in the real Application, playing a script of user actions
  * (-Dscript=FILE, optional -Ddata=initial state of the backend). One command a line, # comments:
- * tap ID|"TEXT", type ID TEXT, ime ID, back, pull-down ID, pull-up ID, swipe-left ID, swipe-right ID,
- * wait MS, allow, screen, shot FILE.png. ID is a view's id name; "TEXT" a text on screen.
+ * tap ID|"TEXT", type ID TEXT, code ID PHONE, ime ID, back, pull-down ID, pull-up ID, swipe-left ID,
+ * swipe-right ID, wait MS, allow, pick FILE, push received|opened [TITLE], follow TEXT,
+ * form FIELD=VALUE&…, screen, shot FILE.png. ID is a view's id name; "TEXT" a text on screen; a
+ * FILE to pick is found beside the script.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -28,14 +30,15 @@ public class AppRunner {
         AppDriver d = new AppDriver(data.isEmpty() ? null : data);
         try {
             d.launch();
-            for (String line : Files.readAllLines(Paths.get(System.getProperty("script")))) {
+            java.nio.file.Path script = Paths.get(System.getProperty("script"));
+            for (String line : Files.readAllLines(script)) {
                 line = line.trim();
                 if (line.isEmpty() || line.startsWith("#")) continue;
                 System.out.println("> " + line);
                 String[] w = line.split("\\s+", 3);
                 try {
-                    play(d, w);
-                } catch (AssertionError | RuntimeException e) {
+                    play(d, w, script.toAbsolutePath().getParent());
+                } catch (AssertionError | Exception e) {
                     System.out.println("! " + e);
                 }
             }
@@ -44,11 +47,12 @@ public class AppRunner {
         }
     }
 
-    private static void play(AppDriver d, String[] w) throws Exception {
+    private static void play(AppDriver d, String[] w, java.nio.file.Path folder) throws Exception {
         String arg = w.length > 1 ? w[1] + (w.length > 2 && !w[0].equals("type") ? " " + w[2] : "") : null;
         switch (w[0]) {
             case "tap": d.tap(arg); break;
             case "type": d.type(w[1], w.length > 2 ? w[2] : ""); break;
+            case "code": d.code(w[1], w[2]); break;
             case "ime": d.ime(arg); break;
             case "back": d.back(); break;
             case "pull-down": d.pull(arg, true); break;
@@ -57,6 +61,10 @@ public class AppRunner {
             case "swipe-right": d.swipe(arg, false); break;
             case "wait": d.waitFor(Long.parseLong(arg)); break;
             case "allow": d.allow(); break;
+            case "pick": d.pick(folder.resolve(arg).toFile()); break;
+            case "push": d.push(w[1].equals("opened"), w.length > 2 ? w[2] : null); break;
+            case "follow": d.follow(arg); break;
+            case "form": d.form(arg); break;
             case "screen": System.out.print(d.screen()); break;
             case "shot": d.shot(new File(arg)); break;
             default: System.out.println("! unknown command: " + w[0]);

@@ -1,8 +1,5 @@
 package com.belvenor.customview;
 
-import android.animation.Animator;
-import android.animation.AnimatorListenerAdapter;
-import android.animation.ObjectAnimator;
 import android.content.Context;
 import android.graphics.Color;
 import android.os.Handler;
@@ -11,7 +8,6 @@ import android.util.AttributeSet;
 import android.util.TypedValue;
 import android.view.Gravity;
 import android.view.View;
-import android.view.animation.LinearInterpolator;
 import android.widget.FrameLayout;
 import android.widget.LinearLayout;
 import android.widget.TextView;
@@ -31,6 +27,7 @@ public class BarrageView extends FrameLayout {
 
     private static final int LANES = 4;
     private static final long CROSS_MILLIS = 6000;
+    private static final long STEP_MILLIS = 16;
 
     private final Handler handler = new Handler(Looper.getMainLooper());
     private final Random random = new Random();
@@ -45,6 +42,24 @@ public class BarrageView extends FrameLayout {
                 show(sentences.get(next++ % sentences.size()));
             }
             handler.postDelayed(this, intervalMillis);
+        }
+    };
+
+    /** Moves every row one step to the left and drops those that have crossed; goes on while rows are left. */
+    private final Runnable move = new Runnable() {
+        @Override
+        public void run() {
+            float step = getWidth() * STEP_MILLIS / (float) CROSS_MILLIS;
+            for (int i = getChildCount() - 1; i >= 0; i--) {
+                View row = getChildAt(i);
+                row.setTranslationX(row.getTranslationX() - step);
+                if (row.getTranslationX() < -row.getMeasuredWidth()) {
+                    removeViewAt(i);
+                }
+            }
+            if (getChildCount() > 0) {
+                handler.postDelayed(this, STEP_MILLIS);
+            }
         }
     };
 
@@ -87,6 +102,7 @@ public class BarrageView extends FrameLayout {
     @Override
     protected void onDetachedFromWindow() {
         handler.removeCallbacks(spawn);
+        handler.removeCallbacks(move);
         super.onDetachedFromWindow();
     }
 
@@ -109,19 +125,12 @@ public class BarrageView extends FrameLayout {
         int laneHeight = Math.max(size + dp(8), getHeight() / LANES);
         LayoutParams lp = new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
         lp.topMargin = random.nextInt(LANES) * laneHeight;
+        row.setTranslationX(getWidth());
         addView(row, lp);
         row.measure(MeasureSpec.UNSPECIFIED, MeasureSpec.UNSPECIFIED);
-        ObjectAnimator animator = ObjectAnimator.ofFloat(row, View.TRANSLATION_X,
-                getWidth(), -row.getMeasuredWidth());
-        animator.setDuration(CROSS_MILLIS);
-        animator.setInterpolator(new LinearInterpolator());
-        animator.addListener(new AnimatorListenerAdapter() {
-            @Override
-            public void onAnimationEnd(Animator animation) {
-                removeView(row);
-            }
-        });
-        animator.start();
+        // Moved by the handler step by step rather than by an animator.
+        handler.removeCallbacks(move);
+        handler.postDelayed(move, STEP_MILLIS);
     }
 
     private int dp(int value) {

@@ -5,8 +5,6 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
-import android.content.Intent;
-
 import com.belvenor.AppDriver;
 import com.belvenor.ui.activity.LoginActivity;
 import com.belvenor.ui.activity.MainActivity;
@@ -30,13 +28,6 @@ public class PushJobsTest {
         EventBus.getDefault().removeStickyEvent(String.class); // the pushed red-dot event outlives the test
     }
 
-    /** The push service hands a notification to the app's receiver, as JPush does. */
-    private void push(String action, String title) throws Exception {
-        Intent i = new Intent(action).setPackage(d.app.getPackageName()).putExtra("cn.jpush.android.ALERT", "您有一条新通知");
-        if (title != null) i.putExtra("cn.jpush.android.NOTIFICATION_CONTENT_TITLE", title);
-        d.broadcast(i);
-    }
-
     private boolean redDot() {
         return d.findOrNull("noticeLinear") != null && d.findOrNull("isRead") != null;
     }
@@ -50,10 +41,10 @@ public class PushJobsTest {
         d.tap("main_tab_news");
         d.await(() -> d.findOrNull("noticeLinear") != null);
         assertFalse(redDot());
-        push("cn.jpush.android.intent.NOTIFICATION_RECEIVED", "系统通知");
+        d.push(false, "系统通知");
         d.await(this::redDot);
 
-        push("cn.jpush.android.intent.NOTIFICATION_OPENED", "系统通知");
+        d.push(true, "系统通知");
         d.await(() -> d.top() instanceof NotificationActivity && d.texts().contains("平台规则更新"));
         String texts = d.texts();
         assertTrue("newest first", texts.indexOf("您的企业认证已通过") < texts.indexOf("平台规则更新"));
@@ -67,17 +58,21 @@ public class PushJobsTest {
     }
 
     @Test
-    public void openingAPushWhileLoggedOutAsksToLogInAndOneWithoutTitleOpensNothing() throws Exception {
+    public void openingNoticesWhileLoggedOutAsksToLogInAndAPushWithoutTitleOpensNothing() throws Exception {
         d = AppDriver.withState("{'users':[{'userId':1,'phone':'13800000001','password':'boss123','identity':2}],"
                 + "'notices':[{'userId':7,'content':'别人的通知'}]}");
         d.launchToMain();
-        push("cn.jpush.android.intent.NOTIFICATION_OPENED", null);
+        d.push(true, null);
         assertTrue(d.top() instanceof MainActivity);
-        push("cn.jpush.android.intent.NOTIFICATION_OPENED", "系统通知");
+        d.push(true, "系统通知");
+        d.await(() -> d.top() instanceof LoginActivity);
+        d.back();
+        d.tap("main_tab_news"); // the news tab's notices ask for the login too
+        d.tap("noticeLinear");
         d.await(() -> d.top() instanceof LoginActivity);
         d.back();
         d.signIn("13800000001", "boss123");
-        push("cn.jpush.android.intent.NOTIFICATION_OPENED", "系统通知");
+        d.push(true, "系统通知");
         d.await(() -> d.top() instanceof NotificationActivity && d.findOrNull("noData") != null);
         assertNull(d.findOrNull("\"别人的通知\""));
         assertEquals("暂无通知", d.text("noData"));

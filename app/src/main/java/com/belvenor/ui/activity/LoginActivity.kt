@@ -48,8 +48,7 @@ class LoginActivity : BaseActivity<BasePresenter<*>>() {
 
 
     override fun onBackPressed() {
-        super.onBackPressed()
-        if (supportFragmentManager.backStackEntryCount < 0) {
+        if (supportFragmentManager.backStackEntryCount == 0) {
             finish()
         } else {
             supportFragmentManager.popBackStack()

@@ -20,6 +20,7 @@ import cn.jpush.im.android.api.JMessageClient
 import cn.jpush.im.api.BasicCallback
 import com.belvenor.R
 import com.belvenor.base.ui.BaseActivity
+import com.belvenor.ui.activity.dynamic.DynamicActivity
 import com.belvenor.ui.adapter.MainPagerAdapter
 import com.belvenor.ui.presenter.HomePresenter
 import com.belvenor.ui.view.IHomeView
@@ -65,6 +66,7 @@ class MainActivity : BaseActivity<HomePresenter<IHomeView>>(), IHomeView {
         })
         tabs.setOnCheckedChangeListener { _, _ -> showPage() }
         findViewById<View>(R.id.main_gift).setOnClickListener(this)
+        findViewById<View>(R.id.main_salary).setOnClickListener(this)
         mPresenter!!.update(AppUtil.versionName(this))
     }
 
@@ -119,6 +121,13 @@ class MainActivity : BaseActivity<HomePresenter<IHomeView>>(), IHomeView {
         if (v.id == R.id.main_gift && sessionUserId != null) {
             mPresenter!!.clickGift(sessionUserId.toString())
         }
+        if (v.id == R.id.main_salary) {
+            if (PreferUserUtils.getInstance().login != null) {
+                DynamicActivity.startActivity(this)
+            } else {
+                LoginActivity.startActivity(this)
+            }
+        }
     }
 
     override fun onSuccess(o: Any) {
@@ -158,10 +167,9 @@ class MainActivity : BaseActivity<HomePresenter<IHomeView>>(), IHomeView {
         ToastUtil.shortToast(fail)
     }
 
-    /** Offers the download when the server names a version other than this one. */
+    /** Offers the download when the server says there is an update (updateStatus 1). */
     override fun getUpdateSuccess(data: UpdateInfo.Data) {
-        val current = AppUtil.versionName(this)
-        if (TextUtils.isEmpty(data.apkUrl) || data.versionNumber == current) return
+        if (TextUtils.isEmpty(data.apkUrl) || data.updateStatus != 1) return
         AlertDialog.Builder(this)
             .setTitle("发现新版本 " + (data.versionNumber ?: ""))
             .setMessage(data.updateDescription)

@@ -74,7 +74,7 @@ class TabBossFragment : BaseFragment<TabBossPresenter>(), RadioGroup.OnCheckedCh
     var mCurrentJobType: JobListInfo.Item? = null
     var flowLayoutAdapter: FlowLayoutAdapter<*>? = null
     var sp: SharedPreferences? = null
-    var type = 1
+    var type = 2
     var workId = 20
     var cityId: String? = null
     var historyCity: String? = null

@@ -93,7 +93,7 @@ class TabChatFragment : BaseFragment<TabChatPresenter>(),
 
         // Checked before any listener is attached, so no callback runs and the type chosen from
         // status above is kept.
-        this.view!!.findViewById<RadioButton>(R.id.rbRecommend).isChecked = true
+        this.view!!.findViewById<RadioButton>(if (type == 2) R.id.rbNewest else R.id.rbRecommend).isChecked = true
         this.view!!.findViewById<RecyclerView>(R.id.recyclerView).layoutManager = LinearLayoutManager(
             context
         )

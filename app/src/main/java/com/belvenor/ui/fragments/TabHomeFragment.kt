@@ -474,6 +474,13 @@ class TabHomeFragment : BaseFragment<TabHomePresenter>(), RadioGroup.OnCheckedCh
 
             override fun onItemClick(position: Int, bean: JobListInfo.Item) {
                 mCurrentJobType = data[position]
+                workId = bean.workId
+                if (!TextUtils.isEmpty(historyCity)) {
+                    mPresenter!!.setParam(type, historyCity, coachType, workId, userName)
+                } else {
+                    mPresenter!!.setParam(type, cityId, coachType, workId, userName)
+                }
+                mPresenter!!.doRefresh()
             }
 
             override fun getItemLayoutID(position: Int, bean: JobListInfo.Item): Int {

@@ -297,7 +297,11 @@ class TabNewsFragment : BaseFragment<GetMinePresenter>(),
             R.id.noticeLinear -> {
                 if (!isFastClick())
                     return
-                NotificationActivity.startActivity(activity!!)
+                if (PreferUserUtils.getInstance().login != null) {
+                    NotificationActivity.startActivity(activity!!)
+                } else {
+                    LoginActivity.startActivity(activity!!)
+                }
             }
             else -> {}
         }

@@ -89,7 +89,7 @@ public class AccountJobsTest {
         assertTrue(d.top() instanceof ReSetPasswordActivity);
         d.tap("ivbSmsCode");
         assertTrue(d.waitUntil(() -> d.text("ivbSmsCode").startsWith("验证码(")));
-        d.type("etCode", d.server.lastSmsCode(KNOWN));
+        d.code("etCode", KNOWN);
         d.type("etPassword", "12345");
         d.tap("ivbLogin");
         toast("密码长度不能小于6位"); // the server's rule: this screen has none of its own
@@ -217,5 +217,13 @@ public class AccountJobsTest {
         Intent download = d.external.get(d.external.size() - 1);
         assertEquals(Intent.ACTION_VIEW, download.getAction());
         assertEquals("http://127.0.0.1:8088/files/app-1.1.0.apk", download.getDataString());
+    }
+
+    @Test
+    public void anOlderReleaseIsNotOffered() throws Exception {
+        d = AppDriver.withState(STATE + ",'version':{'vId':1,'versionNumber':'0.9.3','apkUrl':'http://127.0.0.1:8088/files/app-0.9.3.apk'}}");
+        d.launchToMain();
+        d.awaitAnswer("update");
+        assertFalse(d.texts().contains("发现新版本"));
     }
 }

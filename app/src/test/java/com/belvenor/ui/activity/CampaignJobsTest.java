@@ -65,4 +65,18 @@ public class CampaignJobsTest {
         assertEquals("代理商加盟", d.text("tv_default_title"));
         assertEquals("https://portal.example/html/#/agent-joining", shadowOf((WebView) d.top().findViewById(com.belvenor.R.id.web_view)).getLastLoadedUrl());
     }
+
+    @Test
+    public void theSalaryTestPageShowsTheFaceRecordsAfterTheLogin() throws Exception {
+        d = AppDriver.withState("{'users':[{'userId':1,'phone':'13800000001','password':'abc123'},{'userId':2,'phone':'13800000002'}],"
+                + "'faces':[{'userId':2,'nickName':'小美','salary':'30','imgUrl':'a.png'}]}");
+        d.launchToMain();
+        d.tap("main_salary");
+        assertTrue(d.top() instanceof LoginActivity);
+        d.back();
+        d.signIn("13800000001", "abc123");
+        d.tap("main_salary");
+        assertTrue(d.top() instanceof com.belvenor.ui.activity.dynamic.DynamicActivity);
+        assertTrue(d.screen(), d.waitUntil(() -> d.shows("#小美  年薪30万") && d.text("peopleNumber").equals("1")));
+    }
 }

@@ -42,8 +42,7 @@ public class InvitationJobsTest {
         d.tap("ivbLogin");
         assertTrue(d.waitUntil(() -> d.findOrNull("etInvationCode") != null));
         d.tap("ivbSmsCode");
-        assertTrue(d.waitUntil(() -> d.server.lastSmsCode("13900000009") != null));
-        d.type("etCode", d.server.lastSmsCode("13900000009"));
+        d.code("etCode", "13900000009");
         d.type("etPassword", "friend1");
         d.type("etInvationCode", "ABC234");
         d.tap("ivbLogin");

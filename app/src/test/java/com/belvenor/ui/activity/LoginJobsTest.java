@@ -127,6 +127,9 @@ public class LoginJobsTest {
     public void aForgottenPasswordIsResetWithAnSmsCode() {
         phoneStep(KNOWN);
         d.tap("btnForgetPassword");
+        d.back();
+        assertTrue("Back goes one step, to the password", d.findOrNull("btnForgetPassword") != null);
+        d.tap("btnForgetPassword");
         assertEquals("138****0001", d.text("tvPhoneNumber"));
         d.type("etCode", smsCode("ivbSmsCode", KNOWN));
         refused("etPassword", "12345", "密码长度不能小于6位");

@@ -3,10 +3,8 @@ package com.belvenor.ui.activity;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Bitmap;
-import android.net.Uri;
 import android.provider.MediaStore;
 
 import com.belvenor.AppDriver;
@@ -79,15 +77,14 @@ public class VerificationJobsTest {
         d.tap(slot);
         d.tap(camera ? "\"拍摄新照片\"" : "\"从照片库选取\"");
         if (camera) d.allow();
-        Intent asked = d.external.get(d.external.size() - 1);
-        assertEquals(camera ? MediaStore.ACTION_IMAGE_CAPTURE : Intent.ACTION_PICK, asked.getAction());
+        assertEquals(camera ? MediaStore.ACTION_IMAGE_CAPTURE : Intent.ACTION_PICK, d.external.get(d.external.size() - 1).getAction());
         Bitmap picture = Bitmap.createBitmap(320, 200, Bitmap.Config.ARGB_8888);
         picture.eraseColor(0xff3366cc);
-        Uri uri = camera ? asked.getParcelableExtra(MediaStore.EXTRA_OUTPUT) : Uri.fromFile(File.createTempFile("pick", ".png"));
-        try (OutputStream out = camera ? d.app.getContentResolver().openOutputStream(uri) : new FileOutputStream(uri.getPath())) {
+        File file = File.createTempFile("pick", ".png");
+        try (OutputStream out = new FileOutputStream(file)) {
             picture.compress(Bitmap.CompressFormat.PNG, 100, out);
         }
-        d.answer(Activity.RESULT_OK, camera ? null : new Intent().setData(uri));
+        d.pick(file);
         assertTrue(d.screen(), d.waitUntil(() -> d.windows().size() == 1));
     }
 

@@ -11,7 +11,6 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.belvenor.AppDriver;
 import com.belvenor.ui.activity.LoginActivity;
 import com.belvenor.ui.activity.SearchActivity;
-import com.belvenor.ui.activity.mine.MyResumeTest;
 
 import org.junit.After;
 import org.junit.Test;
@@ -56,7 +55,7 @@ public class BrowseJobsTest {
     public void browseSortFilterLoadMoreAndRefresh() throws Exception {
         d = jobs();
         d.launchToMain();
-        assertTrue("newest first in the located city", d.waitUntil(() -> firstTitle().equals("职位22")));
+        assertTrue("recommended (most viewed) first in the located city", d.waitUntil(() -> firstTitle().equals("职位5")));
         assertEquals("北京市", d.text("tvPosition"));
         assertEquals("one page of 20", 20, list().getAdapter().getItemCount());
 
@@ -69,15 +68,13 @@ public class BrowseJobsTest {
         assertTrue("the end of the list is marked", d.findOrNull("noData") != null);
 
         d.tap("rbNewest");
-        d.waitFor(500); // a tap while a load runs is dropped (PagerPresenter.doRefresh)
-        d.tap("rbRecommend");
-        assertTrue(d.waitUntil(() -> firstTitle().equals("职位5")));
+        assertTrue(d.waitUntil(() -> firstTitle().equals("职位22")));
 
         d.tap("\"收银员\"");
         assertTrue(d.waitUntil(() -> list().getAdapter().getItemCount() == 1));
         assertEquals("职位22", firstTitle());
 
-        MyResumeTest.http("http://127.0.0.1:8088/admin", "kind", "position", "id", "24", "decision", "approve"); // the reviewer approves 职位24
+        AppDriver.http("http://127.0.0.1:8088/admin", "kind", "position", "id", "24", "decision", "approve"); // the reviewer approves 职位24
         d.pull("smartRefreshLayout", true);
         assertTrue(d.screen(), d.waitUntil(() -> list().getAdapter().getItemCount() == 2));
         assertTrue(d.texts().contains("职位24"));

@@ -108,5 +108,8 @@ public class NewsJobsTest {
         assertFalse(d.texts().contains("期望薪资：6000"));
         assertNull("no contact button on who viewed me", d.findOrNull("tvLookCanect"));
         assertNull(d.findOrNull("rbHave"));
+        assertTrue("who viewed me is the chosen tab", ((android.widget.Checkable) d.find("rbNewest")).isChecked());
+        d.tap("rbRecommend");
+        d.await(() -> d.texts().contains("期望薪资：6000") && !d.texts().contains("期望薪资：4000"));
     }
 }

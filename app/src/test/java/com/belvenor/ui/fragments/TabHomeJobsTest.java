@@ -32,8 +32,13 @@ public class TabHomeJobsTest {
     @Test
     public void bossBrowsesTalentsFiltersThemAndOpensOne() throws Exception {
         d = Boss.signedIn("", "");
-        assertTrue(d.screen(), d.waitUntil(() -> d.shows("小王", "小李", "小张")));
-        assertFalse("unpublished résumés are not listed", d.shows("小赵"));
+        assertTrue(d.screen(), d.waitUntil(() -> d.shows("小王", "小李")));
+        assertFalse("the located city's talents, published ones only", d.shows("小张") || d.shows("小赵"));
+
+        d.tapInRow("flowLayout", "收银员", null); // a work-type chip
+        assertTrue(d.screen(), d.waitUntil(() -> d.shows("小李") && !d.shows("小王")));
+        d.tapInRow("flowLayout", "全部", null);
+        assertTrue(d.screen(), d.waitUntil(() -> d.shows("小王", "小李")));
 
         d.tap("screen");
         d.tap("part_time");

@@ -347,13 +347,15 @@ final class Api {
             return l;
         });
         routes.put("number", r -> { int n = 0; for (Resume x : s.resumes) if (x.published) n++; return String.valueOf(n); });
-        // talents for bosses: type 1 recommended (most viewed first), 2 newest; coachType 0 all, 1 全职, 2 兼职, else a job type id
+        // talents for bosses: type 1 recommended (most viewed first), 2 newest; coachType 0 all, 1 全职, 2 兼职, else a job type id;
+        // with no city given, in the client's city
         routes.put("coachList", r -> {
             User me = r.s("userName") == null ? null : st.userByPhone(r.s("userName"));
             int coachType = r.i("coachType", 0), work = r.i("workId", 0);
+            String city = empty(r.s("cityName")) ? located(r) : r.s("cityName");
             List<Resume> l = new ArrayList<>();
             for (Resume x : s.resumes) {
-                if (!x.published || me != null && x.userId == me.userId || !inCity(r.s("cityName"), x.cityName, x.addr)) continue;
+                if (!x.published || me != null && x.userId == me.userId || !inCity(city, x.cityName, x.addr)) continue;
                 if (coachType == 1 || coachType == 2 ? x.workType != coachType && x.workType != 3 : coachType != 0 && x.jobTypeId != coachType) continue;
                 if (work != 0 && work != st.data.allWorkId && x.jobTypeId != work) continue;
                 l.add(x);

@@ -46,11 +46,11 @@ public class ChatJobsTest {
     }
 
     /** A picture file as the gallery app would hand back. */
-    static Uri picture(Context c) throws Exception {
+    static File picture(Context c) throws Exception {
         File f = new File(c.getCacheDir(), "picked.png");
         Files.write(f.toPath(), Base64.getDecoder().decode(
                 "iVBORw0KGgoAAAANSUhEUgAAAAEAAAABCAQAAAC1HAwCAAAAC0lEQVR42mNkYAAAAAYAAjCB0C8AAAAASUVORK5CYII="));
-        return Uri.fromFile(f);
+        return f;
     }
 
     /** The boss's device logs in first (so its IM account exists), then the talent's; the talent opens the boss's job. */
@@ -98,17 +98,13 @@ public class ChatJobsTest {
         d.tap("picture");
         d.tap("\"从照片库选取\"");
         assertEquals(Intent.ACTION_PICK, d.external.get(d.external.size() - 1).getAction());
-        d.answer(Activity.RESULT_OK, new Intent().setData(picture(d.app)));
+        d.pick(picture(d.app));
         d.await(() -> d.findOrNull("imageUser") != null);
         d.tap("picture");
         d.tap("\"拍摄新照片\"");
         d.allow();
-        Intent camera = d.external.get(d.external.size() - 1);
-        assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, camera.getAction());
-        try (java.io.OutputStream out = d.app.getContentResolver().openOutputStream(camera.getParcelableExtra(MediaStore.EXTRA_OUTPUT))) {
-            out.write(Files.readAllBytes(new File(picture(d.app).getPath()).toPath())); // the camera app saves its shot there
-        }
-        d.answer(Activity.RESULT_OK, null);
+        assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, d.external.get(d.external.size() - 1).getAction());
+        d.pick(picture(d.app)); // the camera app saves its shot where it was asked
         d.await(() -> d.count("imageUser") == 2);
 
         // a video picked from the gallery (recording needs a camera, voice a microphone: not here)
@@ -206,7 +202,7 @@ public class ChatJobsTest {
         d.tap("submit");
         assertTrue(d.toastShown("请输入举报凭证"));
         d.tap("addImage");
-        d.answer(Activity.RESULT_OK, new Intent().setData(picture(d.app)));
+        d.pick(picture(d.app));
         d.await(() -> d.findOrNull("showImageReport") == null);
         d.tap("submit");
         assertTrue(d.toastShown("举报成功，我们会尽快核实处理"));

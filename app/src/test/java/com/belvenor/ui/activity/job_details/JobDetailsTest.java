@@ -6,9 +6,6 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.view.View;
-import android.view.ViewGroup;
-import android.webkit.WebView;
 import android.widget.TextView;
 
 import com.belvenor.AppDriver;
@@ -110,21 +107,10 @@ public class JobDetailsTest {
         d.tap("submit_resume");
         assertTrue(d.waitUntil(() -> d.top() instanceof UpdataResumeWebViewActivity)); // no screen(): it takes the toasts
         assertTrue(d.toasts().contains("请先完善个人信息并发布简历"));
-        assertEquals("http://127.0.0.1:8088/h5/web?type=2&userId=3", shadowOf(webView(d.top().getWindow().getDecorView())).getLastLoadedUrl());
+        assertEquals("http://127.0.0.1:8088/h5/web?type=2&userId=3", shadowOf(AppDriver.webView(d.top().getWindow().getDecorView())).getLastLoadedUrl());
         d.back();
         assertTrue("still not applied", d.find("submit_resume").isEnabled());
         assertEquals("0", text(R.id.post_resume));
-    }
-
-    public static WebView webView(View v) {
-        if (v instanceof WebView) return (WebView) v;
-        if (v instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
-                WebView w = webView(((ViewGroup) v).getChildAt(i));
-                if (w != null) return w;
-            }
-        }
-        return null;
     }
 
     /** A boss has no apply bar on another's job; on the own job the owner view shows instead of the recruiter card. */
