@@ -16,8 +16,9 @@ import java.nio.file.Paths;
  * (-Dscript=FILE, optional -Ddata=initial state of the backend). One command a line, # comments:
  * tap ID|"TEXT", type ID TEXT, code ID PHONE, ime ID, back, pull-down ID, pull-up ID, swipe-left ID,
  * swipe-right ID, wait MS, allow, pick FILE, push received|opened [TITLE], follow TEXT,
- * form FIELD=VALUE&…, screen, shot FILE.png. ID is a view's id name; "TEXT" a text on screen; a
- * FILE to pick is found beside the script.
+ * form FIELD=VALUE&…, scroll ID, row LIST TEXT|"TEXT" [ID], screen, shot FILE.png. ID is a view's id
+ * name; "TEXT" a text on screen; a FILE to pick is found beside the script. After a command that made
+ * the app open another app (dialer, browser, camera …), a line "→ ACTION DATA" shows what it asked.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -36,10 +37,14 @@ public class AppRunner {
                 if (line.isEmpty() || line.startsWith("#")) continue;
                 System.out.println("> " + line);
                 String[] w = line.split("\\s+", 3);
+                int opened = d.external.size();
                 try {
                     play(d, w, script.toAbsolutePath().getParent());
                 } catch (AssertionError | Exception e) {
                     System.out.println("! " + e);
+                }
+                for (android.content.Intent i : d.external.subList(opened, d.external.size())) {
+                    System.out.println("→ " + i.getAction() + (i.getData() != null ? " " + i.getData() : ""));
                 }
             }
         } finally {
@@ -65,6 +70,13 @@ public class AppRunner {
             case "push": d.push(w[1].equals("opened"), w.length > 2 ? w[2] : null); break;
             case "follow": d.follow(arg); break;
             case "form": d.form(arg); break;
+            case "scroll": d.scrollTo(arg); break;
+            case "row": {
+                // TEXT in quotes may hold spaces; the word after it is the id of the view to tap in the row
+                String[] r = w[2].startsWith("\"") ? w[2].substring(1).split("\"\\s*", 2) : w[2].split("\\s+", 2);
+                d.tapInRow(w[1], r[0], r.length > 1 && !r[1].isEmpty() ? r[1] : null);
+                break;
+            }
             case "screen": System.out.print(d.screen()); break;
             case "shot": d.shot(new File(arg)); break;
             default: System.out.println("! unknown command: " + w[0]);

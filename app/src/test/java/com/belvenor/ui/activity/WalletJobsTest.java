@@ -104,14 +104,6 @@ public class WalletJobsTest {
         assertTrue(d.waitUntil(() -> d.top() instanceof UserAuthActivity));
     }
 
-    /** Taps the view with the given id in the list row that shows the text. */
-    private void tapInRow(String text, String id) {
-        android.view.View v = d.find("\"" + text + "\"");
-        while (!(v.getParent() instanceof androidx.recyclerview.widget.RecyclerView)) v = (android.view.View) v.getParent();
-        v.findViewById(d.app.getResources().getIdentifier(id, "id", d.app.getPackageName())).performClick();
-        d.waitFor(500);
-    }
-
     private void accounts() {
         d.tap("linear_account");
         assertTrue(d.screen(), d.waitUntil(() -> d.top() instanceof BankCardActivity && d.texts().contains("张三")));
@@ -122,11 +114,11 @@ public class WalletJobsTest {
         mine(2, "," + CARDS);
         withdrawScreen();
         accounts();
-        tapInRow("zs@example.com", "wallet_select_default");
+        d.tapInRow("recyclerView", "zs@example.com", "wallet_select_default");
         d.back();
         assertTrue(d.screen(), d.waitUntil(() -> "支付宝".equals(d.text("bank_type"))));
         accounts();
-        tapInRow("6216610200016587010", "wallet_account_delete");
+        d.tapInRow("recyclerView", "6216610200016587010", "wallet_account_delete");
         assertFalse(d.texts().contains("6216610200016587010"));
         d.tap("\"6222020200112233445\""); // withdraw to this one rather than the default
         assertTrue(d.screen(), d.top() instanceof WithDrawActivity);
