@@ -119,7 +119,7 @@ public class WalletJobsTest {
         assertTrue(d.screen(), d.waitUntil(() -> "支付宝".equals(d.text("bank_type"))));
         accounts();
         d.tapInRow("recyclerView", "6216610200016587010", "wallet_account_delete");
-        assertFalse(d.texts().contains("6216610200016587010"));
+        assertTrue(d.screen(), d.waitUntil(() -> !d.texts().contains("6216610200016587010")));
         d.tap("\"6222020200112233445\""); // withdraw to this one rather than the default
         assertTrue(d.screen(), d.top() instanceof WithDrawActivity);
         d.waitFor(1000);
