@@ -212,7 +212,7 @@ public class AppDriver {
         quiet();
         View root = null;
         for (View w : windows()) {
-            if (w.hasWindowFocus() || root == null) root = w;
+            if ((((android.view.WindowManager.LayoutParams) w.getLayoutParams()).flags & android.view.WindowManager.LayoutParams.FLAG_NOT_FOCUSABLE) == 0) root = w;
         }
         long t = SystemClock.uptimeMillis();
         KeyEvent down = new KeyEvent(t, t, KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK, 0);
