@@ -112,7 +112,7 @@ class ChatListAdapter(context: Context) : RecyclerView.Adapter<ChatListAdapter.M
             if (diff >= 5 * 60 * 1000) {// 超过五分钟的话显示时间
                 holder.timeDate.visibility = View.VISIBLE
                 val stringTime = getStrTime(arr[position].createTime.toString())
-                if (!isToday(stringTime!!)) {
+                if (isToday(stringTime!!)) {
                     holder.timeDate.text = getStrTodayTime(arr[position].createTime.toString())
                 } else {
                     holder.timeDate.text = getStrTime(arr[position].createTime.toString())

@@ -27,8 +27,14 @@ import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowContentResolver;
 
 import java.io.File;
+import java.lang.reflect.Field;
 import java.nio.file.Files;
+import java.text.SimpleDateFormat;
 import java.util.Base64;
+import java.util.Date;
+
+import cn.jpush.im.android.api.JMessageClient;
+import cn.jpush.im.android.api.model.Message;
 
 /** J-26: chat behind the chat gate, between a talent's and a boss's account through the IM stand-in. */
 @RunWith(RobolectricTestRunner.class)
@@ -139,6 +145,27 @@ public class ChatJobsTest {
         d.await(() -> shows("otherContent", "您好，我想应聘烤鸭师"));
         d.back();
         assertTrue("read once opened", d.waitUntil(() -> d.texts().contains("[视频]") && d.findOrNull("isRead") == null));
+    }
+
+    /** A message sent five minutes or more after the one before it is headed by its time: today's by hour and minute. */
+    @Test
+    public void aMessageAfterAFiveMinuteGapIsHeadedByTodaysTime() throws Exception {
+        talentOpensTheJob("{'users':[" + BOSS + "," + TALENT + "],'resumes':[" + RESUME + "],'positions':[" + JOB + "]}");
+        d.tap("haveChat");
+        d.await(() -> d.top() instanceof ChatActivity);
+        d.type("inputEdit", "您好");
+        d.ime("inputEdit");
+        d.await(() -> shows("userContent", "您好"));
+        Message first = JMessageClient.getConversationList().get(0).getAllMessage().get(0);
+        Field createTime = Message.class.getDeclaredField("createTime");
+        createTime.setAccessible(true);
+        createTime.setLong(first, first.getCreateTime() - 6 * 60 * 1000); // it was sent six minutes ago
+        d.type("inputEdit", "还在招人吗");
+        d.ime("inputEdit");
+        d.await(() -> shows("userContent", "还在招人吗"));
+        Date sent = new Date(JMessageClient.getConversationList().get(0).getAllMessage().get(1).getCreateTime());
+        String time = new SimpleDateFormat("HH:mm").format(sent);
+        assertTrue(d.screen(), d.shows(time) && !d.shows(new SimpleDateFormat("yyyy-MM-dd").format(sent) + " " + time));
     }
 
     @Test
