@@ -12,10 +12,11 @@ import java.io.File
 
 class FileDownloadCallback10(private val holder: FileClickListener10) : DownloadCompletionCallback() {
     /**
-     * Status p0 is only logged, never checked. A null p2 or mContext throws at the !!.
+     * Does nothing unless p0 is 0 with a file. A null mContext throws at the !!.
      */
     override fun onComplete(p0: Int, p1: String?, p2: File?) {
-        val accept = p2!!.path
+        if (p0 != 0 || p2 == null) return
+        val accept = p2.path
         Log.i("myMsg", "login: " + p0 + "   " + p1 + "  " + Gson().toJson(p2))
         // The downloaded path goes to the player under the "url" extra.
         val intent = Intent(holder.adapter.mContext!!, VideoPlayerDetailedActivity::class.java)

@@ -12,10 +12,11 @@ import java.io.File
 
 class FileDownloadCallback3(private val holder: FileClickListener3) : DownloadCompletionCallback() {
     /**
-     * Opens the player whatever status p0 reports. A null p2 or mContext throws.
+     * Opens the player only when p0 reports 0 with a file. A null mContext throws.
      */
     override fun onComplete(p0: Int, p1: String?, p2: File?) {
-        val accept = p2!!.path
+        if (p0 != 0 || p2 == null) return
+        val accept = p2.path
         Log.i("myMsg", "login: " + p0 + "   " + p1 + "  " + Gson().toJson(p2))
         // The player receives the downloaded path under the "url" extra.
         val intent = Intent(holder.adapter.mContext!!, VideoPlayerDetailedActivity::class.java)

@@ -8,10 +8,11 @@ import java.io.File
 
 class VideoDownloadCallback4(private val holder: VideoClickListener4) : DownloadCompletionCallback() {
     /**
-     * Runs regardless of p0. A null file, listener or context throws at the !!.
+     * Does nothing unless p0 is 0 with a file. A null listener or context throws at the !!.
      */
     override fun onComplete(p0: Int, p1: String?, p2: File?) {
-        val path = p2!!.path
+        if (p0 != 0 || p2 == null) return
+        val path = p2.path
         Log.i("myMsg", "login: " + p0 + "   " + p1 + "  " + path)
         holder.adapter.mOnItemListener!!.onUserVideoClick(holder.adapter.mContext!!, holder.position, path)
     }
