@@ -25,8 +25,7 @@ class BossListAdapter(context: Context) : RecyclerView.Adapter<BossListAdapter.M
     private var mOnItemListener: OnItemListener? = null
 
     /**
-     * A status of 1 makes the last row show its noData block. Other values leave noData visibility
-     * unchanged.
+     * A status of 1 makes the last row show its noData block. Other values hide it.
      */
     fun setNoData(status: Int) {
         this.status = status
@@ -80,6 +79,8 @@ class BossListAdapter(context: Context) : RecyclerView.Adapter<BossListAdapter.M
             } else {
                 holder.noData.visibility = View.GONE
             }
+        } else {
+            holder.noData.visibility = View.GONE
         }
 
 
@@ -92,11 +93,13 @@ class BossListAdapter(context: Context) : RecyclerView.Adapter<BossListAdapter.M
             holder.tv1.visibility = View.GONE
         } else {
             holder.tv1.text = dataBean.expNeeds!!.trim()
+            holder.tv1.visibility = View.VISIBLE
         }
         if (dataBean.companyType == null) {
             holder.tv2.visibility = View.GONE
         } else {
             holder.tv2.text = dataBean.companyType!!.trim()
+            holder.tv2.visibility = View.VISIBLE
         }
 
         holder.tv3.visibility = View.GONE
@@ -106,22 +109,26 @@ class BossListAdapter(context: Context) : RecyclerView.Adapter<BossListAdapter.M
             holder.tv3.text = dataBean.companyType!!.trim()
         }
 
-        // positionType 1, 2 and 3 map to part-time, full-time and both. A value of 0 hides tv4,
-        // and any other value leaves tv4 as it was.
+        // positionType 1, 2 and 3 map to part-time, full-time and both and show tv4. A value of 0
+        // hides tv4, and any other value leaves tv4 as it was.
         if (dataBean.positionType == 0) {
             holder.tv4.visibility = View.GONE
         } else if (dataBean.positionType == 1) {
             holder.tv4.text = "兼职"
+            holder.tv4.visibility = View.VISIBLE
         } else if (dataBean.positionType == 2) {
             holder.tv4.text = "全职"
+            holder.tv4.visibility = View.VISIBLE
         } else if (dataBean.positionType == 3) {
             holder.tv4.text = "兼职/全职"
+            holder.tv4.visibility = View.VISIBLE
         }
 
         if (dataBean.lowDegree == null) {
             holder.tv5.visibility = View.GONE
         } else {
             holder.tv5.text = dataBean.lowDegree
+            holder.tv5.visibility = View.VISIBLE
         }
 
         // Company name, financing and scale are joined with single spaces.
