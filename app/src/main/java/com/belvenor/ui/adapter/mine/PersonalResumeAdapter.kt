@@ -59,14 +59,15 @@ class PersonalResumeAdapter(context: Context) : RecyclerView.Adapter<PersonalRes
 
     override fun onBindViewHolder(holder: MyViewHolder, position: Int) {
         val dataBean = arr[position]
-        // Only status 1 changes the no-data block. For any other status its visibility is not
-        // touched here.
+        // Only status 1 shows the no-data block. For any other status it is hidden.
         if (status == 1) {
             if (position == arr.size - 1) {
                 holder.noData.visibility = View.VISIBLE
             } else {
                 holder.noData.visibility = View.GONE
             }
+        } else {
+            holder.noData.visibility = View.GONE
         }
         holder.title.text = dataBean.positionName
         holder.money.text = dataBean.positionPrice

@@ -71,7 +71,7 @@ class PersonalResumeSoonAdapter(context: Context) : RecyclerView.Adapter<Persona
 
     override fun onBindViewHolder(holder: MyViewHolder, position: Int) {
         val  dataBean = arr[position]
-        // Only status 1 changes noData, so other values leave its visibility as last bound.
+        // Only status 1 shows noData; other values hide it.
         if(status == 1){
             // The layout rides on the last entry so it appears below the final item.
             if (position == arr.size - 1){
@@ -79,6 +79,8 @@ class PersonalResumeSoonAdapter(context: Context) : RecyclerView.Adapter<Persona
             }else{
                 holder.noData.visibility = View.GONE
             }
+        }else{
+            holder.noData.visibility = View.GONE
         }
         holder.tvTime.text = dataBean.interviewTime
         holder.company.text = dataBean.companyName

@@ -81,13 +81,15 @@ class RecruitDateAdapter(context: Context) : androidx.recyclerview.widget.Recycl
             holder.tvLookCanect.text = beanList.wxName
         }
         holder.tvTime.text = beanList.invTime
-        // The footer view is touched only when noData is 1; it then shows on the last row alone.
+        // The footer view shows only when noData is 1, and then on the last row alone.
         if (noData == 1) {
             if (position == arr.size - 1) {
                 holder.noData.visibility = View.VISIBLE
             } else {
                 holder.noData.visibility = View.GONE
             }
+        } else {
+            holder.noData.visibility = View.GONE
         }
         when (status) {
             2 -> {
