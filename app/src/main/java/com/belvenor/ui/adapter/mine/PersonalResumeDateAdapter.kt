@@ -62,6 +62,7 @@ class PersonalResumeDateAdapter(context: Context) : RecyclerView.Adapter<Persona
         // The threshold tests the size of the whole list, so every row uses the same style.
         if (arr.size > 7) {
             holder.content.visibility = View.GONE
+            holder.content2.visibility = View.VISIBLE
             holder.content2.text = context
             if (defItem != -1) {
                 if (defItem == position) {
@@ -75,10 +76,14 @@ class PersonalResumeDateAdapter(context: Context) : RecyclerView.Adapter<Persona
                 if (position == 0) {
                     holder.content2.isChecked = true
                     holder.content2.setTextColor(mContext.resources.getColor(R.color.white))
+                } else {
+                    holder.content2.isChecked = false
+                    holder.content2.setTextColor(mContext.resources.getColor(R.color.color_666666))
                 }
             }
         } else {
             holder.content2.visibility = View.GONE
+            holder.content.visibility = View.VISIBLE
             holder.content.text = context
         }
         // Only content2 reports clicks, and it is hidden in the plain-text style, so short lists

@@ -78,11 +78,13 @@ class PersonalResumeDateTimeAdapter(context: Context) : RecyclerView.Adapter<Per
                     holder.content2.setTextColor( mContext!!.resources.getColor(R.color.color_666666))
                 }
             }else{
-                // Only position 0 is set here; other rows keep whatever check state they already
-                // had.
+                // Position 0 is checked; every other row is cleared.
                 if (position == 0){
                     holder.content2.isChecked = true
                     holder.content2.setTextColor( mContext!!.resources.getColor(R.color.white))
+                }else{
+                    holder.content2.isChecked = false
+                    holder.content2.setTextColor( mContext!!.resources.getColor(R.color.color_666666))
                 }
             }
         }
