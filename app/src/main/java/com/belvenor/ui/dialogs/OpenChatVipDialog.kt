@@ -90,16 +90,16 @@ class OpenChatVipDialog(context: Context, private var callBackListener: DialogCa
         return this
     }
     /**
-     * Clears the getFreeChat text, then picks the permanent plan as in setData_2. Also requires
-     * onCreate first.
+     * Clears the getFreeChat text and shows it only when isShowTask, then picks the permanent plan
+     * as in setData_2. Also requires onCreate first.
      */
     fun setData(data: List<ChatMemberBean.DataBean>,isShowTask:Boolean): OpenChatVipDialog {
         this.data = data
         getFreeChat.text=""
         if(isShowTask){
-            getFreeChat.visibility
+            getFreeChat.visibility = View.VISIBLE
         }else{
-            getFreeChat.visibility
+            getFreeChat.visibility = View.GONE
         }
         data.forEach {
             if(it.isPermanent==1){

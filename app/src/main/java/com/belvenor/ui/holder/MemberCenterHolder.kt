@@ -75,9 +75,8 @@ class MemberCenterHolder(parent: ViewGroup?) :
             zuanshi.setImageResource(R.drawable.zuanshi_wangzhe)
 
         }
-        // Text colours are set only for positions 0 to 4, and every branch applies the same rule:
-        // accent colours when selected, grey when not. Rows at position 5 or later keep the
-        // colours from their previous binding.
+        // Every branch applies the same rule: accent colours when selected, grey when not. Rows at
+        // position 4 or later take the last branch.
         when (position) {
             0 -> {
                 if (data.status) {
@@ -135,7 +134,7 @@ class MemberCenterHolder(parent: ViewGroup?) :
                 }
 
             }
-            4 -> {
+            else -> {
 
 
                 if (data.status) {

@@ -115,7 +115,7 @@ class FriendsListAdapter(context: Context) : RecyclerView.Adapter<FriendsListAda
     }
     @RequiresApi(Build.VERSION_CODES.N)
     fun getStrTime( timeStamp :String):String?{
-        val simpleDateFormat: SimpleDateFormat = SimpleDateFormat("MM/dd hh:mm");
+        val simpleDateFormat: SimpleDateFormat = SimpleDateFormat("MM/dd HH:mm");
         val date = java.sql.Date(timeStamp.toLong());
         val time:String = simpleDateFormat.format(date);
         return time;
