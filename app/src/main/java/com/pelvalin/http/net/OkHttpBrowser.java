@@ -4,6 +4,7 @@ import android.location.LocationListener;
 import android.util.Log;
 
 import com.lanravia.utils.LocationUtils;
+import com.pelvalin.http.BuildConfig;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -24,21 +25,28 @@ import okhttp3.logging.HttpLoggingInterceptor;
 public class OkHttpBrowser {
 
     /**
-     * Cookies are keyed by the exact HttpUrl, including path and query, and are returned only for
-     * that same URL. Each save replaces the stored list, and the store lives only in memory.
+     * Cookies are keyed by domain, path and name, so a new one replaces only its namesake, and are
+     * returned for every URL that they match. The store lives only in memory.
      */
     private CookieJar mCookieJar = new CookieJar() {
-        private final HashMap<HttpUrl, List<Cookie>> cookieStore = new HashMap<>();
+        private final HashMap<String, Cookie> cookieStore = new HashMap<>();
 
         @Override
-        public void saveFromResponse(HttpUrl url, List<Cookie> cookie) {
-            cookieStore.put(url, cookie);
+        public synchronized void saveFromResponse(HttpUrl url, List<Cookie> cookie) {
+            for (Cookie c : cookie) {
+                cookieStore.put(c.domain() + c.path() + ";" + c.name(), c);
+            }
         }
 
         @Override
-        public List<Cookie> loadForRequest(HttpUrl url) {
-            List<Cookie> cookies = cookieStore.get(url);
-            return cookies != null ? cookies : new ArrayList<Cookie>();
+        public synchronized List<Cookie> loadForRequest(HttpUrl url) {
+            List<Cookie> cookies = new ArrayList<Cookie>();
+            for (Cookie c : cookieStore.values()) {
+                if (c.matches(url)) {
+                    cookies.add(c);
+                }
+            }
+            return cookies;
         }
     };
     OkHttpClient mOkHttpClient;
@@ -54,13 +62,14 @@ public class OkHttpBrowser {
 
     private OkHttpBrowser(Interceptor CommonParamsInterceptor,Interceptor interceptor) {
         final HttpLoggingInterceptor loggingInterceptor = new HttpLoggingInterceptor(new HttpLogger());
-        // BODY level writes full headers and bodies to Log.d.
-        loggingInterceptor.setLevel(HttpLoggingInterceptor.Level.BODY);
+        // BODY level writes full headers and bodies to Log.d, so only a debug build logs.
+        loggingInterceptor.setLevel(BuildConfig.DEBUG ? HttpLoggingInterceptor.Level.BODY : HttpLoggingInterceptor.Level.NONE);
 
-        KJJCCommonParamsInterceptor interceptor1=new KJJCCommonParamsInterceptor();
-        // The cast requires KJJCCommonParamsInterceptor to implement LocationListener; otherwise
-        // it throws ClassCastException.
-        LocationUtils.getInstance().getLngAndLat((LocationListener) interceptor1);
+        // The given common-params interceptor, else the default one, which takes the location.
+        Interceptor interceptor1 = CommonParamsInterceptor != null ? CommonParamsInterceptor : new KJJCCommonParamsInterceptor();
+        if (interceptor1 instanceof LocationListener) {
+            LocationUtils.getInstance().getLngAndLat((LocationListener) interceptor1);
+        }
 
         if (mOkHttpClient == null) {
             // Application interceptors run in the order added: interceptor1, then interceptor. The

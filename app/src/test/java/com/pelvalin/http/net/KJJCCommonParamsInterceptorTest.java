@@ -22,7 +22,11 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
+import java.util.Collections;
+
+import okhttp3.Cookie;
 import okhttp3.FormBody;
+import okhttp3.HttpUrl;
 import okhttp3.MediaType;
 import okhttp3.MultipartBody;
 import okhttp3.OkHttpClient;
@@ -98,5 +102,21 @@ public class KJJCCommonParamsInterceptorTest {
         assertTrue(body, body.contains("name=\"packageName\""));
         assertTrue(body, body.indexOf("name=\"clienttype\"") < body.indexOf("name=\"multipartFile\"; filename=\"a.png\""));
         assertTrue(body, body.contains("PNGDATA"));
+    }
+
+    @Test
+    public void aGivenCommonParamsInterceptorIsUsed() throws Exception {
+        OkHttpClient own = OkHttpBrowser.getOkHttpClient(
+                chain -> chain.proceed(chain.request().newBuilder().header("channel", "store").build()), new TokenInterceptor());
+        own.newCall(new Request.Builder().url(server.url() + "jobList").build()).execute().close();
+        assertEquals("store", server.last().headers.getFirst("channel"));
+    }
+
+    @Test
+    public void theSessionCookieGoesToOtherPaths() throws Exception {
+        HttpUrl login = HttpUrl.get(server.url() + "login");
+        client.cookieJar().saveFromResponse(login, Collections.singletonList(Cookie.parse(login, "SESSION=abc; Path=/")));
+        client.newCall(new Request.Builder().url(server.url() + "jobList").build()).execute().close();
+        assertEquals("SESSION=abc", server.last().headers.getFirst("Cookie"));
     }
 }
