@@ -72,10 +72,12 @@ public class PreferUserUtils {
     }
 
     /**
-     * Removes the backing XML file directly; the cached loginInfo is left as it is.
+     * Clears the preferences held in memory and the cached loginInfo, then removes the backing XML
+     * file.
      */
     public void delete() {
-        String dir = "/data/data/" + mContext.getPackageName() + "/shared_prefs";
+        reset();
+        String dir = mContext.getApplicationInfo().dataDir + "/shared_prefs";
         File file = new File(dir, (ACCOUNT_PRE + ".xml"));
         if (file.exists()) {
             file.delete();
