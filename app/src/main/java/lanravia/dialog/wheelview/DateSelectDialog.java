@@ -101,7 +101,9 @@ class DateSelectDialog extends BaseWheelViewDialog implements ISelectTimeCallbac
                 yearResult = "0";
                 monthResult = "0";
                 isData = false;
-                mWheelViewListener.onWheelViewDialogCallBack(2, "");
+                if (mWheelViewListener != null) {
+                    mWheelViewListener.onWheelViewDialogCallBack(2, "");
+                }
                 this.dismiss();
             } else {
                 this.dismiss();

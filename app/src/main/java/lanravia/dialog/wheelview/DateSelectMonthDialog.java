@@ -100,7 +100,9 @@ class DateSelectMonthDialog extends BaseWheelViewDialog implements ISelectTimeCa
                 yearResult = "0";
                 monthResult = "0";
                 isData = false;
-                mWheelViewListener.onWheelViewDialogCallBack(2, "");
+                if (mWheelViewListener != null) {
+                    mWheelViewListener.onWheelViewDialogCallBack(2, "");
+                }
                 this.dismiss();
             } else {
                 this.dismiss();

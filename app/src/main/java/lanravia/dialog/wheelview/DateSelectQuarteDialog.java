@@ -92,6 +92,8 @@ class DateSelectQuarteDialog extends BaseWheelViewDialog implements ISelectTimeC
         yearWheelView.setCyclic(false);
         yearWheelView.setAdapter(new ArrayWheelAdapter<>(list));
         yearWheelView.setCurrentItem(0);
+        // Each quarter picked refreshes the title.
+        yearWheelView.setOnItemSelectedListener(index -> onTimeSelectChanged());
         //给控件添加各自的事件监听
         dialog_no.setOnClickListener(this);
         dialog_yes.setOnClickListener(this);
@@ -106,7 +108,9 @@ class DateSelectQuarteDialog extends BaseWheelViewDialog implements ISelectTimeC
                 yearResult = "0";
                 monthResult = "0";
                 isData = false;
-                mWheelViewListener.onWheelViewDialogCallBack(2, "");
+                if (mWheelViewListener != null) {
+                    mWheelViewListener.onWheelViewDialogCallBack(2, "");
+                }
             }
             this.dismiss();
         } else if (v.getId() == R.id.dialog_yes) {

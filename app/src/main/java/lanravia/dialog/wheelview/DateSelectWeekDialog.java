@@ -55,9 +55,10 @@ class DateSelectWeekDialog extends BaseWheelViewDialog implements ISelectTimeCal
         // example, weekNum 3 gives three labels.
         List<String> list = new ArrayList<>();
         // WEEK_OF_MONTH depends on the Calendar's first day of week and minimal days in first
-        // week, so the same date can yield different numbers by locale. A value of 0 or 6 falls to
-        // default and leaves the list empty.
-        int weekNum = Calendar.getInstance().get(Calendar.WEEK_OF_MONTH);
+        // week. With one minimal day the 1st is always in week 1, so weekNum runs from 1 to 6.
+        Calendar calendar = Calendar.getInstance();
+        calendar.setMinimalDaysInFirstWeek(1);
+        int weekNum = calendar.get(Calendar.WEEK_OF_MONTH);
         switch (weekNum) {
             case 1:
                 list.add("第一周");
@@ -84,6 +85,14 @@ class DateSelectWeekDialog extends BaseWheelViewDialog implements ISelectTimeCal
                 list.add("第四周");
                 list.add("第五周");
                 break;
+            case 6:
+                list.add("第一周");
+                list.add("第二周");
+                list.add("第三周");
+                list.add("第四周");
+                list.add("第五周");
+                list.add("第六周");
+                break;
             default:
                 break;
         }
@@ -92,6 +101,8 @@ class DateSelectWeekDialog extends BaseWheelViewDialog implements ISelectTimeCal
         yearWheelView.setCyclic(false);
         yearWheelView.setAdapter(new ArrayWheelAdapter<>(list));
         yearWheelView.setCurrentItem(0);
+        // Each week picked refreshes the title.
+        yearWheelView.setOnItemSelectedListener(index -> onTimeSelectChanged());
         //给控件添加各自的事件监听
         dialog_no.setOnClickListener(this);
         dialog_yes.setOnClickListener(this);
@@ -106,7 +117,9 @@ class DateSelectWeekDialog extends BaseWheelViewDialog implements ISelectTimeCal
                 yearResult = "0";
                 monthResult = "0";
                 isData = false;
-                mWheelViewListener.onWheelViewDialogCallBack(2, "");
+                if (mWheelViewListener != null) {
+                    mWheelViewListener.onWheelViewDialogCallBack(2, "");
+                }
             }
             this.dismiss();
         } else if (v.getId() == R.id.dialog_yes) {

@@ -79,7 +79,9 @@ class DateSelectYearDialog extends BaseWheelViewDialog implements ISelectTimeCal
                 yearResult = "0";
                 monthResult = "0";
                 isData = false;
-                mWheelViewListener.onWheelViewDialogCallBack(2, "");
+                if (mWheelViewListener != null) {
+                    mWheelViewListener.onWheelViewDialogCallBack(2, "");
+                }
             }
             this.dismiss();
         } else if (v.getId() == R.id.dialog_yes) {

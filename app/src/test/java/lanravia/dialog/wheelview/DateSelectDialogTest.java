@@ -64,4 +64,16 @@ public class DateSelectDialogTest {
         dialog.findViewById(R.id.dialog_no).performClick();
         assertArrayEquals(new String[]{"2:2020年02月29日:5", "2::0"}, results.toArray());
     }
+
+    /** Without a listener, cancelling after a confirm only closes the dialog. */
+    @Test
+    public void cancelAfterConfirmWithoutListener() {
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        DateSelectDialog dialog = new DateSelectDialog(activity);
+        dialog.show();
+        dialog.findViewById(R.id.dialog_yes).performClick();
+        dialog.show();
+        dialog.findViewById(R.id.dialog_no).performClick();
+        assertFalse(dialog.isShowing());
+    }
 }
