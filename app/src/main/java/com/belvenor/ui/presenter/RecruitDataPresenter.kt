@@ -277,9 +277,9 @@ class RecruitDataPresenter : PagerPresenter<IRecruitDataView>() {
             }
 
             override fun onError(e: Throwable?) {
-                // Unlike the other requests, this one shows the exception's own message, which
-                // must be non-null.
-                mView!!.onErr(e!!.message!!)
+                // Unlike the other requests, this one shows the exception's own message, or
+                // ERROR_MESSAGE when it has none.
+                mView!!.onErr(e?.message ?: ERROR_MESSAGE)
                 onCompleted()
             }
         })

@@ -120,7 +120,7 @@ class TabBossPresenter : PagerPresenter<ITabBossView>() {
             }
 
             override fun onError(e: Throwable?) {
-                mView!!.getJobListError(e!!.message!!)
+                mView!!.getJobListError(e?.message ?: ERROR_MESSAGE)
                 onCompleted()
             }
         })

@@ -125,9 +125,9 @@ class TabHomePresenter : PagerPresenter<ITabHomeView>() {
             }
 
             override fun onError(e: Throwable?) {
-                // Failures report the exception message here, unlike the other requests, which
-                // show ERROR_MESSAGE.
-                mView!!.getJobListError(e!!.message!!)
+                // Failures report the exception message here (ERROR_MESSAGE when it has none),
+                // unlike the other requests, which show ERROR_MESSAGE.
+                mView!!.getJobListError(e?.message ?: ERROR_MESSAGE)
                 onCompleted()
             }
         })
