@@ -336,9 +336,7 @@ class GetMinePresenter : BasePresenter<IResumView>() {
                     }
 
                     override fun onError(e: Throwable?) {
-                        // Gson serializes the entire Throwable, including its cause and stack
-                        // trace.
-                        Log.i("mymsg",Gson().toJson(e))
+                        Log.i("mymsg",e.toString())
                         mView!!.onError(ERROR_MESSAGE)
                         onCompleted()
                     }
@@ -466,7 +464,7 @@ class GetMinePresenter : BasePresenter<IResumView>() {
                     }
 
                     override fun onError(e: Throwable?) {
-                        Log.i("mymsg",Gson().toJson(e))
+                        Log.i("mymsg",e.toString())
                         mView!!.onError(ERROR_MESSAGE)
                         onCompleted()
                     }
@@ -500,7 +498,7 @@ class GetMinePresenter : BasePresenter<IResumView>() {
                     }
 
                     override fun onError(e: Throwable?) {
-                        Log.i("mymsg",Gson().toJson(e))
+                        Log.i("mymsg",e.toString())
                         mView!!.onError(ERROR_MESSAGE)
                         onCompleted()
                     }
@@ -532,7 +530,7 @@ class GetMinePresenter : BasePresenter<IResumView>() {
                     }
 
                     override fun onError(e: Throwable?) {
-                        Log.i("mymsg",Gson().toJson(e))
+                        Log.i("mymsg",e.toString())
                         mView!!.onError(ERROR_MESSAGE)
                         onCompleted()
                     }

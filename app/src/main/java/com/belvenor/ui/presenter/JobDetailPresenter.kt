@@ -222,7 +222,7 @@ class JobDetailPresenter : BasePresenter<IResumView>() {
             }
 
             override fun onError(e: Throwable?) {
-                Log.i("mymsg", Gson().toJson(e))
+                Log.i("mymsg", e.toString())
                 mView!!.onError(ERROR_MESSAGE)
                 onCompleted()
             }

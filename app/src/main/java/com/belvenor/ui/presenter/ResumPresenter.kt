@@ -508,9 +508,9 @@ class ResumPresenter : BasePresenter<IResumView>() {
             }
 
             override fun onError(e: Throwable?) {
-                // The throwable is serialized with Gson and logged under the tag "mymsg" before
-                // the generic message is shown.
-                Log.i("mymsg",Gson().toJson(e))
+                // The throwable is logged under the tag "mymsg" before the generic message is
+                // shown.
+                Log.i("mymsg",e.toString())
                 mView?.onError(ERROR_MESSAGE)
                 onCompleted()
             }

@@ -78,7 +78,7 @@ class TabMePresenter : HomePresenter<ITabMeView>() {
                         // onCompleted is called by hand to hide the loading state. e must be
                         // non-null or the log line throws.
                         onCompleted()
-                        Log.i("mymsg", (e ?: throw NullPointerException()).message)
+                        Log.i("mymsg", (e ?: throw NullPointerException()).message.toString())
                     }
         })
     }
