@@ -139,20 +139,18 @@ class ResumPresenter : BasePresenter<IResumView>() {
             }
 
             override fun onNext(data: TaskListBean?) {
-                // A non-null reply with any code other than 200, including 300, is passed to
-                // onError with its message.
+                // A non-null reply with any code other than 200 or 300 is passed to onError with
+                // its message.
                 if (data != null) {
                     if (data.code == 200) {
                         mView?.onSuccess(data)
+                    } else if (data.code == 300) {
+                        updLogin()
                     } else {
                         mView?.onError(data.msg)
                     }
                 } else {
-                    if (data!!.code == 300) {
-                        updLogin()
-                    } else {
-                        mView?.onError("服务器错误")
-                    }
+                    mView?.onError("服务器错误")
                 }
             }
 
@@ -187,15 +185,13 @@ class ResumPresenter : BasePresenter<IResumView>() {
                 if (data != null) {
                     if (data.code == 200) {
                         mView?.onSuccess(data)
+                    } else if (data.code == 300) {
+                        updLogin()
                     } else {
                         mView?.getDetailFail(data.msg)
                     }
                 } else {
-                    if (data!!.code == 300) {
-                        updLogin()
-                    } else {
-                        mView?.getDetailFail(ERROR_MESSAGE)
-                    }
+                    mView?.getDetailFail(ERROR_MESSAGE)
                 }
             }
 
@@ -229,19 +225,15 @@ class ResumPresenter : BasePresenter<IResumView>() {
                         200 -> {
                             mView?.getDetailSuccess(data.data!!)
                         }
+                        300 -> {
+                            updLogin()
+                        }
                         else -> {
                             mView?.getDetailFail(data.msg)
                         }
                     }
                 } else {
-                    when (data!!.code) {
-                        300 -> {
-                            updLogin()
-                        }
-                        else -> {
-                            mView?.getDetailFail("服务器错误")
-                        }
-                    }
+                    mView?.getDetailFail("服务器错误")
                 }
             }
 

@@ -1,12 +1,15 @@
 package com.belvenor.ui.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
 
 import com.belvenor.AppDriver;
 import com.belvenor.Boss;
+import com.pelvalin.http.model.login.response.LoginAndRegisterInfo;
+import com.pelvalin.http.utils.PreferUserUtils;
 
 import org.junit.After;
 import org.junit.Test;
@@ -81,6 +84,19 @@ public class ResumDetailJobsTest {
         assertTrue(d.screen(), d.waitUntil(() -> d.shows("尊贵的白银VIP用户，您今天可免费获得颜值人才手机号的份数已用完")));
         d.tap("btnSubmit");
         assertTrue(d.screen(), d.top() instanceof MemberAddOilActivity);
+    }
+
+    @Test
+    public void anExpiredLoginOnAResumeAsksToLogInAgain() throws Exception {
+        d = Boss.signedIn("", "");
+        LoginAndRegisterInfo.Data stale = new LoginAndRegisterInfo.Data();
+        stale.setUserId(99L); // a session the server no longer knows: it answers 300
+        PreferUserUtils.getInstance().setLogin(stale);
+        d.toasts();
+        d.open(new Intent(d.app, ResumDetailActivity.class).putExtra("id", 1L));
+        assertTrue(d.screen(), d.waitUntil(() -> d.top() instanceof LoginActivity));
+        d.quiet();
+        assertFalse("no request reports the expired login as its failure", d.toasts().contains("登录已过期，请重新登录"));
     }
 
     /** Signs boss in, opens résumé id and taps the contact button. */
