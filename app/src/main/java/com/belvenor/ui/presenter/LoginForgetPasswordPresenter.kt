@@ -71,6 +71,7 @@ class LoginForgetPasswordPresenter: BasePresenter<ILoginForgetPasswordView>(){
 
             override fun onError(e: Throwable?) {
                 mView!!.onError(ERROR_MESSAGE)
+                onCompleted()
             }
         })
     }

@@ -141,4 +141,16 @@ public class LoginJobsTest {
         refused("etPassword", "secret1", "密码错误");
         loggedInWith("etPassword", "newpass1", 1, 2);
     }
+
+    @Test
+    public void aResetThatMeetsANetworkErrorHidesTheLoading() {
+        phoneStep(KNOWN);
+        d.tap("btnForgetPassword");
+        d.type("etCode", smsCode("ivbSmsCode", KNOWN));
+        d.type("etPassword", "newpass1");
+        d.server.stop();
+        d.tap("ivbLogin");
+        assertTrue(d.toastShown("网络异常"));
+        assertFalse(d.screen(), d.shows("加载中…"));
+    }
 }
