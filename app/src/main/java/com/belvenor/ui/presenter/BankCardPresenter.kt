@@ -13,8 +13,8 @@ import com.pelvalin.http.utils.PreferUserUtils
 import rx.Subscriber
 
 /**
- * refresh and loadmore send the same request. Which view callback gets the result depends only on
- * status when the response arrives.
+ * refresh and loadmore send the same request, for the page in nextPager. Which view callback gets
+ * the result depends only on status when the response arrives.
  */
 class BankCardPresenter : PagerPresenter<IBankCardView>() {
     override fun refresh() {
@@ -26,9 +26,9 @@ class BankCardPresenter : PagerPresenter<IBankCardView>() {
     }
 
     fun getData() {
-        // Only the stored login's userId is sent.
+        // The stored login's userId is sent with the page asked for.
         val userId = PreferUserUtils.getInstance().login.userId
-        RxLoginAPI.bankList(pageId, BankListParam(userId), object : Subscriber<BankListInfo>() {
+        RxLoginAPI.bankList(pageId, BankListParam(userId, nextPager, pageSize), object : Subscriber<BankListInfo>() {
             override fun onStart() {
                 super.onStart()
                 onShowView()

@@ -9,8 +9,8 @@ import com.pelvalin.http.utils.PreferUserUtils
 import rx.Subscriber
 
 /**
- * Refresh and load-more send the same request. The status field decides which view callback gets
- * the page.
+ * Refresh and load-more send the same request, for the page in nextPager. The status field decides
+ * which view callback gets the page.
  */
 class WithDrawHostiryPresenter : PagerPresenter<IWithDrawHostiryView>() {
 
@@ -24,7 +24,7 @@ class WithDrawHostiryPresenter : PagerPresenter<IWithDrawHostiryView>() {
 
     fun getData(){
         val userId = PreferUserUtils.getInstance().login.userId
-        RxLoginAPI.withList(pageId,WithListParam(userId),object : Subscriber<WithListInfo>() {
+        RxLoginAPI.withList(pageId,WithListParam(userId, nextPager, pageSize),object : Subscriber<WithListInfo>() {
             override fun onStart() {
                 super.onStart()
                 mView!!.onShow()

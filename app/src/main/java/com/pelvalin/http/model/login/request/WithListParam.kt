@@ -1,10 +1,14 @@
 package com.pelvalin.http.model.login.request
 
 /**
- * Holds only a nullable userId and carries nothing else.
+ * Holds a nullable userId and the page asked for.
  */
 class WithListParam(
-        userId: Long?
+        userId: Long?,
+        pageNum: Int,
+        pageSize: Int
 ) {
    var userId = userId
+   var pageNum = pageNum
+   var pageSize = pageSize
 }
