@@ -119,7 +119,7 @@ class GetMinePresenter : BasePresenter<IResumView>() {
     fun upFile(file: File) {
         // The file is streamed as the request body, so it must exist and stay readable until the
         // upload is sent.
-        val requestFile = RequestBody.create(MediaType.parse("application/otcet-stream"), file)
+        val requestFile = RequestBody.create(MediaType.parse("application/octet-stream"), file)
         // The server receives the file in the multipart field "multipartFile", with its local name
         // as the filename.
         val picFiles = MultipartBody.Part.createFormData("multipartFile", file.name, requestFile)

@@ -23,7 +23,7 @@ class UserAuthPresenter : BasePresenter<IUserAuthView>() {
      */
     fun upFile(file: File) {
         val requestFile = RequestBody
-                .create(MediaType.parse("application/otcet-stream"), file)
+                .create(MediaType.parse("application/octet-stream"), file)
         // The part is sent under the form field "multipartFile" with the file's own name as
         // filename. Renaming it changes the field the request carries.
         val body = MultipartBody.Part.createFormData("multipartFile", file.name, requestFile)
