@@ -17,6 +17,8 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
+import java.io.IOException;
+import java.net.ServerSocket;
 import java.time.Duration;
 import java.util.Collections;
 
@@ -143,14 +145,25 @@ public class LoginJobsTest {
     }
 
     @Test
-    public void aResetThatMeetsANetworkErrorHidesTheLoading() {
+    public void aResetThatMeetsANetworkErrorHidesTheLoading() throws Exception {
         phoneStep(KNOWN);
         d.tap("btnForgetPassword");
         d.type("etCode", smsCode("ivbSmsCode", KNOWN));
         d.type("etPassword", "newpass1");
+        int port = d.server.port();
         d.server.stop();
-        d.tap("ivbLogin");
-        assertTrue(d.toastShown("网络异常"));
-        assertFalse(d.screen(), d.shows("加载中…"));
+        // the backend's address now drops every connection: a network error (and no other run's backend takes the address)
+        try (ServerSocket dropping = new ServerSocket(port)) {
+            new Thread(() -> {
+                try {
+                    while (true) dropping.accept().close();
+                } catch (IOException closed) {
+                    // the case is over
+                }
+            }).start();
+            d.tap("ivbLogin");
+            assertTrue(d.toastShown("网络异常"));
+            assertFalse(d.screen(), d.shows("加载中…"));
+        }
     }
 }
