@@ -136,8 +136,7 @@ class InvitationFrientActivity : BaseActivity<InvitationFrientPresenter<IInvitat
                         }).share()
             }
             2 -> {
-                saveBitmap()
-                ToastUtil.shortToast("保存成功")
+                ToastUtil.shortToast(if (saveBitmap() != null) "保存成功" else "保存失败")
             }
         }
     }
@@ -150,7 +149,8 @@ class InvitationFrientActivity : BaseActivity<InvitationFrientPresenter<IInvitat
 
     /**
      * Each call overwrites DCIM/Camera/share.jpeg, inserts a second copy titled "rqcoder" through
-     * MediaStore, then broadcasts a scan so the gallery lists the file.
+     * MediaStore, then broadcasts a scan so the gallery lists the file. Returns null, with neither
+     * copy made, when the file cannot be written.
      */
     fun saveBitmap(): File? {
         val shares = findViewById<LinearLayout>(R.id.flShare)
@@ -159,7 +159,7 @@ class InvitationFrientActivity : BaseActivity<InvitationFrientPresenter<IInvitat
             val externalStorageDirectory = Environment.getExternalStorageDirectory()
             val file = saveBitmapAsFile(externalStorageDirectory.getAbsolutePath() + File.separator
                     + Environment.DIRECTORY_DCIM.toString() + File.separator + "Camera" + File.separator
-                    , "share.jpeg", bitmap)
+                    , "share.jpeg", bitmap) ?: return null
             MediaStore.Images.Media.insertImage(contentResolver, bitmap, "rqcoder", null)
             val intent = Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE)
             val uri = Uri.fromFile(file)

@@ -80,4 +80,19 @@ public class InvitationJobsTest {
         assertTrue(d.toastShown("保存成功"));
         assertTrue(new File(Environment.getExternalStorageDirectory(), "DCIM/Camera/share.jpeg").length() > 0);
     }
+
+    /** The gallery folder is gone, so the poster cannot be written: the screen says so and stays. */
+    @Test
+    public void aPosterThatCannotBeWrittenIsReportedAsNotSaved() throws Exception {
+        d = AppDriver.withState("{'users':[{'userId':1,'phone':'13800000001','password':'abc123','invitationCode':'ABC234'}]}");
+        d.launchToMain();
+        d.signIn("13800000001", "abc123");
+        d.open(new Intent(d.app, InvitationFrientActivity.class));
+        d.allow();
+        assertTrue(d.waitUntil(() -> d.text("tvCode").equals("ABC234")));
+        assertTrue(new File(Environment.getExternalStorageDirectory(), Environment.DIRECTORY_DCIM).delete());
+        d.tap("\"保存图片\"");
+        assertTrue(d.toastShown("保存失败"));
+        assertTrue(d.top() instanceof InvitationFrientActivity);
+    }
 }
