@@ -16,6 +16,7 @@ import android.view.WindowManager
 import android.widget.FrameLayout
 import android.widget.PopupWindow
 import android.widget.TextView
+import androidx.core.app.ActivityCompat
 
 import com.belvenor.R
 import com.belvenor.base.presenter.BasePresenter
@@ -29,9 +30,9 @@ import com.lanravia.utils.PreferDefaultUtils
 import com.lanravia.utils.StatusBarUtils
 
 /**
- * Splash screen. It asks for fine location and waits until it is granted. It then configures
- * location updates and, one second later, either shows the agreement popup on first launch or
- * opens MainActivity.
+ * Splash screen. It asks for fine location and waits until it is granted or finally denied. A
+ * grant then configures location updates. One second later it either shows the agreement popup on
+ * first launch or opens MainActivity.
  */
 class StartActivity : BaseActivity<BasePresenter<*>>(), IStartView, PermissionListener {
 
@@ -185,17 +186,19 @@ class StartActivity : BaseActivity<BasePresenter<*>>(), IStartView, PermissionLi
                 LocationUtils.init(this)
                 LocationUtils.getInstance().setTimes(10000)
                 LocationUtils.getInstance().setDistance(100)
-                // Message 10 is sent only here, after permission is granted, and is delayed by
-                // 1000 ms.
+                // Message 10 is sent here, after permission is granted, or in onFailed after a
+                // final denial, and is delayed by 1000 ms.
                 handler.sendEmptyMessageDelayed(10, 1000)
             }
         }
     }
 
     override fun onFailed(requestCode: Int) {
-        // Each denial requests the permission again, so this screen is never passed without the
-        // grant.
-        AndPermission.send(this, 100, android.Manifest.permission.ACCESS_FINE_LOCATION)
+        // Each denial requests the permission again while the user can still be asked. A final
+        // denial (never ask again, or a policy) goes on without location, one second later.
+        if (ActivityCompat.shouldShowRequestPermissionRationale(this, android.Manifest.permission.ACCESS_FINE_LOCATION))
+            AndPermission.send(this, 100, android.Manifest.permission.ACCESS_FINE_LOCATION)
+        else handler.sendEmptyMessageDelayed(10, 1000)
     }
 
     override fun onDestroy() {

@@ -2,10 +2,12 @@ package com.belvenor.ui.activity;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
+import android.content.pm.PackageManager;
 
 import com.belvenor.AppDriver;
 
@@ -14,6 +16,7 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowActivity;
 
 /** J-01: location, the agreement, the guide, then the main screen; later launches go straight there. */
 @RunWith(RobolectricTestRunner.class)
@@ -63,5 +66,16 @@ public class FirstLaunchTest {
         d.waitFor(1500);
         d.tap("cancel");
         assertNull(d.top());
+    }
+
+    /** Location denied for good (never ask again): the app asks no more and goes on to the agreement. */
+    @Test
+    public void aFinalLocationDenialGoesOnToTheAgreement() {
+        d.launch();
+        ShadowActivity.PermissionsRequest asked = shadowOf(d.top()).getLastRequestedPermission();
+        d.top().onRequestPermissionsResult(asked.requestCode, asked.requestedPermissions, new int[]{PackageManager.PERMISSION_DENIED});
+        d.waitFor(1500);
+        assertSame("not asked again", asked, shadowOf(d.top()).getLastRequestedPermission());
+        assertTrue(d.screen(), d.findOrNull("agree") != null);
     }
 }
