@@ -156,7 +156,7 @@ class ChatActivity : PictureActivity<GetMinePresenter>(), IResumView {
 
     private fun initView() {
 
-        miaoContent = intent.getSerializableExtra("miaoContent") as SureChatBean
+        miaoContent = intent.getSerializableExtra("miaoContent") as? SureChatBean
         userName = intent.getStringExtra("userName")
         userIdJIM = intent.getStringExtra("userIdJIM")
         isSendResume = intent.getBooleanExtra("isSendResume", false)
@@ -307,6 +307,7 @@ class ChatActivity : PictureActivity<GetMinePresenter>(), IResumView {
                         ActivityCompat.checkSelfPermission(this@ChatActivity, Manifest.permission.READ_EXTERNAL_STORAGE) == PackageManager.PERMISSION_GRANTED) {
 
                     startRecordListener()
+                    if (mRecorder == null) return@OnTouchListener true
                     voice_line_left.visibility = View.VISIBLE
                     voice_line_right.visibility = View.VISIBLE
                     voiceCheck.background = resources.getDrawable(R.drawable.voicet)
@@ -500,7 +501,8 @@ class ChatActivity : PictureActivity<GetMinePresenter>(), IResumView {
                 layoutManager!!.scrollToPositionWithOffset(adapter.itemCount - 1, 0)
             }
             R.id.cat_l -> {
-                val sureChatBean = miaoContent!!.data
+                // Started with the greeting as a String, that text is sent as it is.
+                val sureChatBean = miaoContent?.data ?: return sendTextMessage(intent.getStringExtra("miaoContent") ?: return)
                 // Sends the content of a random entry from the intent's chatList as text. The
                 // index comes from getNum(size - 1): 4 entries give 0, 1 or 2, and 1 entry always
                 // gives 0.
@@ -567,11 +569,13 @@ class ChatActivity : PictureActivity<GetMinePresenter>(), IResumView {
 
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
         super.onActivityResult(requestCode, resultCode, data)
-        if (resultCode == Activity.RESULT_OK && data != null) {
+        // The camera writes the video to filePath, the file openVideoTape gave it, and may return
+        // no data.
+        if (resultCode == Activity.RESULT_OK && (data != null || REQUEST_CODE_RECORD_VIDEO == requestCode)) {
             // REQUEST_CODE_RECORD_VIDEO is 0, the code openVideoTape uses. 0x1 below is the
             // gallery pick from openVideoLibrary.
             if (REQUEST_CODE_RECORD_VIDEO == requestCode) {
-                var videoUri = data.data
+                var videoUri = Uri.fromFile(File(filePath))
                 Log.i("mymsg", videoUri.path)
                 val mediaPlayer = MediaPlayer()
                 mediaPlayer.setDataSource(this@ChatActivity, videoUri)
@@ -591,7 +595,7 @@ class ChatActivity : PictureActivity<GetMinePresenter>(), IResumView {
                 // takes a frame for the thumbnail. The cursor is closed even if a step throws.
                 var filePath: String? = null
                 try {
-                    val uri = data.data
+                    val uri = data!!.data
                     val proj = arrayOf(MediaStore.Video.Media.DATA)
                     cursor = contentResolver.query(uri, proj, null, null, null)
                     cursor?.moveToFirst()
@@ -892,6 +896,11 @@ class ChatActivity : PictureActivity<GetMinePresenter>(), IResumView {
             mRecorder!!.prepare()
         } catch (e: IOException) {
             Log.e("myMsg", "prepare() failed")
+            // Nothing can be recorded: the recorder is released and cleared, so the press stops here.
+            ToastUtil.shortToast("录音失败")
+            mRecorder!!.release()
+            mRecorder = null
+            return
         }
         mRecorder!!.start()
     }

@@ -584,11 +584,11 @@ class JobDetailsActivity : BaseActivity<JobDetailPresenter>(), GetFreeChatDialog
                 val openChatVipDialog = OpenChatVipDialog(this, this)
                 openChatVipDialog.show()
                 if (identity == 1) {
-                    // This relies on the chatMember() response from initData having arrived
-                    // already; otherwise chatMemberBean is still null.
-                    openChatVipDialog.setData(chatMemberBean!!.data, !sureChatBean.data.isResumeStatus)
+                    // The plans come from the chatMember() response from initData; while it is
+                    // missing (failed or not yet arrived) the dialog lists none.
+                    openChatVipDialog.setData(chatMemberBean?.data.orEmpty(), !sureChatBean.data.isResumeStatus)
                 } else {
-                    openChatVipDialog.setData_2(chatMemberBean!!.data)
+                    openChatVipDialog.setData_2(chatMemberBean?.data.orEmpty())
                 }
 
             }
@@ -761,8 +761,9 @@ class JobDetailsActivity : BaseActivity<JobDetailPresenter>(), GetFreeChatDialog
         } else {
             val getFreeChatDialog = GetFreeChatDialog(this, this)
             getFreeChatDialog.show()
-            // This relies on the getTaskList() response from initData having arrived already.
-            getFreeChatDialog.setData_2(taskListBean!!.data)
+            // The tasks come from the getTaskList() response from initData; while it is missing
+            // the dialog lists none.
+            getFreeChatDialog.setData_2(taskListBean?.data.orEmpty())
         }
     }
 

@@ -1,6 +1,7 @@
 package com.belvenor.ui.activity.chat;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
@@ -205,6 +206,29 @@ public class ChatJobsTest {
         d.tap("\"发布职位\"");
         assertTrue(d.toastShown("请先完成企业认证！"));
         assertTrue(d.top() instanceof com.belvenor.ui.activity.EnterPriseAuthActivity);
+    }
+
+    /** Opened with the greeting as text, the chat opens and 打招呼 sends that text. */
+    @Test
+    public void aGreetingGivenAsTextIsSent() throws Exception {
+        talentOpensTheJob("{'users':[" + BOSS + "," + TALENT + "],'resumes':[" + RESUME + "],'positions':[" + JOB + "]}");
+        ChatActivity.Companion.startActivity(d.top(), "YZ1", "您好，我想应聘烤鸭师", "王老板", true);
+        d.waitFor(100);
+        assertTrue(d.screen(), d.top() instanceof ChatActivity);
+        d.tap("cat_f");
+        d.tap("cat_l");
+        d.await(() -> shows("userContent", "您好，我想应聘烤鸭师"));
+    }
+
+    /** A talent taps chat before the chat-card plans have come (or when they failed): the offer opens, with no plans. */
+    @Test
+    public void theChatOfferOpensBeforeItsPlansHaveCome() throws Exception {
+        talentOpensTheJob("{'users':[" + BOSS + "," + TALENT + "],'positions':[" + JOB + "]}");
+        ((JobDetailsActivity) d.top()).setChatMemberBean(null); // the plans' answer not yet here
+        d.toasts();
+        d.tap("haveChat");
+        d.await(() -> d.findOrNull("getFreeChat") != null);
+        assertFalse("no failure shown", d.toasts().contains("网络异常"));
     }
 
     @Test
