@@ -5,6 +5,8 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
+import android.view.ViewGroup;
+
 import com.belvenor.AppDriver;
 import com.belvenor.ui.activity.ResumDetailActivity;
 import com.belvenor.ui.activity.chat.ChatActivity;
@@ -111,5 +113,19 @@ public class NewsJobsTest {
         assertTrue("who viewed me is the chosen tab", ((android.widget.Checkable) d.find("rbNewest")).isChecked());
         d.tap("rbRecommend");
         d.await(() -> d.texts().contains("期望薪资：6000") && !d.texts().contains("期望薪资：4000"));
+    }
+
+    /** A turned phone recreates who-viewed-me: its list shows once, not twice. */
+    @Test
+    public void aRecreatedViewersScreenShowsItsListOnce() throws Exception {
+        d.launchToMain();
+        d.signIn("13800000001", "boss123");
+        WhoSeeActivity.Companion.startActivity(d.top(), 1);
+        d.waitFor(100);
+        d.quiet();
+        d.top().recreate();
+        d.waitFor(100);
+        d.quiet();
+        assertEquals(1, ((ViewGroup) d.top().findViewById(com.belvenor.R.id.fragment)).getChildCount());
     }
 }

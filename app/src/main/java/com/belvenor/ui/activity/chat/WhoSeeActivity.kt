@@ -26,9 +26,12 @@ class WhoSeeActivity :
         bundle.putInt("status", status)
         val tabHomeFragment = TabChatFragment()
         tabHomeFragment.arguments = bundle
-        val maf = supportFragmentManager.beginTransaction()
-        maf.add(R.id.fragment, tabHomeFragment)
-        maf.commit()
+        // A recreated screen has its fragment back already.
+        if (savedInstanceState == null) {
+            val maf = supportFragmentManager.beginTransaction()
+            maf.add(R.id.fragment, tabHomeFragment)
+            maf.commit()
+        }
 
         back.setOnClickListener(object : View.OnClickListener {
             override fun onClick(v: View?) {
