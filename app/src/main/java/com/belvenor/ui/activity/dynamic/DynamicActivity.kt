@@ -43,9 +43,11 @@ class DynamicActivity : BaseActivity<UserFacePresenter>(),
             bundle.putSerializable("date", date)
             bundle.putString("peopleNum", "" + o.count)
             tabHomeFragment.arguments = bundle
+            // Replace: a recreated screen asks again and its restored fragment gives way. The
+            // answer may come after the state is saved (the user left), so the loss is allowed.
             val maf = supportFragmentManager.beginTransaction()
-            maf.add(R.id.fragment, tabHomeFragment)
-            maf.commit()
+            maf.replace(R.id.fragment, tabHomeFragment)
+            maf.commitAllowingStateLoss()
         }
     }
 
