@@ -115,7 +115,7 @@ class RecruitDataActivity : BaseActivity<RecruitDataPresenter>(), IRecruitDataVi
         // The RadioGroup listener is only attached later in initClick, so checking a button here
         // does not fire it. That is why this block sets the tab lines and date row itself and
         // calls setParam directly. Any value other than 2, 3 or 4, including the default 0, falls
-        // through to the received-resume tab.
+        // through to the received-resume tab and becomes its status 1.
         if (statusFrom == 2) {
             findViewById<RadioButton>(R.id.received_phone).isChecked = true
             findViewById<View>(R.id.vLine1).visibility = View.GONE
@@ -145,6 +145,7 @@ class RecruitDataActivity : BaseActivity<RecruitDataPresenter>(), IRecruitDataVi
             findViewById<View>(R.id.vLine4).visibility = View.GONE
             findViewById<LinearLayout>(R.id.screenLinear).visibility = View.VISIBLE
             findViewById<LinearLayout>(R.id.date).visibility = View.GONE
+            statusFrom = 1
         }
 
         mPresenter!!.setParam(statusFrom!!, login.userId,dataAll[0], -1)
@@ -540,11 +541,12 @@ class RecruitDataActivity : BaseActivity<RecruitDataPresenter>(), IRecruitDataVi
             contentView.findViewById<ImageView>(R.id.close).setOnClickListener {
                 mPopupWindowScreen!!.dismiss()
             }
-            // "全部职位" resets the query to the entry tab with today's date and -1, the same value
-            // used whenever no position filter applies.
+            // "全部职位" resets the received-resume query (status 1, no date) and workId to -1, the
+            // same value used whenever no position filter applies.
             contentView.findViewById<LinearLayout>(R.id.allScreenPopLinear).setOnClickListener {
                 findViewById<TextView>(R.id.screenText).text = "全部职位"
-                mPresenter!!.setParam(statusFrom!!,login.userId,  dataAll[0], -1)
+                workId = -1
+                mPresenter!!.setParam(1, login.userId,  "", workId)
                 mPresenter!!.doRefresh()
                 mPopupWindowScreen!!.dismiss()
             }

@@ -72,4 +72,22 @@ public class RecruitDataJobsTest {
         d.tap("interview_sign");
         assertTrue(d.screen(), d.waitUntil(() -> d.shows("09:00", "拒绝面试")));
     }
+
+    /** On the received tab reached from another, 全部职位 drops the position filter: all received résumés show, also after another tab. */
+    @Test
+    public void allPositionsDropsThePositionFilter() {
+        d.tap("boss_2");
+        assertTrue(d.screen(), d.waitUntil(() -> d.shows("小王", "小张")));
+        d.tap("received_resume");
+        d.tap("screenLinear");
+        d.tapInRow("recyclerViewPop", "服务员招聘", null);
+        assertTrue(d.screen(), d.waitUntil(() -> d.shows("小王 | 服务员招聘") && !d.shows("小李")));
+        d.tap("screenLinear");
+        d.tap("allScreenPopLinear");
+        assertTrue(d.screen(), d.waitUntil(() -> d.shows("小王 | 服务员招聘", "小李 | 收银员招聘")));
+        d.tap("collect");
+        assertTrue(d.screen(), d.waitUntil(() -> !d.shows("小王")));
+        d.tap("received_resume");
+        assertTrue(d.screen(), d.waitUntil(() -> d.shows("小王 | 服务员招聘", "小李 | 收银员招聘")));
+    }
 }
