@@ -106,6 +106,7 @@ class ResumDetailActivity : BaseActivity<ResumPresenter>(), IResumView, IViewHol
     var chatMemberBean: ChatMemberBean? = null
     var sureChatBean: SureChatBean? = null
     var taskListBean: TaskListBean? = null
+    private var shakeAnimator: ObjectAnimator? = null
     var isCall = 0
     var login = LoginAndRegisterInfo.Data()
 
@@ -157,8 +158,8 @@ class ResumDetailActivity : BaseActivity<ResumPresenter>(), IResumView, IViewHol
                 20
             )
         )
-        // These two results are fetched up front because the chat and free-chat dialogs later read
-        // chatMemberBean and taskListBean with !!. Opening one before its result arrives throws.
+        // These two results are fetched up front because the chat and free-chat dialogs later list
+        // chatMemberBean and taskListBean. Opened before its result arrives, a dialog lists none.
         mPresenter!!.chatMember()
         mPresenter!!.getTaskList()
         findViewById<LinearLayout>(R.id.btnLookPhone).setOnClickListener(this)
@@ -233,9 +234,9 @@ class ResumDetailActivity : BaseActivity<ResumPresenter>(), IResumView, IViewHol
                 val dialog = OpenChatVipDialog(this, this)
                 dialog.show()
                 if (identity == 1) {
-                    dialog.setData(chatMemberBean!!.data, !o.data.isResumeStatus)
+                    dialog.setData(chatMemberBean?.data.orEmpty(), !o.data.isResumeStatus)
                 } else {
-                    dialog.setData_2(chatMemberBean!!.data)
+                    dialog.setData_2(chatMemberBean?.data.orEmpty())
                 }
             }
         }
@@ -389,10 +390,12 @@ class ResumDetailActivity : BaseActivity<ResumPresenter>(), IResumView, IViewHol
                 findViewById<LinearLayout>(R.id.llResume).visibility = View.GONE
             }
             //联系方式
+            // A reload ends the shake hint of the last load before it may start a new one.
+            shakeAnimator?.cancel()
             if (!TextUtils.isEmpty(data1.coachPhone) || !TextUtils.isEmpty(data1.wxName)) {
 
                 // The shake hint runs only when a phone or WeChat name exists. It slides 0→30 px
-                // on X and back, 500 ms each way, forever.
+                // on X and back, 500 ms each way, until the next load or onDestroy.
                 val mAnimator =
                     ObjectAnimator.ofFloat(findViewById<ImageView>(R.id.tvShakeHead), "translationX", 0f, 30f)
                 mAnimator.repeatMode = ObjectAnimator.REVERSE //设置动画的重复模式
@@ -402,6 +405,7 @@ class ResumDetailActivity : BaseActivity<ResumPresenter>(), IResumView, IViewHol
                 mAnimator.setEvaluator(FloatEvaluator()) //设置估值器
 
                 mAnimator.start() //开启动画
+                shakeAnimator = mAnimator
                 // Any lookStatus other than 2 means the contact is still locked. The button tag
                 // becomes "", so a tap goes to the view-quota check. With 2, setView stores the
                 // contact in the tag, so a tap goes straight to the call permission.
@@ -621,7 +625,8 @@ class ResumDetailActivity : BaseActivity<ResumPresenter>(), IResumView, IViewHol
     }
 
     override fun onFailed(requestCode: Int) {
-        AndPermission.send(this, 100, Manifest.permission.CALL_PHONE)
+        // A denial ends this call; the next tap asks again.
+        ToastUtil.shortToast("权限未获取，将无法拨打电话")
     }
 
     override fun onRequestPermissionsResult(
@@ -882,14 +887,14 @@ class ResumDetailActivity : BaseActivity<ResumPresenter>(), IResumView, IViewHol
     }
 
     override fun onCallBackGetFreeChatVip(dialog: Dialog) {
-        // Identity 1 is prompted to complete a resume. Other identities get the task list, which
-        // needs getTaskList to have returned.
+        // Identity 1 is prompted to complete a resume. Other identities get the task list, whose
+        // tasks come from getTaskList; while its answer is missing the dialog lists none.
         if (identity == 1) {
             userGetChatFree()
         } else {
             val getFreeChatDialog = GetFreeChatDialog(this, this)
             getFreeChatDialog.show()
-            getFreeChatDialog.setData_2(taskListBean!!.data)
+            getFreeChatDialog.setData_2(taskListBean?.data.orEmpty())
         }
 
     }
@@ -925,6 +930,11 @@ class ResumDetailActivity : BaseActivity<ResumPresenter>(), IResumView, IViewHol
     }
 
 
+    override fun onDestroy() {
+        super.onDestroy()
+        shakeAnimator?.cancel()
+    }
+
     override fun onShow() {
         LoadingDialog.showLoading(this)
     }
@@ -941,12 +951,13 @@ class ResumDetailActivity : BaseActivity<ResumPresenter>(), IResumView, IViewHol
 
     //分享微信小程序
     fun shareWXApplets() {
-        // Needs the detail to be loaded with at least one expectVos entry; otherwise the !! or the
-        // [0] throws. The title uses the nickname and the first expected position and salary.
+        // Does nothing until the detail is loaded. The title uses the nickname and the first
+        // expected position and salary, which a resume without expectVos entries leaves out.
+        if (data?.resumeVo == null) return
         val umMin = UMMin("http://www.baidu.com")
         umMin.setThumb(UMImage(this, data?.resumeVo!!.coachAvatarUrl))
         umMin.title =
-            "【颜值直聘】" + data?.resumeVo!!.coachNickname + "正在求职" + data!!.expectVos!![0].jobPosition + "职位，期望薪资" + data!!.expectVos!![0].coachPrice
+            "【颜值直聘】" + data?.resumeVo!!.coachNickname + "正在求职" + (data!!.expectVos?.firstOrNull()?.let { it.jobPosition + "职位，期望薪资" + it.coachPrice } ?: "")
         umMin.description = "快来看看吧"
         // Example: coachDetailId 57 gives "/pages/resume/detail/detail?resumeId=57".
         umMin.path = "/pages/resume/detail/detail?resumeId=${data?.resumeVo!!.coachDetailId}"

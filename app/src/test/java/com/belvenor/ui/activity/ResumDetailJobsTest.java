@@ -2,9 +2,13 @@ package com.belvenor.ui.activity;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 
 import com.belvenor.AppDriver;
 import com.belvenor.Boss;
@@ -16,6 +20,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowActivity;
 
 /** J-20 and J-21: a boss views a talent's résumé, unlocks the contact and calls; collects the talent. */
 @RunWith(RobolectricTestRunner.class)
@@ -105,5 +110,21 @@ public class ResumDetailJobsTest {
         d.open(new Intent(d.app, ResumDetailActivity.class).putExtra("id", id));
         assertTrue(d.screen(), d.waitUntil(() -> d.shows(shown)));
         d.tap("btnLookPhone");
+    }
+
+    /** The call permission is denied: the app says so and does not ask again at once. */
+    @Test
+    public void aDeniedCallPermissionIsNotAskedForAgainAtOnce() throws Exception {
+        d = Boss.signedIn(Boss.VIP, Boss.verified(1));
+        openFromList("小李", "3000");
+        d.tap("btnLookPhone");
+        assertTrue(d.screen(), d.waitUntil(() -> d.shows("13800000003")));
+        d.tap("tvPhoneNumber");
+        d.tap("btnLookPhone");
+        ShadowActivity.PermissionsRequest asked = shadowOf(d.top()).getLastRequestedPermission();
+        assertEquals(Manifest.permission.CALL_PHONE, asked.requestedPermissions[0]);
+        d.top().onRequestPermissionsResult(asked.requestCode, asked.requestedPermissions, new int[]{PackageManager.PERMISSION_DENIED});
+        assertSame("not asked again", asked, shadowOf(d.top()).getLastRequestedPermission());
+        assertTrue(d.toastShown("权限未获取，将无法拨打电话"));
     }
 }
