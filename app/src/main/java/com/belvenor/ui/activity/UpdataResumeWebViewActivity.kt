@@ -146,8 +146,8 @@ class UpdataResumeWebViewActivity : PictureActivity<UserFacePresenter>(), IMainV
             Log.i ("mymsg",uri.toString())
             when {
                 // Branches are tested in order and the first match wins, so the share link is
-                // checked before the poster and back links. Every handled branch still falls
-                // through to the default return value below.
+                // checked before the poster and back links. A handled link is not loaded (true);
+                // any other loads as usual (false).
                 uri.toString().contains("YZAPP/share?shareUrl") -> {
                     view!!.stopLoading()
                     redBagShare(uri)
@@ -171,8 +171,21 @@ class UpdataResumeWebViewActivity : PictureActivity<UserFacePresenter>(), IMainV
                     PositionManagementActivity.startActivity(view!!.context)
                     finish()
                 }
+                else -> return false
             }
-            return super.shouldOverrideUrlLoading(view, request)
+            return true
+        }
+
+        // Below API 24 the WebView calls only this variant, so it takes the same branches.
+        override fun shouldOverrideUrlLoading(view: WebView?, url: String?): Boolean {
+            return shouldOverrideUrlLoading(view, object : WebResourceRequest {
+                override fun getUrl(): Uri = Uri.parse(url)
+                override fun isForMainFrame() = true
+                override fun isRedirect() = false
+                override fun hasGesture() = false
+                override fun getMethod() = "GET"
+                override fun getRequestHeaders(): Map<String, String> = emptyMap()
+            })
         }
 
         override fun onPageStarted(view: WebView?, url: String?, favicon: Bitmap?) {
@@ -319,8 +332,9 @@ class UpdataResumeWebViewActivity : PictureActivity<UserFacePresenter>(), IMainV
     }
 
     fun redBagShare(url: Uri) {
-        val shareUrl = url.toString().split("=")
-        val web = UMWeb(shareUrl[1] + "=" + shareUrl[2])
+        // The target is all after the first "=", with any "=" of its own.
+        val shareUrl = url.toString().split("=", limit = 2)
+        val web = UMWeb(shareUrl[1])
         // An empty or missing giftTitle extra falls back to the fixed title. giftContent below
         // works the same way.
         if (TextUtils.isEmpty(giftTitle)) {
@@ -530,7 +544,7 @@ class UpdataResumeWebViewActivity : PictureActivity<UserFacePresenter>(), IMainV
 
             val filePath = sdCardDir.absolutePath + File.separator + Environment.DIRECTORY_DCIM.toString() + File.separator + "Camera" + File.separator
 
-            val myfile=saveBitmapAsFile(filePath, "share.jpeg", viewBitmap!!)
+            val myfile=saveBitmapAsFile(filePath, "share.jpeg", viewBitmap!!) ?: return null
             MediaStore.Images.Media.insertImage(contentResolver, viewBitmap, "rqcoder", null)
             // Asks the media scanner to index the written file so it appears in the gallery.
             val intent = Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE)

@@ -5,6 +5,8 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Intent;
+import android.view.ViewGroup;
 import android.webkit.WebView;
 
 import com.belvenor.AppDriver;
@@ -78,5 +80,48 @@ public class CampaignJobsTest {
         d.tap("main_salary");
         assertTrue(d.top() instanceof com.belvenor.ui.activity.dynamic.DynamicActivity);
         assertTrue(d.screen(), d.waitUntil(() -> d.shows("#小美  年薪30万") && d.text("peopleNumber").equals("1")));
+    }
+
+    /** Share tapped on a résumé whose details never came (it is gone): there is nothing to share, and the screen stays. */
+    @Test
+    public void shareTappedBeforeTheResumeHasComeDoesNothing() throws Exception {
+        d = AppDriver.withState("{'users':[{'userId':1,'phone':'13800000001','password':'abc123','identity':2}]}");
+        d.launchToMain();
+        d.signIn("13800000001", "abc123");
+        d.open(new Intent(d.app, ResumDetailActivity.class).putExtra("id", 9L));
+        d.tap("tv_default_menu");
+        d.waitFor(500);
+        assertTrue(d.top() instanceof ResumDetailActivity);
+    }
+
+    /** The red packet's share link is the app's own: the page stays, the link is not loaded. */
+    @Test
+    public void theRedPacketShareLinkIsNotLoaded() throws Exception {
+        d = AppDriver.withState("{'users':[{'userId':1,'phone':'13800000001','password':'abc123','invitationCode':'ABC234'}]}");
+        d.launchToMain();
+        d.signIn("13800000001", "abc123");
+        d.tap("main_gift");
+        assertTrue(d.waitUntil(() -> d.top() instanceof UpdataResumeWebViewActivity));
+        WebView web = AppDriver.webView(d.top().getWindow().getDecorView());
+        String page = shadowOf(web).getLastLoadedUrl();
+        d.follow("分享给好友，一起领现金");
+        assertEquals(page, shadowOf(web).getLastLoadedUrl());
+    }
+
+    private static final String FACES = "{'users':[{'userId':1,'phone':'13800000001','password':'abc123'},{'userId':2,'phone':'13800000002'}],"
+            + "'faces':[{'userId':2,'nickName':'小美','salary':'30','imgUrl':'a.png'}]}";
+
+    /** Turned, the salary-test page asks again and shows its records once, not twice. */
+    @Test
+    public void aRecreatedSalaryTestPageShowsTheRecordsOnce() throws Exception {
+        d = AppDriver.withState(FACES);
+        d.launchToMain();
+        d.signIn("13800000001", "abc123");
+        d.tap("main_salary");
+        assertTrue(d.screen(), d.waitUntil(() -> d.shows("#小美  年薪30万")));
+        d.top().recreate();
+        d.waitFor(100);
+        d.quiet();
+        assertEquals(1, ((ViewGroup) d.top().findViewById(com.belvenor.R.id.fragment)).getChildCount());
     }
 }
