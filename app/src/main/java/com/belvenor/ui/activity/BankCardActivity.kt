@@ -28,8 +28,8 @@ import lanravia.dialog.LoadingDialog
 class BankCardActivity : BaseActivity<BankCardPresenter>(), IBankCardView, IViewHolderFactory, BaseViewHolder.OnItemClickCallBackListener<BankListInfo.Item> {
 
     /**
-     * The last tapped row, kept so that deletSuccess knows which row to remove. A second tap
-     * before the reply arrives replaces it.
+     * The row last tapped for delete, kept so that deletSuccess knows which row to remove. A
+     * second delete before the reply arrives replaces it.
      */
     private var position: Int = 0
     private var item: BankListInfo.Item? = null
@@ -107,8 +107,9 @@ class BankCardActivity : BaseActivity<BankCardPresenter>(), IBankCardView, IView
 
     // type: 0 = delete, 1 = set as default, 2 = withdraw to this card
     override fun onItemClickCallBack(type: Int, position: Int, t: BankListInfo.Item?) {
-        // Stored before dispatch so that a later deletSuccess removes this position.
-        this.position = position
+        // A delete's position is stored so that a later deletSuccess removes this row, whatever
+        // other row is tapped before the reply.
+        if (type == 0) this.position = position
         this.item = t
         when (type) {
             0 -> {
