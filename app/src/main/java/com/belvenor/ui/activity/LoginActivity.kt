@@ -38,8 +38,9 @@ class LoginActivity : BaseActivity<BasePresenter<*>>() {
         setToolBar(toolbar)
         setTitle("", true, false)//标题设置
         val fragmnet = LoginFragmnet()
-        // The login fragment is added without a back stack entry, under the tag "first".
-        supportFragmentManager.beginTransaction().add(R.id.llContent, fragmnet, "first").commit()
+        // The login fragment is added without a back stack entry, under the tag "first". A
+        // recreated screen has its steps back already.
+        if (savedInstanceState == null) supportFragmentManager.beginTransaction().add(R.id.llContent, fragmnet, "first").commit()
         sp = getSharedPreferences("user", Context.MODE_PRIVATE)
         // commit() writes at once, so isStartCity reads false before anything else runs. It is
         // reset each time this screen opens.

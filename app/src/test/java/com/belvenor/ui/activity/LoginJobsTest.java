@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
 import android.os.Looper;
+import android.view.ViewGroup;
 
 import com.belvenor.AppDriver;
 import com.pelvalin.http.utils.PreferUserUtils;
@@ -165,5 +166,13 @@ public class LoginJobsTest {
             assertTrue(d.toastShown("网络异常"));
             assertFalse(d.screen(), d.shows("加载中…"));
         }
+    }
+
+    /** A turned phone recreates the login screen: it shows its one phone step, not two. */
+    @Test
+    public void aRecreatedLoginScreenShowsOneStep() {
+        d.top().recreate();
+        d.waitFor(100);
+        assertEquals(1, ((ViewGroup) d.top().findViewById(com.belvenor.R.id.llContent)).getChildCount());
     }
 }

@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.provider.MediaStore;
+import android.view.ViewGroup;
 
 import com.belvenor.AppDriver;
 import com.belvenor.ui.activity.mine.MineActivity;
@@ -141,5 +142,15 @@ public class VerificationJobsTest {
         d.back();
         form("tvEnterPriseAuth", EnterPriseAuthActivity.class);
         tapFor("btnToAuth", "请上营业执照");
+    }
+
+    /** A turned phone recreates Mine: it shows its page once, not twice. */
+    @Test
+    public void aRecreatedMineShowsItsPageOnce() throws Exception {
+        mine("");
+        d.top().recreate();
+        d.waitFor(100);
+        d.quiet();
+        assertEquals(1, ((ViewGroup) d.top().findViewById(com.belvenor.R.id.fragment)).getChildCount());
     }
 }

@@ -25,9 +25,12 @@ class MineActivity : BaseActivity<BasePresenter<*>>() {
         // Registers this activity for JMessageClient events. It is paired with the unregister call
         // in onDestroy so the client stops delivering events once the activity is destroyed.
         JMessageClient.registerEventReceiver(this)
-        val transaction = supportFragmentManager.beginTransaction()
-        transaction.add(R.id.fragment,TabMeFragment())
-        transaction.commit()
+        // A recreated screen has its fragment back already.
+        if (savedInstanceState == null) {
+            val transaction = supportFragmentManager.beginTransaction()
+            transaction.add(R.id.fragment,TabMeFragment())
+            transaction.commit()
+        }
         // Settings require a logged-in user; otherwise go to login
         findViewById<ImageView>(R.id.ivSetting).setOnClickListener {
             if(PreferUserUtils.getInstance().login!=null){
