@@ -231,6 +231,23 @@ public class ChatJobsTest {
         assertFalse("no failure shown", d.toasts().contains("网络异常"));
     }
 
+    /** Another boss asks for free chat on a job before the task list has come: the task list opens, empty. */
+    @Test
+    public void theFreeChatTasksOpenBeforeTheyHaveCome() throws Exception {
+        d = AppDriver.withState("{'users':[" + BOSS + ",{'userId':3,'phone':'13800000003','password':'boss456','identity':2}],'positions':[" + JOB + "]}");
+        d.launchToMain();
+        d.signIn("13800000003", "boss456");
+        JobDetailsActivity.Companion.startActivity(d.top(), 0, 10, 1, 1, 20);
+        d.waitFor(100);
+        d.await(() -> d.top() instanceof JobDetailsActivity && d.findOrNull("haveChat") != null);
+        d.quiet(); // the chat-card plans and tasks have come
+        ((JobDetailsActivity) d.top()).setTaskListBean(null); // as if the tasks had not
+        d.tap("haveChat");
+        d.await(() -> d.findOrNull("getFreeChat") != null);
+        d.tap("getFreeChat");
+        assertTrue(d.top() instanceof JobDetailsActivity);
+    }
+
     @Test
     public void blockThenReportWithEvidence() throws Exception {
         talentOpensTheJob("{'users':[" + BOSS + "," + TALENT + "],'resumes':[" + RESUME + "],'positions':[" + JOB + "]}");
