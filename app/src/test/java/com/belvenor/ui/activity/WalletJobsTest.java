@@ -6,6 +6,8 @@ import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
 
+import androidx.recyclerview.widget.RecyclerView;
+
 import com.belvenor.AppDriver;
 
 import org.junit.After;
@@ -125,6 +127,24 @@ public class WalletJobsTest {
         d.waitFor(1000);
         assertEquals("中国工商银行", d.text("bank_type"));
         assertEquals("6222020200112233445", d.text("account_number"));
+    }
+
+    @Test
+    public void moreAccountsLoadTheNextPage() throws Exception {
+        StringBuilder cards = new StringBuilder(",'cards':[");
+        for (int i = 1; i <= 21; i++) cards.append(i > 1 ? "," : "").append("{'cardId':").append(i).append(",'userId':1,'cardHolderName':'张三','cardNo':'62220202001122334").append(10 + i).append("','cardBank':'中国银行','cardStatus':").append(i == 1 ? 1 : 0).append('}');
+        mine(2, cards.append(']').toString());
+        withdrawScreen();
+        accounts();
+        d.pull("smartRefreshLayout", true); // a second refresh: the list's page count now allows a next page
+        d.waitFor(500);
+        RecyclerView list = (RecyclerView) d.find("recyclerView");
+        list.scrollToPosition(19);
+        d.waitFor(300);
+        d.pull("smartRefreshLayout", false);
+        assertTrue(d.screen(), d.waitUntil(() -> list.getAdapter().getItemCount() > 20));
+        d.waitFor(500);
+        assertEquals(21, list.getAdapter().getItemCount()); // page 2 adds the 21st, not page 1 again
     }
 
     @Test

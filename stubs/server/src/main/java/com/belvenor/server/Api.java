@@ -877,7 +877,7 @@ final class Api {
             User me = r.user();
             List<Object> l = new ArrayList<>();
             for (Card c : s.cards) if (c.userId == me.userId) l.add(cardMap(c));
-            return l;
+            return r.page(l);
         });
         routes.put("saveBank", r -> {
             User me = r.user("coachId");
@@ -944,7 +944,7 @@ final class Api {
                     l.add(o("withdrawId", x.id, "cardId", x.cardId, "coachId", x.userId, "money", num(x.money), "withdrawStatus", x.withdrawStatus,
                             "createTime", x.createTime, "updateTime", x.updateTime, "withdrawInfo", x.withdrawInfo, "recordsInfo", x.recordsInfo));
             }
-            return l;
+            return r.page(l);
         });
         routes.put("invationDetail", r -> {
             User me = r.user();
