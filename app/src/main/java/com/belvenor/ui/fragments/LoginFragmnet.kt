@@ -79,7 +79,9 @@ class LoginFragmnet : BaseFragment<LoginPresenter>(), ILoginView {
                     //记录当前指针的位置
                     var index = start + 1
                     //判断是否是空格，之前的判断只是判断长度是否等于4或9
-                    if (builder.get(start) == ' ') {
+                    // A dropped space (e.g. typed as the 2nd character or after a full number)
+                    // leaves the text shorter than start, so start may lie past its end.
+                    if (start < builder.length && builder.get(start) == ' ') {
                         //判断是在新增还是在删除，如果是新增就需要加1，不是新增就需要减1
                         if (before == 0) {
                             // Typing the 4th digit gives start 3 and before 0, and "1381" becomes
@@ -97,7 +99,7 @@ class LoginFragmnet : BaseFragment<LoginPresenter>(), ILoginView {
                     // Replacing the text resets the cursor, so it is restored right after.
                     requireView().findViewById<EditText>(R.id.etPhoneNumber).setText(builder.toString())
                     //恢复光标位置
-                    requireView().findViewById<EditText>(R.id.etPhoneNumber).setSelection(index)
+                    requireView().findViewById<EditText>(R.id.etPhoneNumber).setSelection(minOf(index, builder.length))
                 }
             }
 

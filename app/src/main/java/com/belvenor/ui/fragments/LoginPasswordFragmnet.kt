@@ -125,12 +125,13 @@ class LoginPasswordFragmnet :  BaseFragment<LoginPasswordPresenter>(),ILoginPass
         requireView().findViewById<TextView>(R.id.btnGetSMSCode).setOnClickListener(this)
         // SMS button countdown. Message 1 reschedules itself every 1000 ms while mTime is above
         // zero, so the label counts from 60S down to 1S. Then the else branch resets mTime to 60
-        // and makes the button clickable again.
+        // and makes the button clickable again. The countdown goes on while the forget-password
+        // step has this view destroyed (on the back stack); the label is then skipped.
         mHandler = Handler(Handler.Callback {
             if (it.what == 1) {
                 if (mTime>0) {
-                    requireView().findViewById<TextView>(R.id.btnGetSMSCode).setText("验证码(${mTime}S)")
-                    requireView().findViewById<TextView>(R.id.btnGetSMSCode).setClickable(false)
+                    view?.findViewById<TextView>(R.id.btnGetSMSCode)?.setText("验证码(${mTime}S)")
+                    view?.findViewById<TextView>(R.id.btnGetSMSCode)?.setClickable(false)
                     // The next tick is queued before the decrement. Starting from 60, this gives
                     // 60 labelled ticks before the reset branch runs.
                     mHandler!!.sendEmptyMessageDelayed(1, 1000)
@@ -138,8 +139,8 @@ class LoginPasswordFragmnet :  BaseFragment<LoginPasswordPresenter>(),ILoginPass
 
                 } else {
                     mTime = 60
-                    requireView().findViewById<TextView>(R.id.btnGetSMSCode).setClickable(true)
-                    requireView().findViewById<TextView>(R.id.btnGetSMSCode).setText("获取验证码")
+                    view?.findViewById<TextView>(R.id.btnGetSMSCode)?.setClickable(true)
+                    view?.findViewById<TextView>(R.id.btnGetSMSCode)?.setText("获取验证码")
                 }
             }
             false
@@ -270,7 +271,7 @@ class LoginPasswordFragmnet :  BaseFragment<LoginPasswordPresenter>(),ILoginPass
     }
 
     override fun onDestroy() {
-        // Drops any queued countdown ticks, so the callback does not call requireView() once the
+        // Drops any queued countdown ticks, so the callback does not run once the
         // fragment is destroyed.
         mHandler?.removeCallbacksAndMessages(null)
         super.onDestroy()

@@ -8,6 +8,8 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Context;
 import android.os.Looper;
 import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.TextView;
 
 import com.belvenor.AppDriver;
 import com.pelvalin.http.utils.PreferUserUtils;
@@ -112,6 +114,28 @@ public class LoginJobsTest {
         refused("btnGetSMSCode", "验证码已发送，请60秒后再试"); // the server's own minute has not passed
         assertEquals("获取验证码", d.text("btnGetSMSCode"));
         loggedInWith("etCode", code, 1, 2);
+    }
+
+    /** A space typed where no gap goes (here as the 2nd character) is dropped. */
+    @Test
+    public void aSpaceTypedOutsideTheGapsIsDropped() {
+        d.type("etPhoneNumber", "1");
+        ((EditText) d.find("etPhoneNumber")).getText().append(" ");
+        assertEquals("1", d.text("etPhoneNumber"));
+    }
+
+    /** The SMS countdown goes on while the forget-password step covers the password step. */
+    @Test
+    public void theSmsCountdownGoesOnBehindTheForgetPasswordStep() {
+        phoneStep(KNOWN);
+        d.tap("tvSwitchLoginModle");
+        smsCode("btnGetSMSCode", KNOWN);
+        d.tap("tvSwitchLoginModle"); // back to the password, which is forgotten
+        d.tap("btnForgetPassword");
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+        d.back();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        assertTrue(((TextView) d.top().findViewById(com.belvenor.R.id.btnGetSMSCode)).getText().toString().startsWith("验证码("));
     }
 
     @Test
