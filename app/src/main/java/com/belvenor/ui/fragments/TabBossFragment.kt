@@ -148,9 +148,9 @@ class TabBossFragment : BaseFragment<TabBossPresenter>(), RadioGroup.OnCheckedCh
             object : ActionBarDrawerToggle(activity as Activity, requireView().findViewById<DrawerLayout>(R.id.drawerLayout), null, 0, 0) {
                 override fun onDrawerOpened(drawerView: View) {
                     super.onDrawerOpened(drawerView)
-                    // Cities are fetched again on open only when the city grid is empty, so
-                    // opening the drawer retries a failed first load.
-                    if (mAdapterCity.data == null || mAdapterCity.data.size == 0) {
+                    // Cities are fetched again on open only when the city grid is empty or was
+                    // never built, so opening the drawer retries a failed first load.
+                    if (!this@TabBossFragment::mAdapterCity.isInitialized || mAdapterCity.data == null || mAdapterCity.data.size == 0) {
                         mPresenter!!.getCityData()
                     }
                 }
@@ -159,6 +159,7 @@ class TabBossFragment : BaseFragment<TabBossPresenter>(), RadioGroup.OnCheckedCh
                     super.onDrawerClosed(drawerView)
                 }
             }
+        requireView().findViewById<DrawerLayout>(R.id.drawerLayout).addDrawerListener(drawerbar)
 
         // Swallow touches so they don't reach the content behind the drawer
         requireView().findViewById<LinearLayout>(R.id.main_right_drawer_layout).setOnTouchListener(object : View.OnTouchListener {
@@ -391,27 +392,32 @@ class TabBossFragment : BaseFragment<TabBossPresenter>(), RadioGroup.OnCheckedCh
     override fun onItemClickCallBack(i: Int, position: Int, t: Any?) {
         if (t is CityListInfo.Data.City) {
             if (mCurrentCityPostion != position) {
-                mCurrentCity?.status = false
-                mAdapterCity.replace(mCurrentCity, mCurrentCityPostion)
+                (mAdapterCity.data[mCurrentCityPostion] as CityListInfo.Data.City).status = false
+                mAdapterCity.notifyItemChanged(mCurrentCityPostion)
                 mCurrentCityPostion = position
                 mCurrentCity = t as CityListInfo.Data.City
                 requireView().findViewById<TextView>(R.id.tvPosition).text = mCurrentCity!!.cityName
                 requireView().findViewById<Button>(R.id.btnCurrentCity).text = mCurrentCity!!.cityName
                 mAdapterCity.notifyItemChanged(position)
                 cityId = mCurrentCity!!.cityName
+                // Saved as homeCity, as a city picked on the city screen is, so that later reloads
+                // (sort, chips, onResume) keep it.
+                sp!!.edit().putString("homeCity", cityId).commit()
+                historyCity = cityId
                 mPresenter!!.setParam(type, cityId, workId)
                 mPresenter!!.doRefresh()
             }
         } else if (t is CityListInfo.Data.JobTypeVos) {
             if (mCurrentJobTypeVosPostion != position) {
-                mCurrentJobTypeVos?.status = false
-                mAdapterJobTypeVos.replace(mCurrentJobTypeVos, mCurrentJobTypeVosPostion)
+                (mAdapterJobTypeVos.data[mCurrentJobTypeVosPostion] as CityListInfo.Data.JobTypeVos).status = false
+                mAdapterJobTypeVos.notifyItemChanged(mCurrentJobTypeVosPostion)
                 mCurrentJobTypeVosPostion = position
                 mCurrentJobTypeVos = t as CityListInfo.Data.JobTypeVos
                 requireView().findViewById<Button>(R.id.btnCurrentJob).text = mCurrentJobTypeVos!!.jobName
                 mAdapterJobTypeVos.notifyItemChanged(position)
-                // jobId must not be null here, or !! throws.
+                // jobId must not be null here, or !! throws. It is the work filter of the list.
                 coachType = mCurrentJobTypeVos!!.jobId!!
+                workId = coachType
                 mPresenter!!.setParam(type, cityId, workId)
                 mPresenter!!.doRefresh()
             }
@@ -505,9 +511,8 @@ class TabBossFragment : BaseFragment<TabBossPresenter>(), RadioGroup.OnCheckedCh
                     return R.layout.adapter_flow_item
                 }
             }
-        // This expects at least one job. The first one is tracked as current so the first chip tap
-        // can unflag it.
-        mCurrentJobType = data.get(0)
+        // The first job, if any, is tracked as current so the first chip tap can unflag it.
+        mCurrentJobType = data.getOrNull(0)
         requireView().findViewById<CommonStatusView>(R.id.statusView).showContent()
         requireView().findViewById<FlowLayout>(R.id.flowLayout).setAdapter(flowLayoutAdapter)
 
@@ -528,7 +533,7 @@ class TabBossFragment : BaseFragment<TabBossPresenter>(), RadioGroup.OnCheckedCh
     override fun onCallBackListener(dialog: Dialog, postion: Int) {
         val preferUserUtils = PreferUserUtils.getInstance()
         if (preferUserUtils.login != null) {
-            JobDetailsActivity.startActivity(context!!,0,10,1,1,workId)
+            JobDetailsActivity.startActivity(context!!,0,10,clickItem!!.coachId,1,workId)
         } else {
             LoginActivity.startActivity(context!!)
         }
@@ -629,7 +634,7 @@ class TabBossFragment : BaseFragment<TabBossPresenter>(), RadioGroup.OnCheckedCh
                     context!!,
                     0,
                     10,
-                    1, 1, workId
+                    clickItem!!.coachId, 1, workId
                 )
             } else {
                 LoginActivity.startActivity(context!!)

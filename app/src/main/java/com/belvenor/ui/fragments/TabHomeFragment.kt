@@ -248,6 +248,7 @@ class TabHomeFragment : BaseFragment<TabHomePresenter>(), RadioGroup.OnCheckedCh
                 val tvPosition =requireView().findViewById<TextView>(R.id.tvPosition)
                 tvPosition.setText(cityCurrent)
                 cityId = cityCurrent
+                historyCity = cityCurrent
                 mPresenter!!.setParam(type, cityId, coachType, workId, userName)
                 mPresenter!!.doRefresh()
             }
@@ -336,8 +337,9 @@ class TabHomeFragment : BaseFragment<TabHomePresenter>(), RadioGroup.OnCheckedCh
                 requireView().findViewById<RadioButton>(R.id.rbRecommend).setTextColor(activity!!.resources.getColor(R.color.black))
                 requireView().findViewById<RadioButton>(R.id.rbNewest).setText("")
                 type = 2
-                // When homeCity was read in onResume, it takes priority over cityId, so a city
-                // chosen in CityChoiceActivity wins over the last grid selection.
+                // When homeCity was read in onResume, it takes priority over cityId. A city
+                // chosen in CityChoiceActivity, in the grid or in the located-city dialog is
+                // saved there and kept in historyCity too.
                 if (!TextUtils.isEmpty(historyCity)) {
                     mPresenter!!.setParam(type, historyCity, coachType, workId, userName)
                 } else {
@@ -394,10 +396,10 @@ class TabHomeFragment : BaseFragment<TabHomePresenter>(), RadioGroup.OnCheckedCh
     override fun onItemClickCallBack(i: Int, position: Int, t: Any?) {
         if (t is CityListInfo.Data.City) {
             // Clicking the already selected position does nothing. Otherwise the old entry is
-            // unmarked and redrawn through replace before the new one is stored.
+            // unmarked and redrawn before the new one is stored.
             if (mCurrentCityPostion != position) {
-                if (mCurrentCity != null) mCurrentCity!!.status = false
-                mAdapterCity.replace(mCurrentCity, mCurrentCityPostion)
+                (mAdapterCity.data[mCurrentCityPostion] as CityListInfo.Data.City).status = false
+                mAdapterCity.notifyItemChanged(mCurrentCityPostion)
                 mCurrentCityPostion = position
                 mCurrentCity = t as CityListInfo.Data.City
                 requireView().findViewById<TextView>(R.id.tvPosition).setText(mCurrentCity!!.cityName)
@@ -406,15 +408,17 @@ class TabHomeFragment : BaseFragment<TabHomePresenter>(), RadioGroup.OnCheckedCh
                 // cityId holds the city name, the same value kept under homeCity, not a numeric
                 // id.
                 cityId = if (mCurrentCity!!.cityName != null) mCurrentCity!!.cityName else null
+                // Saved as homeCity, as a city picked on the city screen is, so that later reloads
+                // (sort, filters, onResume) keep it.
+                sp!!.edit().putString("homeCity", cityId).commit()
+                historyCity = cityId
                 mPresenter!!.setParam(type, cityId, coachType, workId, userName)
                 mPresenter!!.doRefresh()
             }
         } else if (t is CityListInfo.Data.JobTypeVos) {
             if (mCurrentJobTypeVosPostion != position) {
-                if (mCurrentJobTypeVos != null) {
-                    mCurrentJobTypeVos!!.status = false
-                }
-                mAdapterJobTypeVos.replace(mCurrentJobTypeVos, mCurrentJobTypeVosPostion)
+                (mAdapterJobTypeVos.data[mCurrentJobTypeVosPostion] as CityListInfo.Data.JobTypeVos).status = false
+                mAdapterJobTypeVos.notifyItemChanged(mCurrentJobTypeVosPostion)
                 mCurrentJobTypeVosPostion = position
                 mCurrentJobTypeVos = t as CityListInfo.Data.JobTypeVos
                 requireView().findViewById<Button>(R.id.btnCurrentJob).setText(if (mCurrentJobTypeVos != null) mCurrentJobTypeVos!!.jobName else null)
@@ -487,8 +491,8 @@ class TabHomeFragment : BaseFragment<TabHomePresenter>(), RadioGroup.OnCheckedCh
                 return R.layout.item_job_flow
             }
         }
-        // Assumes the list has at least one entry. An empty list makes data[0] throw.
-        mCurrentJobType = data[0]
+        // The first entry, if any, is tracked as current.
+        mCurrentJobType = data.getOrNull(0)
         requireView().findViewById<CommonStatusView>(R.id.statusView).showContent()
         requireView().findViewById<FlowLayout>(R.id.flowLayout).setAdapter(flowLayoutAdapter)
         mPresenter!!.setParam(type, cityId, coachType, workId, userName)

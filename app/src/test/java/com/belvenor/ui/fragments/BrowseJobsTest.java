@@ -6,6 +6,8 @@ import static org.junit.Assert.assertTrue;
 import android.view.View;
 import android.widget.TextView;
 
+import androidx.core.view.GravityCompat;
+import androidx.drawerlayout.widget.DrawerLayout;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.belvenor.AppDriver;
@@ -16,6 +18,9 @@ import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.util.ReflectionHelpers;
+
+import java.util.ArrayList;
 
 
 /** J-11: the seeker's job list on the main screen, its sort, work-type chips, pull-to-refresh and load-more. */
@@ -84,6 +89,59 @@ public class BrowseJobsTest {
         assertTrue(d.screen(), d.waitUntil(() -> d.texts().contains("职位23")));
         assertEquals("上海市", d.text("tvPosition"));
         assertEquals(1, list().getAdapter().getItemCount());
+    }
+
+    private void openDrawerOn(String tab) {
+        ((DrawerLayout) d.find("drawerLayout")).openDrawer(GravityCompat.END); // the drawer's edge swipe
+        d.waitFor(500);
+        d.tap(tab);
+    }
+
+    /** A work type picked in the drawer filters the list. */
+    @Test
+    public void aWorkTypePickedInTheDrawerFiltersTheList() throws Exception {
+        d = jobs();
+        d.launchToMain();
+        assertTrue(d.waitUntil(() -> firstTitle().equals("职位5")));
+        openDrawerOn("rbJob");
+        d.tapInRow("recyclerViewJob", "收银员", null);
+        d.quiet();
+        assertEquals(d.screen(), 1, list().getAdapter().getItemCount());
+        assertEquals("职位22", firstTitle());
+    }
+
+    /** A work type picked on the city screen is restored at the next launch; a drawer pick then keeps the drawer's cells. */
+    @Test
+    public void aRestoredWorkTypeKeepsTheDrawerCells() throws Exception {
+        d = jobs();
+        d.launchToMain();
+        d.tap("tvPosition");
+        d.tap("btnWorkType");
+        d.waitFor(500);
+        d.await(() -> d.findOrNull("\"客服\"") != null);
+        d.tap("\"客服\"");
+        d.stop();
+        d = jobs();
+        d.launchToMain();
+        openDrawerOn("rbJob");
+        d.tapInRow("recyclerViewJob", "服务员", null);
+        d.waitFor(300);
+        ArrayList<View> all = new ArrayList<>();
+        d.find("recyclerViewJob").findViewsWithText(all, "全部", View.FIND_VIEWS_WITH_TEXT);
+        assertEquals(d.screen(), 1, all.size());
+    }
+
+    /** The cities fail to load at first (the backend errs); opening the drawer loads them again. */
+    @Test
+    public void openingTheDrawerRetriesTheCities() throws Exception {
+        d = jobs();
+        Object data = ReflectionHelpers.getField(ReflectionHelpers.getField(d.server, "store"), "data");
+        Object hot = ReflectionHelpers.getField(data, "hotCities");
+        ReflectionHelpers.setField(data, "hotCities", null);
+        d.launchToMain();
+        ReflectionHelpers.setField(data, "hotCities", hot);
+        openDrawerOn("rbCity");
+        assertTrue(d.screen(), d.waitUntil(() -> d.findOrNull("\"上海市\"") != null));
     }
 
     /** The login gate: a logged-out tap on a job, in the list or in search results, opens the login screen. */

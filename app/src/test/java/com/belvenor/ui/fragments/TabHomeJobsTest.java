@@ -57,6 +57,22 @@ public class TabHomeJobsTest {
         assertTrue(d.screen(), d.waitUntil(() -> d.top() instanceof ResumDetailActivity && d.shows("5000")));
     }
 
+    /** A city picked in the drawer stays the list's city when the sort changes. */
+    @Test
+    public void aCityPickedInTheDrawerStaysWhenTheSortChanges() throws Exception {
+        d = Boss.signedIn("", "");
+        assertTrue(d.screen(), d.waitUntil(() -> d.shows("小王")));
+        ((DrawerLayout) d.find("drawerLayout")).openDrawer(GravityCompat.END); // the drawer's edge swipe
+        d.waitFor(500);
+        d.tapInRow("recyclerViewCity", "上海市", null);
+        d.waitFor(300);
+        ((DrawerLayout) d.find("drawerLayout")).closeDrawers();
+        assertTrue(d.screen(), d.waitUntil(() -> d.shows("小张") && !d.shows("小王")));
+        d.tap("rbNewest");
+        d.quiet();
+        assertTrue(d.screen(), d.shows("小张") && !d.shows("小王"));
+    }
+
     @Test
     public void aCityPickedEarlierIsOfferedTheLocatedCityOnTheNextLaunch() throws Exception {
         d = Boss.signedIn("", "");
