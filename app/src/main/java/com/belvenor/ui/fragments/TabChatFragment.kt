@@ -185,13 +185,14 @@ class TabChatFragment : BaseFragment<TabChatPresenter>(),
 
 
     /**
-     * Chat rows use view type 1 and the no-more footer uses 5, matching the adapter add calls
-     * below. A row takes the type in force when its holder is built.
+     * Chat rows use their list type (1 or 2) as view type and the no-more footer uses 5, matching
+     * the adapter add calls below, so a holder is reused only for rows of the type it was built
+     * for.
      */
     override fun <V> getViewHolder(parent: ViewGroup?, viewType: Int): V where V : BaseViewHolder<*> {
         var holder = when (viewType) {
-            1 -> {
-                ChatItemHolder(parent, type)
+            1, 2 -> {
+                ChatItemHolder(parent, viewType)
             }
             5 -> {
                 ChatNoMoreHolder(parent)
@@ -232,7 +233,7 @@ class TabChatFragment : BaseFragment<TabChatPresenter>(),
         mAdapter.clear()
 
         if (data.size > 0) {
-            mAdapter.addAll(data, 1)
+            mAdapter.addAll(data, type)
 
             view!!.findViewById<SmartRefreshLayout>(R.id.smartRefreshLayout).setEnableLoadMore(true)
         }
@@ -241,7 +242,7 @@ class TabChatFragment : BaseFragment<TabChatPresenter>(),
     }
 
     override fun getChatListMoreSuccess(data: ArrayList<ChatInfo.Item>) {
-        mAdapter.addAll(data, 1)
+        mAdapter.addAll(data, type)
     }
 
     override fun getChatListFail(fail: String?) {

@@ -84,6 +84,20 @@ public class NewsJobsTest {
         d.await(() -> d.top() instanceof ChatActivity && d.texts().contains("老板您好"));
     }
 
+    /** From who viewed me (no contact button) to I viewed: its rows show their contact button. */
+    @Test
+    public void iViewedRowsShowTheContactButtonAfterWhoViewedMe() throws Exception {
+        d.launchToMain();
+        d.signIn("13800000001", "boss123");
+        d.tap("main_tab_news");
+        d.await(() -> d.texts().contains("共查看2位颜值人才"));
+        d.tap("whoSee");
+        d.await(() -> d.top() instanceof WhoSeeActivity && d.texts().contains("期望薪资：4000"));
+        d.tap("rbRecommend");
+        d.await(() -> d.texts().contains("期望薪资：6000") && !d.texts().contains("期望薪资：4000"));
+        assertEquals("获取联系方式", d.text("tvLookCanect"));
+    }
+
     @Test
     public void iViewedSplitsByContactAndWhoViewedMeListsTheViewers() throws Exception {
         d.launchToMain();
