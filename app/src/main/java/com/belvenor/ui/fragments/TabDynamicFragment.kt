@@ -98,10 +98,11 @@ class TabDynamicFragment : BaseFragment<UserFacePresenter>(), IMainView {
 
     /**
      * While visible, status bar icons are light; when hidden, the light-status-bar flag is set so
-     * icons turn dark. The activity must be attached whenever the hint changes.
+     * icons turn dark. A hint given before the fragment is attached to its activity is skipped.
      */
     override fun setUserVisibleHint(isVisibleToUser: Boolean) {
         super.setUserVisibleHint(isVisibleToUser)
+        if (activity == null) return
         if(isVisibleToUser){
             setAndroidNativeLightStatusBar(activity!!, false)
         }else{

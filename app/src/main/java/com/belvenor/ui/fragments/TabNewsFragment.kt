@@ -173,12 +173,12 @@ class TabNewsFragment : BaseFragment<GetMinePresenter>(),
     /**
      * Sticky, so a String posted before this fragment registered is still delivered. Any String
      * event shows the unread badge. onResume later sets the badge again from the "isShowIsRead"
-     * preference.
+     * preference, so an event that comes while the view is destroyed is skipped.
      */
     @Subscribe(threadMode = ThreadMode.MAIN,
         sticky = true)
     fun onMoonEvent(msg: String) {
-        val isRead = requireView().findViewById<TextView>(R.id.isRead)
+        val isRead = view?.findViewById<TextView>(R.id.isRead) ?: return
         isRead.visibility = View.VISIBLE
     }
 
