@@ -102,8 +102,8 @@ class TabMeFragment : BaseFragment<TabMePresenter>(), ITabMeView, GetFreeChatDia
 
     /**
      * Replies are dispatched by type. TaskListBean and ChatMemberBean are only cached here. The
-     * getFreeChat and tvChatVipBuy dialogs read them with !!, so they depend on these replies
-     * having arrived.
+     * getFreeChat task dialog opens only once its reply has arrived; the tvChatVipBuy dialog reads
+     * its reply with !!, so it depends on that reply having arrived.
      */
     override fun onSuccess(o: Any) {
         when (o){
@@ -309,11 +309,11 @@ class TabMeFragment : BaseFragment<TabMePresenter>(), ITabMeView, GetFreeChatDia
                 }
             }
             // Personal users get the prompt to complete a resume. Other identities get the task
-            // list dialog.
+            // list dialog once the task list has arrived.
             R.id.getFreeChat ->{
                 if (identity==1) {
                     userGetChatFree()
-                }else{
+                }else if (taskListBean != null) {
                     GetFreeChatDialog(activity!!,this@TabMeFragment).apply {
                         show()
                         setData_2(taskListBean!!.data)
@@ -646,7 +646,7 @@ class TabMeFragment : BaseFragment<TabMePresenter>(), ITabMeView, GetFreeChatDia
     override fun onCallBackGetFreeChatVip(dialog: Dialog) {
         if (identity==1) {
             userGetChatFree()
-        }else{
+        }else if (taskListBean != null) {
             GetFreeChatDialog(activity!!,this@TabMeFragment).apply {
                 show()
                 setData_2(taskListBean!!.data)
@@ -768,16 +768,12 @@ class TabMeFragment : BaseFragment<TabMePresenter>(), ITabMeView, GetFreeChatDia
         }
 
         // This runs only when a portrait URL exists. downLoad saves the image as userHeader.png in
-        // the yanzhi directory on external storage, and the chat account's avatar is updated from
-        // that file.
+        // the yanzhi directory on external storage, and once it is written the chat account's
+        // avatar is updated from that file.
         if (data.headPortraitUrl!=null){
             val yanzhi = Environment.getExternalStorageDirectory().toString() + "/yanzhi"
             //执行文件下载
             downLoad (data.headPortraitUrl!!,"userHeader.png");
-            JMessageClient.updateUserAvatar(File("/storage/emulated/0/yanzhi/userHeader.png"), object : BasicCallback() {
-                override fun gotResult(responseCode: Int, responseMessage: String?) {
-                }
-            })
         }
         // The chat account's nickname is synced with the server's nickname on every user info
         // load. The result codes are not checked.
@@ -934,6 +930,7 @@ class TabMeFragment : BaseFragment<TabMePresenter>(), ITabMeView, GetFreeChatDia
     /**
      * This starts a background thread and returns at once, before anything is written. Any
      * exception is printed and dropped, and an existing file with the same name is overwritten.
+     * The written file becomes the chat account's avatar.
      */
     fun downLoad (path: String, FileName: String) {
         Thread(object : Runnable {
@@ -977,6 +974,10 @@ class TabMeFragment : BaseFragment<TabMePresenter>(), ITabMeView, GetFreeChatDia
                         if (fileOutputStream != null) {
                             fileOutputStream.flush()
                             fileOutputStream.close()
+                            JMessageClient.updateUserAvatar(FileUtils().createFile(FileName), object : BasicCallback() {
+                                override fun gotResult(responseCode: Int, responseMessage: String?) {
+                                }
+                            })
                         }
                     }
                 } catch (e: Exception) {
@@ -995,10 +996,14 @@ class TabMeFragment : BaseFragment<TabMePresenter>(), ITabMeView, GetFreeChatDia
         enddialog.window!!.findViewById<TextView>(R.id.content).text = "选择人才身份时,完善简历后并发布成功，可获得回复消息免费资格。"
         enddialog.window!!.findViewById<TextView>(R.id.submit).text = "去完善"
         enddialog.window!!.findViewById<TextView>(R.id.submit).setOnClickListener{
-            // The submit button needs a stored login. It requests resume data the same way
-            // llUpResume does.
+            // It requests resume data the same way llUpResume does, and without a stored login it
+            // opens the login screen as llUpResume does.
             val login = PreferUserUtils.getInstance()!!.login
-            mPresenter!!.getResumData(login.userId!!)
+            if (login != null) {
+                mPresenter!!.getResumData(login.userId!!)
+            } else {
+                LoginActivity.startActivity(this.context!!)
+            }
             enddialog.dismiss()
         }
         enddialog.window!!.findViewById<TextView>(R.id.dismiss).setOnClickListener {

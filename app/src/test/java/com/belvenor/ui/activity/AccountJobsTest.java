@@ -27,6 +27,7 @@ import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.io.File;
 import java.nio.file.Files;
@@ -98,6 +99,35 @@ public class AccountJobsTest {
         toast("密码修改成功，请注意保管新密码");
         assertTrue(d.waitUntil(() -> d.top() instanceof SettingActivity));
         d.signIn(KNOWN, "newpass1");
+    }
+
+    /** The session ends while Mine is open (the backend no longer knows the user); back on Mine, free chat's button asks for the login. */
+    @Test
+    public void anEndedSessionOnMineSendsFreeChatToTheLogin() throws Exception {
+        loggedInOnMine();
+        List<?> users = ReflectionHelpers.getField(ReflectionHelpers.getField(ReflectionHelpers.getField(d.server, "store"), "st"), "users");
+        users.removeIf(u -> ReflectionHelpers.<Long>getField(u, "userId") == 1L);
+        d.tap("ivSetting");
+        d.back(); // Mine asks for the user again
+        assertTrue(d.screen(), d.waitUntil(() -> d.top() instanceof LoginActivity));
+        d.back();
+        assertTrue(d.screen(), d.top() instanceof MineActivity);
+        d.tap("getFreeChat");
+        d.tap("submit");
+        assertTrue(d.screen(), d.top() instanceof LoginActivity);
+    }
+
+    /** The portrait, once downloaded, becomes the IM account's avatar. */
+    @Test
+    public void thePortraitBecomesTheImAvatar() throws Exception {
+        d = AppDriver.withState(STATE.replace("'nickname':'老王'", "'nickname':'老王','avatar':'http://127.0.0.1:8088/files/1-me.png'") + "}");
+        ReflectionHelpers.callInstanceMethod(d.server, "storeUpload", ReflectionHelpers.ClassParameter.from(String.class, "me.png"),
+                ReflectionHelpers.ClassParameter.from(String.class, "image/png"), ReflectionHelpers.ClassParameter.from(byte[].class, new byte[]{1, 2, 3}));
+        d.launchToMain();
+        d.signIn(KNOWN, "secret1");
+        d.tap("ivSearMine");
+        assertTrue(d.waitUntil(() -> JMessageClient.getMyInfo() != null && ReflectionHelpers.getField(JMessageClient.getMyInfo(), "avatarPath") != null));
+        assertTrue(new File((String) ReflectionHelpers.getField(JMessageClient.getMyInfo(), "avatarPath")).isFile());
     }
 
     @Test
