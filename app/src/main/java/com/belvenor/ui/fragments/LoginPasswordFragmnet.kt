@@ -130,8 +130,8 @@ class LoginPasswordFragmnet :  BaseFragment<LoginPasswordPresenter>(),ILoginPass
         mHandler = Handler(Handler.Callback {
             if (it.what == 1) {
                 if (mTime>0) {
-                    view?.findViewById<TextView>(R.id.btnGetSMSCode)?.setText("验证码(${mTime}S)")
-                    view?.findViewById<TextView>(R.id.btnGetSMSCode)?.setClickable(false)
+                    this.view?.findViewById<TextView>(R.id.btnGetSMSCode)?.setText("验证码(${mTime}S)")
+                    this.view?.findViewById<TextView>(R.id.btnGetSMSCode)?.setClickable(false)
                     // The next tick is queued before the decrement. Starting from 60, this gives
                     // 60 labelled ticks before the reset branch runs.
                     mHandler!!.sendEmptyMessageDelayed(1, 1000)
@@ -139,8 +139,8 @@ class LoginPasswordFragmnet :  BaseFragment<LoginPasswordPresenter>(),ILoginPass
 
                 } else {
                     mTime = 60
-                    view?.findViewById<TextView>(R.id.btnGetSMSCode)?.setClickable(true)
-                    view?.findViewById<TextView>(R.id.btnGetSMSCode)?.setText("获取验证码")
+                    this.view?.findViewById<TextView>(R.id.btnGetSMSCode)?.setClickable(true)
+                    this.view?.findViewById<TextView>(R.id.btnGetSMSCode)?.setText("获取验证码")
                 }
             }
             false

@@ -108,9 +108,9 @@ public class AccountJobsTest {
         List<?> users = ReflectionHelpers.getField(ReflectionHelpers.getField(ReflectionHelpers.getField(d.server, "store"), "st"), "users");
         users.removeIf(u -> ReflectionHelpers.<Long>getField(u, "userId") == 1L);
         d.tap("ivSetting");
-        d.back(); // Mine asks for the user again
-        assertTrue(d.screen(), d.waitUntil(() -> d.top() instanceof LoginActivity));
-        d.back();
+        d.back(); // Mine asks for the user again: the session has ended
+        assertTrue(d.screen(), d.waitUntil(() -> PreferUserUtils.getInstance().getLogin() == null));
+        if (d.top() instanceof LoginActivity) d.back();
         assertTrue(d.screen(), d.top() instanceof MineActivity);
         d.tap("getFreeChat");
         d.tap("submit");

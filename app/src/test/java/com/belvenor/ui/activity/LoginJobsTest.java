@@ -135,7 +135,8 @@ public class LoginJobsTest {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
         d.back();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
-        assertTrue(((TextView) d.top().findViewById(com.belvenor.R.id.btnGetSMSCode)).getText().toString().startsWith("验证码("));
+        String label = ((TextView) d.top().findViewById(com.belvenor.R.id.btnGetSMSCode)).getText().toString();
+        assertTrue(label + "\n" + d.screen(), label.startsWith("验证码("));
     }
 
     @Test
