@@ -117,6 +117,19 @@ public class AccountJobsTest {
         assertTrue(d.screen(), d.top() instanceof LoginActivity);
     }
 
+    /** The task list fails to load (the backend errs); a boss's free chat button then opens nothing. */
+    @Test
+    public void freeChatWaitsForTheTaskList() throws Exception {
+        d = AppDriver.withState(STATE.replace("'identity':1,'nickname'", "'identity':2,'nickname'") + "}");
+        d.launchToMain();
+        d.signIn(KNOWN, "secret1");
+        ReflectionHelpers.setField(ReflectionHelpers.getField(ReflectionHelpers.getField(d.server, "store"), "data"), "tasks", null);
+        d.tap("ivSearMine");
+        d.scrollTo("getFreeChat");
+        d.tap("getFreeChat");
+        assertTrue(d.screen(), d.top() instanceof MineActivity);
+    }
+
     /** The portrait, once downloaded, becomes the IM account's avatar. */
     @Test
     public void thePortraitBecomesTheImAvatar() throws Exception {
