@@ -102,8 +102,8 @@ class TabMeFragment : BaseFragment<TabMePresenter>(), ITabMeView, GetFreeChatDia
 
     /**
      * Replies are dispatched by type. TaskListBean and ChatMemberBean are only cached here. The
-     * getFreeChat task dialog opens only once its reply has arrived; the tvChatVipBuy dialog reads
-     * its reply with !!, so it depends on that reply having arrived.
+     * getFreeChat task dialog opens only once its reply has arrived; the tvChatVipBuy dialog lists
+     * no plans until its reply has arrived.
      */
     override fun onSuccess(o: Any) {
         when (o){
@@ -451,13 +451,14 @@ class TabMeFragment : BaseFragment<TabMePresenter>(), ITabMeView, GetFreeChatDia
             //购买聊天权限
             R.id.tvChatVipBuy->{
                 // The dialog is shown first and filled afterwards. Personal users get setData with
-                // false, and other identities get setData_2.
+                // false, and other identities get setData_2. While the plans have not come (failed
+                // or not yet arrived) it lists none.
                 OpenChatVipDialog(activity!!,this@TabMeFragment).apply {
                     show()
                     if (identity ==1) {
-                        setData(chatMemberBean!!.data, false)
+                        setData(chatMemberBean?.data.orEmpty(), false)
                     }else{
-                        setData_2(chatMemberBean!!.data)
+                        setData_2(chatMemberBean?.data.orEmpty())
                     }
                 }
             }
@@ -592,11 +593,15 @@ class TabMeFragment : BaseFragment<TabMePresenter>(), ITabMeView, GetFreeChatDia
 
     /**
      * payType 0 pays with Alipay and 1 with WeChat, and other values are ignored. Both use the
-     * mtid stored by onCallBackChatVipData, which is still 0 if no package was picked. Both also
-     * need a stored login.
+     * mtid stored by onCallBackChatVipData, which is still 0 if no package was picked. Without a
+     * stored login the login screen opens instead, as llUpResume does.
      */
     override fun onCallBackPayChatVip(dialog: Dialog, payType: Int) {
         Log.i("mymsg","payType: "+payType.toString())
+        if (PreferUserUtils.getInstance()!!.getLogin() == null) {
+            LoginActivity.startActivity(this.context!!)
+            return
+        }
         when (payType){
             0->{
                 mPresenter!!.aliPay(mtid,PreferUserUtils.getInstance()!!.getLogin().userId!!)

@@ -115,19 +115,28 @@ public class AccountJobsTest {
         d.tap("getFreeChat");
         d.tap("submit");
         assertTrue(d.screen(), d.top() instanceof LoginActivity);
+        d.back(); // paying for the chat card goes to the login too
+        d.tap("tvChatVipBuy");
+        d.tap("openVip");
+        d.tap("\"确认支付\"");
+        assertTrue(d.screen(), d.top() instanceof LoginActivity);
     }
 
-    /** The task list fails to load (the backend errs); a boss's free chat button then opens nothing. */
+    /** The task list and the chat card's plans fail to load (the backend errs): a boss's free chat button then opens nothing, the chat card's offer lists no plans. */
     @Test
-    public void freeChatWaitsForTheTaskList() throws Exception {
+    public void freeChatAndTheChatCardWaitForTheirLists() throws Exception {
         d = AppDriver.withState(STATE.replace("'identity':1,'nickname'", "'identity':2,'nickname'") + "}");
         d.launchToMain();
         d.signIn(KNOWN, "secret1");
-        ReflectionHelpers.setField(ReflectionHelpers.getField(ReflectionHelpers.getField(d.server, "store"), "data"), "tasks", null);
+        Object data = ReflectionHelpers.getField(ReflectionHelpers.getField(d.server, "store"), "data");
+        ReflectionHelpers.setField(data, "tasks", null);
+        ReflectionHelpers.setField(data, "chatCards", null);
         d.tap("ivSearMine");
         d.scrollTo("getFreeChat");
         d.tap("getFreeChat");
         assertTrue(d.screen(), d.top() instanceof MineActivity);
+        d.tap("tvChatVipBuy");
+        assertTrue(d.screen(), d.top() instanceof MineActivity && d.findOrNull("openVip") != null);
     }
 
     /** The portrait, once downloaded, becomes the IM account's avatar. */
