@@ -148,7 +148,8 @@ class RecruitDataActivity : BaseActivity<RecruitDataPresenter>(), IRecruitDataVi
             statusFrom = 1
         }
 
-        mPresenter!!.setParam(statusFrom!!, login.userId,dataAll[0], -1)
+        // As on a tab switch, only status 4 queries by today's date.
+        mPresenter!!.setParam(statusFrom!!, login.userId, if (statusFrom == 4) dataAll[0] else "", -1)
         mPresenter!!.getCategry()
         findViewById<SmartRefreshLayout>(R.id.smartRefreshLayout).setOnRefreshListener {
             mPresenter!!.doRefresh()
