@@ -9,6 +9,6 @@ class InvationDetailParamInfo : BaseRespone<Array<InvationDetailParamInfo.Item>>
     class Item {
         var count: Int = 0;
         var level: String? = null;
-        var money: Double = 0.toDouble()
+        var money: Double = 0.0
     }
 }
