@@ -40,14 +40,14 @@ class DateSelectDialog extends BaseWheelViewDialog implements ISelectTimeCallbac
         super.onCreate(savedInstanceState);
         final View dialogView = LayoutInflater.from(getContext()).inflate(R.layout.dialog_select_date, null);
         setContentView(dialogView);
-        yearWheelView = (WheelView) dialogView.findViewById(R.id.wheel_1);
-        monthWheelView = (WheelView) dialogView.findViewById(R.id.wheel_2);
-        dayWheelView = (WheelView) dialogView.findViewById(R.id.wheel_3);
-        hourWheelView = (WheelView) dialogView.findViewById(R.id.wheel_4);
-        minuteWheelView = (WheelView) dialogView.findViewById(R.id.wheel_5);
-        TextView dialog_no = (TextView) dialogView.findViewById(R.id.dialog_no);
-        TextView dialog_yes = (TextView) dialogView.findViewById(R.id.dialog_yes);
-        dialog_time = (TextView) dialogView.findViewById(R.id.tvCurrentTime);
+        yearWheelView = dialogView.findViewById(R.id.wheel_1);
+        monthWheelView = dialogView.findViewById(R.id.wheel_2);
+        dayWheelView = dialogView.findViewById(R.id.wheel_3);
+        hourWheelView = dialogView.findViewById(R.id.wheel_4);
+        minuteWheelView = dialogView.findViewById(R.id.wheel_5);
+        TextView dialog_no = dialogView.findViewById(R.id.dialog_no);
+        TextView dialog_yes = dialogView.findViewById(R.id.dialog_yes);
+        dialog_time = dialogView.findViewById(R.id.tvCurrentTime);
 
         // Wheels are seeded with the current year, month, day, hour and minute from DateUtils.
         final WheelViewUtils wheelViewUtils = new WheelViewUtils(

@@ -42,14 +42,14 @@ class DateSelectQuarteDialog extends BaseWheelViewDialog implements ISelectTimeC
         super.onCreate(savedInstanceState);
         final View dialogView = LayoutInflater.from(getContext()).inflate(R.layout.dialog_select_date, null);
         setContentView(dialogView);
-        yearWheelView = (WheelView) dialogView.findViewById(R.id.wheel_1);
-        monthWheelView = (WheelView) dialogView.findViewById(R.id.wheel_2);
-        dayWheelView = (WheelView) dialogView.findViewById(R.id.wheel_3);
-        hourWheelView = (WheelView) dialogView.findViewById(R.id.wheel_4);
-        minuteWheelView = (WheelView) dialogView.findViewById(R.id.wheel_5);
-        TextView dialog_no = (TextView) dialogView.findViewById(R.id.dialog_no);
-        TextView dialog_yes = (TextView) dialogView.findViewById(R.id.dialog_yes);
-        dialog_time = (TextView) dialogView.findViewById(R.id.tvCurrentTime);
+        yearWheelView = dialogView.findViewById(R.id.wheel_1);
+        monthWheelView = dialogView.findViewById(R.id.wheel_2);
+        dayWheelView = dialogView.findViewById(R.id.wheel_3);
+        hourWheelView = dialogView.findViewById(R.id.wheel_4);
+        minuteWheelView = dialogView.findViewById(R.id.wheel_5);
+        TextView dialog_no = dialogView.findViewById(R.id.dialog_no);
+        TextView dialog_yes = dialogView.findViewById(R.id.dialog_yes);
+        dialog_time = dialogView.findViewById(R.id.tvCurrentTime);
 
         // The list holds the quarters from the first up to the current one, so later quarters
         // cannot be picked. Calendar.MONTH is zero-based, hence the +1. For example, in May

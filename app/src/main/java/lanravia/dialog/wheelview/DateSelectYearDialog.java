@@ -42,14 +42,14 @@ class DateSelectYearDialog extends BaseWheelViewDialog implements ISelectTimeCal
         super.onCreate(savedInstanceState);
         final View dialogView = LayoutInflater.from(getContext()).inflate(R.layout.dialog_select_date, null);
         setContentView(dialogView);
-        yearWheelView = (WheelView) dialogView.findViewById(R.id.wheel_1);
-        monthWheelView = (WheelView) dialogView.findViewById(R.id.wheel_2);
-        dayWheelView = (WheelView) dialogView.findViewById(R.id.wheel_3);
-        hourWheelView = (WheelView) dialogView.findViewById(R.id.wheel_4);
-        minuteWheelView = (WheelView) dialogView.findViewById(R.id.wheel_5);
-        TextView dialog_no = (TextView) dialogView.findViewById(R.id.dialog_no);
-        TextView dialog_yes = (TextView) dialogView.findViewById(R.id.dialog_yes);
-        this.dialog_time = (TextView) dialogView.findViewById(R.id.tvCurrentTime);
+        yearWheelView = dialogView.findViewById(R.id.wheel_1);
+        monthWheelView = dialogView.findViewById(R.id.wheel_2);
+        dayWheelView = dialogView.findViewById(R.id.wheel_3);
+        hourWheelView = dialogView.findViewById(R.id.wheel_4);
+        minuteWheelView = dialogView.findViewById(R.id.wheel_5);
+        TextView dialog_no = dialogView.findViewById(R.id.dialog_no);
+        TextView dialog_yes = dialogView.findViewById(R.id.dialog_yes);
+        this.dialog_time = dialogView.findViewById(R.id.tvCurrentTime);
 
 
         // Only the year comes from today. Month 0, day 1, hour 0 and minute 0 are fixed starting
