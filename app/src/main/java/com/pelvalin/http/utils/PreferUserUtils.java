@@ -105,7 +105,7 @@ public class PreferUserUtils {
         // A non-null result is cached, so later calls skip the store. When nothing is stored,
         // every call reads it again.
         if (loginInfo == null) {
-            loginInfo = (LoginAndRegisterInfo.Data) PrefHelper.getObject(ACCOUNT_PRE, "login", LoginAndRegisterInfo.Data.class);
+            loginInfo = PrefHelper.getObject(ACCOUNT_PRE, "login", LoginAndRegisterInfo.Data.class);
         }
         return loginInfo;
     }
