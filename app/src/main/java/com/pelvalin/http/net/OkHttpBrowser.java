@@ -54,33 +54,33 @@ public class OkHttpBrowser {
     /**
      * 获取 {@link OkHttpClient} 实例
      */
-    public static OkHttpClient getOkHttpClient(Interceptor CommonParamsInterceptor,Interceptor interceptor) {
+    public static OkHttpClient getOkHttpClient(Interceptor commonParamsInterceptor,Interceptor interceptor) {
 
         // Every call builds a new OkHttpBrowser, so each client gets its own cookie store.
-        return new OkHttpBrowser(CommonParamsInterceptor,interceptor).mOkHttpClient;
+        return new OkHttpBrowser(commonParamsInterceptor,interceptor).mOkHttpClient;
     }
 
-    private OkHttpBrowser(Interceptor CommonParamsInterceptor,Interceptor interceptor) {
+    private OkHttpBrowser(Interceptor commonParamsInterceptor,Interceptor interceptor) {
         final HttpLoggingInterceptor loggingInterceptor = new HttpLoggingInterceptor(new HttpLogger());
         // BODY level writes full headers and bodies to Log.d, so only a debug build logs.
         loggingInterceptor.setLevel(BuildConfig.DEBUG ? HttpLoggingInterceptor.Level.BODY : HttpLoggingInterceptor.Level.NONE);
 
         // The given common-params interceptor, else the default one, which takes the location.
-        Interceptor interceptor1 = CommonParamsInterceptor != null ? CommonParamsInterceptor : new KJJCCommonParamsInterceptor();
-        if (interceptor1 instanceof LocationListener) {
-            LocationUtils.getInstance().getLngAndLat((LocationListener) interceptor1);
+        Interceptor paramsInterceptor = commonParamsInterceptor != null ? commonParamsInterceptor : new KJJCCommonParamsInterceptor();
+        if (paramsInterceptor instanceof LocationListener) {
+            LocationUtils.getInstance().getLngAndLat((LocationListener) paramsInterceptor);
         }
 
         if (mOkHttpClient == null) {
-            // Application interceptors run in the order added: interceptor1, then interceptor. The
-            // network logger sees the final request.
+            // Application interceptors run in the order added: paramsInterceptor, then interceptor.
+            // The network logger sees the final request.
             mOkHttpClient = new OkHttpClient.Builder()
                     .connectTimeout(15, TimeUnit.SECONDS)
                     .readTimeout(15, TimeUnit.SECONDS)
                     .writeTimeout(60, TimeUnit.SECONDS)
                     .cookieJar(mCookieJar)
                     .addNetworkInterceptor(loggingInterceptor)
-                    .addInterceptor(interceptor1)
+                    .addInterceptor(paramsInterceptor)
                     .addInterceptor(interceptor)
                     .build();
         }
