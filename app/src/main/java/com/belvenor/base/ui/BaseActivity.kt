@@ -202,11 +202,11 @@ abstract class BaseActivity<T : BasePresenter<*>> : AppCompatActivity(),
         }
     }
 
-    private fun setLanguage(ll: Locale) {
+    private fun setLanguage(locale: Locale) {
         val resources = resources
         val config = resources.configuration
         val dm = resources.displayMetrics
-        config.locale = ll
+        config.locale = locale
         resources.updateConfiguration(config, dm)
     }
 

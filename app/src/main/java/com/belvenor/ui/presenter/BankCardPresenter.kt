@@ -112,15 +112,15 @@ class BankCardPresenter : PagerPresenter<IBankCardView>() {
     /**
     设置默认银行卡
      */
-    fun setDefault(t: BankListInfo.Item, userId: Long) {
+    fun setDefault(card: BankListInfo.Item, userId: Long) {
         // Every field is copied from the listed item, and only cardStatus is fixed at 1.
-        RxLoginAPI.updateBank(pageId, UpdateBankParam(t.cardId,
+        RxLoginAPI.updateBank(pageId, UpdateBankParam(card.cardId,
                 userId,
                 1,
-                t.cardBank,
-                t.cardBankName,
-                t.cardHolderName,
-                t.cardNo), object : Subscriber<UpdateBankInfo>() {
+                card.cardBank,
+                card.cardBankName,
+                card.cardHolderName,
+                card.cardNo), object : Subscriber<UpdateBankInfo>() {
             override fun onStart() {
                 super.onStart()
                 mView!!.onShow()

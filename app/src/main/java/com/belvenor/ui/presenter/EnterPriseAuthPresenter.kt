@@ -19,11 +19,11 @@ import java.io.File
 class EnterPriseAuthPresenter : BasePresenter<IEnterPriseAuthView>() {
 
     fun upFile(file:File){
-        var  body = RequestBody.create(MediaType.parse("multipart/form-data"), file)
+        var  requestFile = RequestBody.create(MediaType.parse("multipart/form-data"), file)
         // The file goes up as the form part named "multipartFile" under its own file name, so the
         // server field must use that name.
-        var body1 = MultipartBody.Part.createFormData("multipartFile",file.getName(),body)
-        RxLoginAPI.upLoadFile(pageId,body1,object : Subscriber<UpLoadFileInfo>(){
+        var body = MultipartBody.Part.createFormData("multipartFile",file.getName(),requestFile)
+        RxLoginAPI.upLoadFile(pageId,body,object : Subscriber<UpLoadFileInfo>(){
             override fun onStart() {
                 super.onStart()
                 mView!!.onShow()

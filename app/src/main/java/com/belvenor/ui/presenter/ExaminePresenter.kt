@@ -9,8 +9,8 @@ import rx.Subscriber
 class ExaminePresenter : BasePresenter<IExamineView>() {
 
 
-    fun  examine(gson:String?){
-        RxLoginAPI.examine(pageId,gson,object :Subscriber<ExamineBean>(){
+    fun  examine(json:String?){
+        RxLoginAPI.examine(pageId,json,object :Subscriber<ExamineBean>(){
             override fun onStart() {
                 super.onStart()
                 mView!!.onShow()

@@ -229,8 +229,8 @@ class GetMinePresenter : BasePresenter<IResumView>() {
         // The empty-string concatenation makes the value a String. A null userId becomes the text
         // "null", not an absent key.
         map.put("userId", userId.toString() + "")
-        val builder = Gson().toJson(map)
-        RxLoginAPI.chatMember(pageId, builder,
+        val json = Gson().toJson(map)
+        RxLoginAPI.chatMember(pageId, json,
                 object : Subscriber<ChatMemberBean>() {
 
                     override fun onStart() {
@@ -238,18 +238,18 @@ class GetMinePresenter : BasePresenter<IResumView>() {
                         mView!!.onShow()
                     }
 
-                    override fun onNext(ob: ChatMemberBean?) {
+                    override fun onNext(t: ChatMemberBean?) {
                         // Unlike the earlier methods, a null response is reported as a server
                         // error instead of throwing.
-                        if (ob != null) {
-                            if (ob.code == 200) {
-                                mView!!.onSuccess(ob)
+                        if (t != null) {
+                            if (t.code == 200) {
+                                mView!!.onSuccess(t)
 
-                            } else if (ob.code == 300) {
+                            } else if (t.code == 300) {
                                 updLogin()
 
                             } else {
-                                mView!!.onError(ob.msg)
+                                mView!!.onError(t.msg)
 
                             }
                         } else {
@@ -277,8 +277,8 @@ class GetMinePresenter : BasePresenter<IResumView>() {
         map.put("userId", userId.toString() + "")
         // beUserId carries the same value that the caller passes as reportUserId.
         map.put("beUserId", reportUserId)
-        val builder = Gson().toJson(map)
-        RxLoginAPI.sureChat(pageId, builder,
+        val json = Gson().toJson(map)
+        RxLoginAPI.sureChat(pageId, json,
                 object : Subscriber<SureChatBean>() {
 
                     override fun onStart() {
@@ -286,10 +286,10 @@ class GetMinePresenter : BasePresenter<IResumView>() {
                         mView!!.onShow()
                     }
 
-                    override fun onNext(ob: SureChatBean?) {
+                    override fun onNext(t: SureChatBean?) {
                         // The whole bean goes to the view whatever its code, so code 300 does not
                         // trigger updLogin here. A null response throws.
-                        mView!!.onSuccess(ob!!)
+                        mView!!.onSuccess(t!!)
                     }
 
                     override fun onCompleted() {
@@ -314,8 +314,8 @@ class GetMinePresenter : BasePresenter<IResumView>() {
         val map = HashMap<String, String>()
         map.put("userId", userId.toString() + "")
         map.put("beUserId", reportUserId)
-        val builder = Gson().toJson(map)
-        RxLoginAPI.addChatRecord(pageId, builder,
+        val json = Gson().toJson(map)
+        RxLoginAPI.addChatRecord(pageId, json,
                 object : Subscriber<AddChatRecordBean>() {
 
                     override fun onStart() {
@@ -323,10 +323,10 @@ class GetMinePresenter : BasePresenter<IResumView>() {
                         mView!!.onShow()
                     }
 
-                    override fun onNext(ob: AddChatRecordBean?) {
+                    override fun onNext(t: AddChatRecordBean?) {
                         // The whole bean goes to the view without a code check. A null response
                         // throws.
-                        mView!!.onSuccess(ob!!)
+                        mView!!.onSuccess(t!!)
                     }
 
                     override fun onCompleted() {
@@ -347,8 +347,8 @@ class GetMinePresenter : BasePresenter<IResumView>() {
         var userId = PreferUserUtils.getInstance().login.userId
         val map = HashMap<String, String>()
         map.put("userId", userId.toString() + "")
-        val builder = Gson().toJson(map)
-        RxLoginAPI.getTaskList(pageId, builder,
+        val json = Gson().toJson(map)
+        RxLoginAPI.getTaskList(pageId, json,
                 object : Subscriber<TaskListBean>() {
 
                     override fun onStart() {
@@ -356,14 +356,14 @@ class GetMinePresenter : BasePresenter<IResumView>() {
                         mView!!.onShow()
                     }
 
-                    override fun onNext(ob: TaskListBean?) {
-                        if (ob != null) {
-                            if (ob.code == 200) {
-                                mView!!.onSuccess(ob)
-                            } else if (ob.code == 300) {
+                    override fun onNext(t: TaskListBean?) {
+                        if (t != null) {
+                            if (t.code == 200) {
+                                mView!!.onSuccess(t)
+                            } else if (t.code == 300) {
                                 updLogin()
                             } else {
-                                mView!!.onError(ob.msg)
+                                mView!!.onError(t.msg)
                             }
                         } else {
                             mView!!.onError("服务器错误")
@@ -395,8 +395,8 @@ class GetMinePresenter : BasePresenter<IResumView>() {
         // userId is required. A null value throws before any request is made, so onShow never
         // runs.
         map.put("userId", userId!!)
-        val builder = Gson().toJson(map)
-        RxLoginAPI.getWeb(pageId, builder,
+        val json = Gson().toJson(map)
+        RxLoginAPI.getWeb(pageId, json,
                 object : Subscriber<StatusDataBean>() {
 
                     override fun onStart() {
@@ -404,13 +404,13 @@ class GetMinePresenter : BasePresenter<IResumView>() {
                         mView!!.onShow()
                     }
 
-                    override fun onNext(ob: StatusDataBean?) {
-                        if (ob!!.code == 200) {
-                            mView!!.onSuccess(ob)
-                        } else if (ob.code == 300) {
+                    override fun onNext(t: StatusDataBean?) {
+                        if (t!!.code == 200) {
+                            mView!!.onSuccess(t)
+                        } else if (t.code == 300) {
                             updLogin()//登录过期重新登录
                         } else {
-                            mView!!.onErr(ob.msg)
+                            mView!!.onErr(t.msg)
                         }
                     }
 
@@ -437,8 +437,8 @@ class GetMinePresenter : BasePresenter<IResumView>() {
         map.put("content", content)
         map.put("imgUrl", imgUrl)
 
-        val builder = Gson().toJson(map)
-        RxLoginAPI.addReportBean(pageId, builder,
+        val json = Gson().toJson(map)
+        RxLoginAPI.addReportBean(pageId, json,
                 object : Subscriber<AddReportBean>() {
 
                     override fun onStart() {
@@ -446,14 +446,14 @@ class GetMinePresenter : BasePresenter<IResumView>() {
                         mView!!.onShow()
                     }
 
-                    override fun onNext(ob: AddReportBean?) {
+                    override fun onNext(t: AddReportBean?) {
 
                         // This result is judged by isSuccess, not by code, so there is no re-login
                         // branch for an expired login.
-                        if (ob!!.isSuccess) {
-                            mView!!.onSuccess(ob)
+                        if (t!!.isSuccess) {
+                            mView!!.onSuccess(t)
                         } else {
-                            mView!!.onError(ob.msg)
+                            mView!!.onError(t.msg)
                         }
                     }
 
@@ -483,11 +483,11 @@ class GetMinePresenter : BasePresenter<IResumView>() {
                         mView!!.onShow()
                     }
 
-                    override fun onNext(ob: GetMineBean?) {
+                    override fun onNext(t: GetMineBean?) {
 
                         // A null response or a null data field throws here. Only data is passed
                         // on, not the code or msg.
-                        mView!!.onSuccess(ob?.data!!)
+                        mView!!.onSuccess(t?.data!!)
 
                     }
 
@@ -519,10 +519,10 @@ class GetMinePresenter : BasePresenter<IResumView>() {
                         mView!!.onShow()
                     }
 
-                    override fun onNext(ob: NewsBean?) {
+                    override fun onNext(t: NewsBean?) {
 
                         // No code check is made, and a null response or a null data field throws.
-                        mView!!.onSuccess(ob?.data!!)
+                        mView!!.onSuccess(t?.data!!)
 
                     }
                     override fun onCompleted() {

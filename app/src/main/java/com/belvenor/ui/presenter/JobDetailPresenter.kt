@@ -39,14 +39,14 @@ class JobDetailPresenter : BasePresenter<IResumView>() {
                 mView!!.onShow()
             }
 
-            override fun onNext(o: ResumeInfo?) {
-                if (o!!.code == 200) {
+            override fun onNext(t: ResumeInfo?) {
+                if (t!!.code == 200) {
                     // A 200 response with no data throws here.
-                    mView!!.getSendResumDataSuccess(o.data!!)
-                } else if (o.code == 300) {
+                    mView!!.getSendResumDataSuccess(t.data!!)
+                } else if (t.code == 300) {
                     updLogin()
                 } else {
-                    mView!!.onErr(o.msg!!)
+                    mView!!.onErr(t.msg!!)
                 }
             }
 

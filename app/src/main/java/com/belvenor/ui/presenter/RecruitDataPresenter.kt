@@ -68,9 +68,9 @@ class RecruitDataPresenter : PagerPresenter<IRecruitDataView>() {
             map["workId"] = "" + workId
         }
         val gson = Gson()
-        val jsonList = gson.toJson(map)
+        val json = gson.toJson(map)
 
-        RxLoginAPI.recruitData(pageId, jsonList, object : Subscriber<RecruitDataBean>() {
+        RxLoginAPI.recruitData(pageId, json, object : Subscriber<RecruitDataBean>() {
             override fun onStart() {
                 super.onStart()
             }
@@ -137,8 +137,8 @@ class RecruitDataPresenter : PagerPresenter<IRecruitDataView>() {
         map["interviewTime"] = interviewTime!!   //面试时间
         map["interviewStatus"] = interviewStatus!!  //报名状态
         val gson = Gson()
-        val jsonList = gson.toJson(map)
-        RxLoginAPI.interviewSign(pageId, jsonList, object : Subscriber<StatusBean>() {
+        val json = gson.toJson(map)
+        RxLoginAPI.interviewSign(pageId, json, object : Subscriber<StatusBean>() {
             override fun onStart() {
                 super.onStart()
                 mView!!.onShow()
@@ -175,8 +175,8 @@ class RecruitDataPresenter : PagerPresenter<IRecruitDataView>() {
         map["positionId"] = positionId!!
         map["type"] = type!!
         val gson = Gson()
-        val jsonList = gson.toJson(map)
-        RxLoginAPI.deliverAndCollection(pageId, jsonList, object : Subscriber<StatusBean>() {
+        val json = gson.toJson(map)
+        RxLoginAPI.deliverAndCollection(pageId, json, object : Subscriber<StatusBean>() {
             override fun onStart() {
                 super.onStart()
                 mView!!.onShow()
@@ -217,9 +217,9 @@ class RecruitDataPresenter : PagerPresenter<IRecruitDataView>() {
         map["userId"] = userId.toString()
         map["coachDetailId"] = coachDetailId.toString()
         val gson = Gson()
-        val jsonList = gson.toJson(map)
+        val json = gson.toJson(map)
 
-        RxLoginAPI.resumeCount(pageId, jsonList, object : Subscriber<ResumeCountInfo>() {
+        RxLoginAPI.resumeCount(pageId, json, object : Subscriber<ResumeCountInfo>() {
             override fun onStart() {
                 super.onStart()
                 mView!!.onShow()
@@ -253,8 +253,8 @@ class RecruitDataPresenter : PagerPresenter<IRecruitDataView>() {
     fun getCategry(){
         val instance = PreferUserUtils.getInstance()
         // A stored login with no userId throws here, before any request.
-        val longValue = instance.login.userId!!
-        RxLoginAPI.jobListScreen(pageId, ResumeParam(longValue), object : Subscriber<JobListInfo>() {
+        val userId = instance.login.userId!!
+        RxLoginAPI.jobListScreen(pageId, ResumeParam(userId), object : Subscriber<JobListInfo>() {
             override fun onStart() {
                 super.onStart()
                 mView!!.onShow()

@@ -20,9 +20,9 @@ class RecruitMsgPresenter : BasePresenter<IMainView>() {
         map["type"] = type!!
         map["userId"] = userId!!
         val gson = Gson()
-        val jsonList = gson.toJson(map)
+        val json = gson.toJson(map)
 
-        RxLoginAPI.recruitMsg(pageId, jsonList, object : Subscriber<RecruitMsgBean>() {
+        RxLoginAPI.recruitMsg(pageId, json, object : Subscriber<RecruitMsgBean>() {
             override fun onStart() {
                 super.onStart()
                 mView!!.onShow()
@@ -64,10 +64,10 @@ class RecruitMsgPresenter : BasePresenter<IMainView>() {
         map["positionId"] = positionId!!
         map["type"] = type!!
         val gson = Gson()
-        val jsonList = gson.toJson(map)
+        val json = gson.toJson(map)
         // Only userId, positionId and type are sent here; unlike the RecruitDataPresenter version,
         // no otherUserId.
-        RxLoginAPI.deliverAndCollection(pageId, jsonList, object : Subscriber<StatusBean>() {
+        RxLoginAPI.deliverAndCollection(pageId, json, object : Subscriber<StatusBean>() {
             override fun onStart() {
                 super.onStart()
                 mView!!.onShow()

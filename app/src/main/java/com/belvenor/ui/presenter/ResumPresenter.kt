@@ -54,8 +54,8 @@ class ResumPresenter : BasePresenter<IResumView>() {
         map["userId"] = userId!!
         // With id "5", type 1 and userId "9", the body is one JSON object holding the strings "5",
         // "1" and "9" under those keys.
-        var gson = Gson().toJson(map)
-        RxLoginAPI.getWeb(pageId,gson, object : Subscriber<StatusDataBean>() {
+        val json = Gson().toJson(map)
+        RxLoginAPI.getWeb(pageId,json, object : Subscriber<StatusDataBean>() {
             override fun onStart() {
                 super.onStart()
                 mView?.onShow()
@@ -131,8 +131,8 @@ class ResumPresenter : BasePresenter<IResumView>() {
         val userId = PreferUserUtils.getInstance().login.userId
         val map = HashMap<String,String>()
         map["userId"] = userId.toString()
-        val gson = Gson().toJson(map)
-        RxLoginAPI.getTaskList(pageId,gson, object : Subscriber<TaskListBean?>() {
+        val json = Gson().toJson(map)
+        RxLoginAPI.getTaskList(pageId,json, object : Subscriber<TaskListBean?>() {
             override fun onStart() {
                 super.onStart()
                 mView?.onShow()
@@ -172,8 +172,8 @@ class ResumPresenter : BasePresenter<IResumView>() {
         val userId = PreferUserUtils.getInstance().login.userId
         val map = HashMap<String,String>()
         map["userId"] = userId.toString()
-        val gson = Gson().toJson(map)
-        RxLoginAPI.chatMember(pageId,gson, object : Subscriber<ChatMemberBean?>() {
+        val json = Gson().toJson(map)
+        RxLoginAPI.chatMember(pageId,json, object : Subscriber<ChatMemberBean?>() {
             override fun onStart() {
                 super.onStart()
                 mView?.onShow()
@@ -336,9 +336,9 @@ class ResumPresenter : BasePresenter<IResumView>() {
         }
         map["positionId"] = positionId!!
         map["type"] = type!!
-        val gson = Gson().toJson(map)
+        val json = Gson().toJson(map)
 
-        RxLoginAPI.deliverAndCollection(pageId,gson, object : Subscriber<StatusBean>() {
+        RxLoginAPI.deliverAndCollection(pageId,json, object : Subscriber<StatusBean>() {
             override fun onStart() {
                 super.onStart()
                 mView?.onShow()
@@ -482,8 +482,8 @@ class ResumPresenter : BasePresenter<IResumView>() {
         val map = HashMap<String,String>()
         map["userId"] = userId.toString()
         map["beUserId"] = reportUserId
-        val gson = Gson().toJson(map)
-        RxLoginAPI.sureChat(pageId,gson, object : Subscriber<SureChatBean>() {
+        val json = Gson().toJson(map)
+        RxLoginAPI.sureChat(pageId,json, object : Subscriber<SureChatBean>() {
             override fun onStart() {
                 super.onStart()
                 mView?.onShow()
