@@ -5,7 +5,6 @@ import com.belvenor.ui.view.IAddBankView
 import com.pelvalin.http.model.login.RxLoginAPI
 import com.pelvalin.http.model.login.request.SaveBankParam
 import com.pelvalin.http.model.login.request.UpdateBankParam
-import com.pelvalin.http.model.login.response.BankListInfo
 import com.pelvalin.http.model.login.response.SaveBankInfo
 import com.pelvalin.http.model.login.response.UpdateBankInfo
 import rx.Subscriber
@@ -27,7 +26,7 @@ class AddBankPresenter:BasePresenter<IAddBankView>(){
                 // Code 200 passes the returned data on as a list item, code 300 goes to updLogin
                 // instead of the fail callback, and any other code shows the server message.
                 if (t.code == 200){
-                    mView!!.addBankSuccess(t.data!! as BankListInfo.Item)
+                    mView!!.addBankSuccess(t.data!!)
                 }else if (t.code == 300){
                     updLogin()
                 }else{

@@ -55,9 +55,8 @@ class GetMinePresenter : BasePresenter<IResumView>() {
                     }
                     override fun onNext(t: ResumeInfo?) {
                         when {
-                            // A null response or null data throws here. The payload must be a
-                            // String, or the cast throws ClassCastException.
-                            t!!.code== 200 -> mView!!.getSendResumDataSuccess(t.data!! as String)
+                            // A null response or null data throws here.
+                            t!!.code== 200 -> mView!!.getSendResumDataSuccess(t.data!!)
                             t.code == 300 -> updLogin()//登录过期重新登录
                             else -> {
                                 mView!!.onErr(t.msg!!)

@@ -33,7 +33,7 @@ class ResetPasswordPresenter : BasePresenter<IResetPasswordView>() {
                     // server's msg.
                     if (t.code == 200) {
                         if (t.data != null) {
-                            mView!!.sendSmsCodeSuccess(t.data as String?)
+                            mView!!.sendSmsCodeSuccess(t.data)
                         } else {
                             mView!!.sendSmsCodeSuccess(null)
                         }

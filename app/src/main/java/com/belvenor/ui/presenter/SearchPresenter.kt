@@ -130,7 +130,7 @@ class SearchPresenter : PagerPresenter<ISearchView>() {
 
     /**
      * Sends a JSON object of string values, e.g. {"userId":"5","coachDetailId":"12"}. The returned
-     * data is parsed with toInt().
+     * data is the count.
      */
     fun getCount(coachDetailId: Long) {
         val pre = PreferUserUtils.getInstance()
@@ -152,7 +152,7 @@ class SearchPresenter : PagerPresenter<ISearchView>() {
             override fun onNext(t: ResumeCountInfo?) {
                 when (t!!.code) {
                     200 -> {
-                        mView!!.getCountSuccess(t.data!!.toInt())
+                        mView!!.getCountSuccess(t.data!!)
                     }
                     300 -> updLogin()
                     else -> mView!!.getCountFail(t.msg)

@@ -214,7 +214,7 @@ class TabHomePresenter : PagerPresenter<ITabHomeView>() {
             override fun onNext(result: ResumeCountInfo?) {
                 result!!.let {
                     if (it.code == 200) {
-                        mView!!.getCountSuccess(it.data!!.toInt())
+                        mView!!.getCountSuccess(it.data!!)
                     } else if(it.code==300) {
                         updLogin()
                     }else{

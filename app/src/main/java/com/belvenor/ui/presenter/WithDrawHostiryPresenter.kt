@@ -33,10 +33,10 @@ class WithDrawHostiryPresenter : PagerPresenter<IWithDrawHostiryView>() {
             override fun onNext(info: WithListInfo?) {
                 when {
                     info!!.code == 200 -> {
-                        if (status === STATUS_REFRESH) {
+                        if (status == STATUS_REFRESH) {
                             mView!!.getWithDrawListSuccess(info.data)
                         }
-                        if (status === STATUS_LOAD_MORE) {
+                        if (status == STATUS_LOAD_MORE) {
                             mView!!.getWithDrawListMoreSuccess(info.data!!)
                         }
                         // Advances after every successful page, including a short final one.
