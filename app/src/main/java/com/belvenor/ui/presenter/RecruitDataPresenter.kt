@@ -59,12 +59,12 @@ class RecruitDataPresenter : PagerPresenter<IRecruitDataView>() {
         map["userId"] = "" + userId
         // time is sent only when type is 4, and must then be non-null or the !! throws before any
         // request is made.
-        if (null != type && type == 4) {
+        if (type == 4) {
             map["time"] = time!!
         }
         // workId is left out only when it is exactly -1; a null workId is still sent, as the text
         // "null".
-        if (null == workId || workId != -1) {
+        if (workId != -1) {
             map["workId"] = "" + workId
         }
         val gson = Gson()
@@ -227,9 +227,9 @@ class RecruitDataPresenter : PagerPresenter<IRecruitDataView>() {
 
             override fun onNext(t: ResumeCountInfo?) {
                 // A null code falls through to the error branch, where msg must then be non-null.
-                if (t!!.code != null && t.code == 200) {
+                if (t!!.code == 200) {
                     mView!!.onSuccess(t)
-                }else if (t.code != null && t.code == 300) {
+                }else if (t.code == 300) {
                     updLogin()
                 }else{
                     mView!!.onErr(t.msg!!)
@@ -262,9 +262,9 @@ class RecruitDataPresenter : PagerPresenter<IRecruitDataView>() {
 
             override fun onNext(t: JobListInfo?) {
                 if (t != null) {
-                    if (t.code != null && t.code == 200) {
+                    if (t.code == 200) {
                         mView!!.onSuccess(t)
-                    }else if (t.code != null && t.code == 300) {
+                    }else if (t.code == 300) {
                         updLogin()
                     }else{
                         mView!!.onErr(t.msg!!)

@@ -23,9 +23,8 @@ import java.util.HashMap
 /**
  * Every request here follows one pattern. onShow runs when the subscriber starts and onHide runs
  * on completion. Code 200 goes to the view's success callback, 300 calls updLogin(), and any other
- * code goes to a failure callback with the server's msg. Each view call ends in "?: throw
- * NullPointerException()", so a callback that arrives while mView is null throws instead of being
- * dropped.
+ * code goes to a failure callback with the server's msg. A callback that arrives while mView is
+ * null throws instead of being dropped.
  */
 class TabMePresenter : HomePresenter<ITabMeView>() {
 
@@ -42,8 +41,7 @@ class TabMePresenter : HomePresenter<ITabMeView>() {
                 object : Subscriber<PersonalCenterInfo>() {
                     override fun onStart() {
                         super.onStart()
-                        mView?.onShow()
-                                ?: throw NullPointerException()
+                        mView!!.onShow()
                     }
 
                     override fun onNext(t: PersonalCenterInfo?) {
@@ -52,25 +50,22 @@ class TabMePresenter : HomePresenter<ITabMeView>() {
                         t?.let {
                             // A null code counts as failure. 300 is checked inside the failure
                             // branch, so it triggers updLogin() instead of getUserInfoFail.
-                            if (it.code == null || it.code!!.toInt() != 200) {
-                                if (it.code == null || it.code!!.toInt() != 300) {
-                                    mView?.getUserInfoFail(it.msg)
-                                            ?: throw NullPointerException()
+                            if (it.code != 200) {
+                                if (it.code != 300) {
+                                    mView!!.getUserInfoFail(it.msg)
                                 } else {
                                     updLogin()
                                 }
                             } else {
                                 // Success needs non-null data; a 200 response without data throws
                                 // here.
-                                mView?.getUserInfoSuccess(it.data
-                                        ?: throw NullPointerException())
-                                        ?: throw NullPointerException()
+                                mView!!.getUserInfoSuccess(it.data!!)
                             }
                         }
                     }
 
                     override fun onCompleted() {
-                        mView?.onHide() ?: throw NullPointerException()
+                        mView!!.onHide()
                     }
 
                     override fun onError(e: Throwable?) {
@@ -78,7 +73,7 @@ class TabMePresenter : HomePresenter<ITabMeView>() {
                         // onCompleted is called by hand to hide the loading state. e must be
                         // non-null or the log line throws.
                         onCompleted()
-                        Log.i("mymsg", (e ?: throw NullPointerException()).message.toString())
+                        Log.i("mymsg", e!!.message.toString())
                     }
         })
     }
@@ -92,7 +87,7 @@ class TabMePresenter : HomePresenter<ITabMeView>() {
         RxLoginAPI.getTaskList(pageId,json, object : Subscriber<TaskListBean>() {
             override fun onStart() {
                 super.onStart()
-                mView?.onShow()       ?: throw NullPointerException()
+                mView!!.onShow()
             }
 
             override fun onNext(t: TaskListBean?) {
@@ -100,25 +95,25 @@ class TabMePresenter : HomePresenter<ITabMeView>() {
                     // Here both a non-200, non-300 code and a null response go to onError, whereas
                     // chatMember and getWeb send server failures to onErr.
                     if(t.code==200){
-                        mView?.onSuccess(t)                     ?: throw NullPointerException()
+                        mView!!.onSuccess(t)
                     }else if(t.code==300){
                         updLogin()
                     }else{
-                        mView?.onError(t.msg)                   ?: throw NullPointerException()
+                        mView!!.onError(t.msg)
                     }
                 }else{
-                    mView?.onError("服务器错误")               ?: throw NullPointerException()
+                    mView!!.onError("服务器错误")
                 }
             }
 
             override fun onCompleted() {
-                mView?.onHide()                         ?: throw NullPointerException()
+                mView!!.onHide()
             }
 
             override fun onError(e: Throwable?) {
                 // The error is shown before onHide, the reverse of getUserInfo, userIsIdentity and
                 // the payment calls.
-                mView?.onError(ERROR_MESSAGE)                    ?: throw NullPointerException()
+                mView!!.onError(ERROR_MESSAGE)
                 onCompleted()
             }
         })
@@ -131,31 +126,31 @@ class TabMePresenter : HomePresenter<ITabMeView>() {
         RxLoginAPI.chatMember(pageId,json, object : Subscriber<ChatMemberBean>() {
             override fun onStart() {
                 super.onStart()
-                mView?.onShow()                    ?: throw NullPointerException()
+                mView!!.onShow()
             }
 
             override fun onNext(t: ChatMemberBean?) {
                 if(t != null){
                     if(t.code==200){
-                        mView?.onSuccess(t)                          ?: throw NullPointerException()
+                        mView!!.onSuccess(t)
                     }else if(t.code==300){
                         updLogin()
                     }else{
-                        mView?.onErr(t.msg)                          ?: throw NullPointerException()
+                        mView!!.onErr(t.msg)
                     }
                 }else{
                     // A null response reports ERROR_MESSAGE through onErr. Transport errors below
                     // go to onError instead.
-                    mView?.onErr(ERROR_MESSAGE)                     ?: throw NullPointerException()
+                    mView!!.onErr(ERROR_MESSAGE)
                 }
             }
 
             override fun onCompleted() {
-                mView?.onHide()                             ?: throw NullPointerException()
+                mView!!.onHide()
             }
 
             override fun onError(e: Throwable?) {
-                mView?.onError(ERROR_MESSAGE)                         ?: throw NullPointerException()
+                mView!!.onError(ERROR_MESSAGE)
                 onCompleted()
             }
         })
@@ -168,35 +163,35 @@ class TabMePresenter : HomePresenter<ITabMeView>() {
     override fun getWeb(id:String?,type: Int?,userId:String?){
         val map = HashMap<String, String>()
         if(!TextUtils.isEmpty(id)){
-            map["id"] = id?: throw NullPointerException()
+            map["id"] = id!!
         }
         map["type"] = type.toString()+""
-        map["userId"] = userId?: throw NullPointerException()
+        map["userId"] = userId!!
         val json = Gson().toJson(map)
         RxLoginAPI.getWeb(pageId,json, object : Subscriber<StatusDataBean>() {
             override fun onStart() {
                 super.onStart()
-                mView?.onShow()                ?: throw NullPointerException()
+                mView!!.onShow()
             }
 
             override fun onNext(t: StatusDataBean?) {
                 // A null response throws rather than reporting an error to the view.
-                t ?: throw NullPointerException()
+                t!!
                 if(t.code==200){
-                    mView?.onSuccess(t)                 ?: throw NullPointerException()
+                    mView!!.onSuccess(t)
                 }else if(t.code==300){
                     updLogin()
                 }else{
-                    mView?.onErr(t.msg)                 ?: throw NullPointerException()
+                    mView!!.onErr(t.msg)
                 }
             }
 
             override fun onCompleted() {
-                mView?.onHide()                 ?: throw NullPointerException()
+                mView!!.onHide()
             }
 
             override fun onError(e: Throwable?) {
-                mView?.onError(ERROR_MESSAGE)                      ?: throw NullPointerException()
+                mView!!.onError(ERROR_MESSAGE)
                 onCompleted()
             }
         })
@@ -212,33 +207,30 @@ class TabMePresenter : HomePresenter<ITabMeView>() {
                 object : Subscriber<UserIsIdentityInfo>() {
                     override fun onStart() {
                         super.onStart()
-                        mView?.onShow()                            ?: throw NullPointerException()
+                        mView!!.onShow()
                     }
 
                     override fun onNext(t: UserIsIdentityInfo?) {
-                        t ?: throw NullPointerException()
-                        if (t.code == null || t.code!!.toInt() != 200) {
-                            if (t.code == null || t.code!!.toInt() != 300) {
-                                mView?.userIsIdentityFail(t.msg)
-                                        ?: throw NullPointerException()
+                        t!!
+                        if (t.code != 200) {
+                            if (t.code != 300) {
+                                mView!!.userIsIdentityFail(t.msg)
                             } else {
                                 updLogin()
                             }
                         } else {
-                            mView?.userIsIdentitySuccess(t.data
-                                    ?: throw NullPointerException())
-                                    ?: throw NullPointerException()
+                            mView!!.userIsIdentitySuccess(t.data!!)
                         }
                     }
 
                     override fun onCompleted() {
-                        mView?.onHide() ?: throw NullPointerException()
+                        mView!!.onHide()
                     }
 
                     override fun onError(e: Throwable?) {
                         // Here onHide runs before the error is shown.
                         onCompleted()
-                        mView?.onError(ERROR_MESSAGE) ?: throw NullPointerException()
+                        mView!!.onError(ERROR_MESSAGE)
                     }
                 }
         )

@@ -30,35 +30,33 @@ class UserAuthPresenter : BasePresenter<IUserAuthView>() {
         RxLoginAPI.upLoadFile(pageId, body, object : Subscriber<UpLoadFileInfo>() {
             override fun onStart() {
                 super.onStart()
-                mView?.onShow()        ?: throw NullPointerException()
+                mView!!.onShow()
             }
 
             override fun onNext(t: UpLoadFileInfo?) {
-                t ?: throw NullPointerException()
-                if (t.code == null || t.code!!.toInt() != 200) {
-                    if (t.code == null || t.code!!.toInt() != 300) {
+                t!!
+                if (t.code != 200) {
+                    if (t.code != 300) {
                         // Failure needs a non-null msg; a failing response without one throws
                         // instead of reaching fileUpLoadFail.
-                        mView?.fileUpLoadFail(t.msg ?: throw NullPointerException())   ?: throw NullPointerException()
+                        mView!!.fileUpLoadFail(t.msg!!)
                     } else {
                         updLogin()
                     }
                 } else {
                     // Only pathUrl is passed on. Missing data or a null pathUrl throws.
-                    mView?.fileUpLoadSuccess(
-                            t.data?.pathUrl ?: throw NullPointerException()                    )
-                            ?: throw NullPointerException()
+                    mView!!.fileUpLoadSuccess(t.data!!.pathUrl!!)
                 }
             }
 
             override fun onCompleted() {
-                mView?.onHide()         ?: throw NullPointerException()
+                mView!!.onHide()
             }
 
             override fun onError(e: Throwable?) {
                 // The error is shown before onHide. onCompleted is called here because Rx does not
                 // call it after onError.
-                mView?.onError(ERROR_MESSAGE)      ?: throw NullPointerException()
+                mView!!.onError(ERROR_MESSAGE)
                 onCompleted()
             }
         })
@@ -78,30 +76,30 @@ class UserAuthPresenter : BasePresenter<IUserAuthView>() {
                 object : Subscriber<UserAuthInfo>() {
                     override fun onStart() {
                         super.onStart()
-                        mView?.onShow()   ?: throw NullPointerException()
+                        mView!!.onShow()
                     }
 
                     override fun onNext(t: UserAuthInfo?) {
-                        t ?: throw NullPointerException()
-                        if (t.code == null || t.code!!.toInt() != 200) {
-                            if (t.code == null || t.code!!.toInt() != 300) {
-                                mView?.authFail(t.msg)     ?: throw NullPointerException()
+                        t!!
+                        if (t.code != 200) {
+                            if (t.code != 300) {
+                                mView!!.authFail(t.msg)
                             } else {
                                 updLogin()
                             }
                         } else {
                             // authSuccess gets nothing from the response; only the code is
                             // checked.
-                            mView?.authSuccess()                  ?: throw NullPointerException()
+                            mView!!.authSuccess()
                         }
                     }
 
                     override fun onCompleted() {
-                        mView?.onHide()               ?: throw NullPointerException()
+                        mView!!.onHide()
                     }
 
                     override fun onError(e: Throwable?) {
-                        mView?.onError(ERROR_MESSAGE)                 ?: throw NullPointerException()
+                        mView!!.onError(ERROR_MESSAGE)
                         onCompleted()
                     }
                 })
