@@ -203,7 +203,6 @@ abstract class BaseActivity<T : BasePresenter<*>> : AppCompatActivity(),
     }
 
     private fun setLanguage(locale: Locale) {
-        val resources = resources
         val config = resources.configuration
         val dm = resources.displayMetrics
         config.locale = locale

@@ -67,8 +67,7 @@ class RecruitDataPresenter : PagerPresenter<IRecruitDataView>() {
         if (workId != -1) {
             map["workId"] = "" + workId
         }
-        val gson = Gson()
-        val json = gson.toJson(map)
+        val json = Gson().toJson(map)
 
         RxLoginAPI.recruitData(pageId, json, object : Subscriber<RecruitDataBean>() {
             override fun onStart() {
@@ -136,8 +135,7 @@ class RecruitDataPresenter : PagerPresenter<IRecruitDataView>() {
         map["positionId"] = positionId!!   //报名的职位ID
         map["interviewTime"] = interviewTime!!   //面试时间
         map["interviewStatus"] = interviewStatus!!  //报名状态
-        val gson = Gson()
-        val json = gson.toJson(map)
+        val json = Gson().toJson(map)
         RxLoginAPI.interviewSign(pageId, json, object : Subscriber<StatusBean>() {
             override fun onStart() {
                 super.onStart()
@@ -174,8 +172,7 @@ class RecruitDataPresenter : PagerPresenter<IRecruitDataView>() {
         map["otherUserId"] = otherUserId!!
         map["positionId"] = positionId!!
         map["type"] = type!!
-        val gson = Gson()
-        val json = gson.toJson(map)
+        val json = Gson().toJson(map)
         RxLoginAPI.deliverAndCollection(pageId, json, object : Subscriber<StatusBean>() {
             override fun onStart() {
                 super.onStart()
@@ -209,15 +206,13 @@ class RecruitDataPresenter : PagerPresenter<IRecruitDataView>() {
      */
     fun getCount(coachDetailId: Long){
 
-        val instance = PreferUserUtils.getInstance()
         // The user id comes from the stored login, not from a field of this presenter.
-        val userId = instance.login.userId
+        val userId = PreferUserUtils.getInstance().login.userId
 
         val map = HashMap<String, Any?>()
         map["userId"] = userId.toString()
         map["coachDetailId"] = coachDetailId.toString()
-        val gson = Gson()
-        val json = gson.toJson(map)
+        val json = Gson().toJson(map)
 
         RxLoginAPI.resumeCount(pageId, json, object : Subscriber<ResumeCountInfo>() {
             override fun onStart() {
@@ -251,9 +246,8 @@ class RecruitDataPresenter : PagerPresenter<IRecruitDataView>() {
      * 获取分类
      */
     fun getCategry(){
-        val instance = PreferUserUtils.getInstance()
         // A stored login with no userId throws here, before any request.
-        val userId = instance.login.userId!!
+        val userId = PreferUserUtils.getInstance().login.userId!!
         RxLoginAPI.jobListScreen(pageId, ResumeParam(userId), object : Subscriber<JobListInfo>() {
             override fun onStart() {
                 super.onStart()

@@ -19,8 +19,7 @@ class RecruitMsgPresenter : BasePresenter<IMainView>() {
         // Both type and userId must be non-null; the !! throws before any request.
         map["type"] = type!!
         map["userId"] = userId!!
-        val gson = Gson()
-        val json = gson.toJson(map)
+        val json = Gson().toJson(map)
 
         RxLoginAPI.recruitMsg(pageId, json, object : Subscriber<RecruitMsgBean>() {
             override fun onStart() {
@@ -63,8 +62,7 @@ class RecruitMsgPresenter : BasePresenter<IMainView>() {
         map["userId"] = userId!!
         map["positionId"] = positionId!!
         map["type"] = type!!
-        val gson = Gson()
-        val json = gson.toJson(map)
+        val json = Gson().toJson(map)
         // Only userId, positionId and type are sent here; unlike the RecruitDataPresenter version,
         // no otherUserId.
         RxLoginAPI.deliverAndCollection(pageId, json, object : Subscriber<StatusBean>() {

@@ -133,8 +133,7 @@ class SearchPresenter : PagerPresenter<ISearchView>() {
      * data is the count.
      */
     fun getCount(coachDetailId: Long) {
-        val pre = PreferUserUtils.getInstance()
-        val userId = pre.login.userId
+        val userId = PreferUserUtils.getInstance().login.userId
         val map = hashMapOf<String, String>()
         map["userId"] = userId.toString()
         map["coachDetailId"] = coachDetailId.toString()

@@ -36,12 +36,7 @@ class TabChatPresenter : PagerPresenter<ITabChatView>() {
      * findStatus may be null. Page values are read when the request is built.
      */
     private fun getData() {
-        val queryPageIndex = nextPager
-        val queryPageSize = pageSize
-        val userId = this.userId
-        val type = this.type!!
-
-        RxLoginAPI.chat(pageId, ChatParam(queryPageIndex, queryPageSize, userId, type, findStatus), object : Subscriber<ChatInfo>() {
+        RxLoginAPI.chat(pageId, ChatParam(nextPager, pageSize, userId, type!!, findStatus), object : Subscriber<ChatInfo>() {
             override fun onStart() {
                 super.onStart()
             }
