@@ -202,11 +202,10 @@ abstract class BaseActivity<T : BasePresenter<*>> : AppCompatActivity(),
         }
     }
 
-    private fun setLanguage(ll: Locale) {
-        val resources = resources
+    private fun setLanguage(locale: Locale) {
         val config = resources.configuration
         val dm = resources.displayMetrics
-        config.locale = ll
+        config.locale = locale
         resources.updateConfiguration(config, dm)
     }
 

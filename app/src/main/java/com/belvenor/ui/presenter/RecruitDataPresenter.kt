@@ -59,18 +59,17 @@ class RecruitDataPresenter : PagerPresenter<IRecruitDataView>() {
         map["userId"] = "" + userId
         // time is sent only when type is 4, and must then be non-null or the !! throws before any
         // request is made.
-        if (null != type && type == 4) {
+        if (type == 4) {
             map["time"] = time!!
         }
         // workId is left out only when it is exactly -1; a null workId is still sent, as the text
         // "null".
-        if (null == workId || workId != -1) {
+        if (workId != -1) {
             map["workId"] = "" + workId
         }
-        val gson = Gson()
-        val jsonList = gson.toJson(map)
+        val json = Gson().toJson(map)
 
-        RxLoginAPI.recruitData(pageId, jsonList, object : Subscriber<RecruitDataBean>() {
+        RxLoginAPI.recruitData(pageId, json, object : Subscriber<RecruitDataBean>() {
             override fun onStart() {
                 super.onStart()
             }
@@ -136,9 +135,8 @@ class RecruitDataPresenter : PagerPresenter<IRecruitDataView>() {
         map["positionId"] = positionId!!   //报名的职位ID
         map["interviewTime"] = interviewTime!!   //面试时间
         map["interviewStatus"] = interviewStatus!!  //报名状态
-        val gson = Gson()
-        val jsonList = gson.toJson(map)
-        RxLoginAPI.interviewSign(pageId, jsonList, object : Subscriber<StatusBean>() {
+        val json = Gson().toJson(map)
+        RxLoginAPI.interviewSign(pageId, json, object : Subscriber<StatusBean>() {
             override fun onStart() {
                 super.onStart()
                 mView!!.onShow()
@@ -174,9 +172,8 @@ class RecruitDataPresenter : PagerPresenter<IRecruitDataView>() {
         map["otherUserId"] = otherUserId!!
         map["positionId"] = positionId!!
         map["type"] = type!!
-        val gson = Gson()
-        val jsonList = gson.toJson(map)
-        RxLoginAPI.deliverAndCollection(pageId, jsonList, object : Subscriber<StatusBean>() {
+        val json = Gson().toJson(map)
+        RxLoginAPI.deliverAndCollection(pageId, json, object : Subscriber<StatusBean>() {
             override fun onStart() {
                 super.onStart()
                 mView!!.onShow()
@@ -209,17 +206,15 @@ class RecruitDataPresenter : PagerPresenter<IRecruitDataView>() {
      */
     fun getCount(coachDetailId: Long){
 
-        val instance = PreferUserUtils.getInstance()
         // The user id comes from the stored login, not from a field of this presenter.
-        val userId = instance.login.userId
+        val userId = PreferUserUtils.getInstance().login.userId
 
         val map = HashMap<String, Any?>()
         map["userId"] = userId.toString()
         map["coachDetailId"] = coachDetailId.toString()
-        val gson = Gson()
-        val jsonList = gson.toJson(map)
+        val json = Gson().toJson(map)
 
-        RxLoginAPI.resumeCount(pageId, jsonList, object : Subscriber<ResumeCountInfo>() {
+        RxLoginAPI.resumeCount(pageId, json, object : Subscriber<ResumeCountInfo>() {
             override fun onStart() {
                 super.onStart()
                 mView!!.onShow()
@@ -227,9 +222,9 @@ class RecruitDataPresenter : PagerPresenter<IRecruitDataView>() {
 
             override fun onNext(t: ResumeCountInfo?) {
                 // A null code falls through to the error branch, where msg must then be non-null.
-                if (t!!.code != null && t.code == 200) {
+                if (t!!.code == 200) {
                     mView!!.onSuccess(t)
-                }else if (t.code != null && t.code == 300) {
+                }else if (t.code == 300) {
                     updLogin()
                 }else{
                     mView!!.onErr(t.msg!!)
@@ -251,10 +246,9 @@ class RecruitDataPresenter : PagerPresenter<IRecruitDataView>() {
      * 获取分类
      */
     fun getCategry(){
-        val instance = PreferUserUtils.getInstance()
         // A stored login with no userId throws here, before any request.
-        val longValue = instance.login.userId!!
-        RxLoginAPI.jobListScreen(pageId, ResumeParam(longValue), object : Subscriber<JobListInfo>() {
+        val userId = PreferUserUtils.getInstance().login.userId!!
+        RxLoginAPI.jobListScreen(pageId, ResumeParam(userId), object : Subscriber<JobListInfo>() {
             override fun onStart() {
                 super.onStart()
                 mView!!.onShow()
@@ -262,9 +256,9 @@ class RecruitDataPresenter : PagerPresenter<IRecruitDataView>() {
 
             override fun onNext(t: JobListInfo?) {
                 if (t != null) {
-                    if (t.code != null && t.code == 200) {
+                    if (t.code == 200) {
                         mView!!.onSuccess(t)
-                    }else if (t.code != null && t.code == 300) {
+                    }else if (t.code == 300) {
                         updLogin()
                     }else{
                         mView!!.onErr(t.msg!!)

@@ -130,11 +130,10 @@ class SearchPresenter : PagerPresenter<ISearchView>() {
 
     /**
      * Sends a JSON object of string values, e.g. {"userId":"5","coachDetailId":"12"}. The returned
-     * data is parsed with toInt().
+     * data is the count.
      */
     fun getCount(coachDetailId: Long) {
-        val pre = PreferUserUtils.getInstance()
-        val userId = pre.login.userId
+        val userId = PreferUserUtils.getInstance().login.userId
         val map = hashMapOf<String, String>()
         map["userId"] = userId.toString()
         map["coachDetailId"] = coachDetailId.toString()
@@ -152,7 +151,7 @@ class SearchPresenter : PagerPresenter<ISearchView>() {
             override fun onNext(t: ResumeCountInfo?) {
                 when (t!!.code) {
                     200 -> {
-                        mView!!.getCountSuccess(t.data!!.toInt())
+                        mView!!.getCountSuccess(t.data!!)
                     }
                     300 -> updLogin()
                     else -> mView!!.getCountFail(t.msg)
