@@ -5,11 +5,11 @@ import android.view.View
 import cn.jpush.im.android.api.content.FileContent
 import cn.jpush.im.android.api.model.Message
 
-class FileClickListener10(val adapter: ChatListAdapter, val data: Message) : View.OnClickListener{
+class ReceivedFileClickListener(val adapter: ChatListAdapter, val data: Message) : View.OnClickListener{
     /**
      * data.content must be a FileContent, or the cast throws ClassCastException.
      */
     override fun onClick(v: View?) {
-        (data.content as FileContent).downloadFile(data, FileDownloadCallback10(this))
+        (data.content as FileContent).downloadFile(data, ReceivedFileDownloadCallback(this))
     }
 }

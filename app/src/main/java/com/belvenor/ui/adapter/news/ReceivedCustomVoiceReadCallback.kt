@@ -5,6 +5,6 @@ import cn.jpush.im.api.BasicCallback
 /**
  * Ignores both the result code and the message, so failures go unreported.
  */
-class EmptyBasicCallback5 : BasicCallback() {
+class ReceivedCustomVoiceReadCallback : BasicCallback() {
     override fun gotResult(p0: Int, p1: String?) {}
 }

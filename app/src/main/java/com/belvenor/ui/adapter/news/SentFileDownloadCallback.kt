@@ -10,7 +10,7 @@ import com.google.gson.Gson
 
 import java.io.File
 
-class FileDownloadCallback10(private val holder: FileClickListener10) : DownloadCompletionCallback() {
+class SentFileDownloadCallback(private val holder: SentFileClickListener) : DownloadCompletionCallback() {
     /**
      * Does nothing unless p0 is 0 with a file. A null mContext throws at the !!.
      */

@@ -5,11 +5,11 @@ import android.view.View
 import cn.jpush.im.android.api.content.ImageContent
 import cn.jpush.im.android.api.model.Message
 
-class ImageClickListener2(val adapter: ChatListAdapter, val data: Message) : View.OnClickListener{
+class SentImageClickListener(val adapter: ChatListAdapter,val data: Message) : View.OnClickListener{
     /**
      * Fetches the full-size image; data.content must be an ImageContent.
      */
     override fun onClick(v: View?) {
-        (data.content as ImageContent).downloadOriginImage(data, ImageDownloadCallback2(this))
+        (data.content as ImageContent).downloadOriginImage(data, SentImageDownloadCallback(this))
     }
 }

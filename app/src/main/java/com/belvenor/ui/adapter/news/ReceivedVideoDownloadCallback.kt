@@ -6,7 +6,7 @@ import cn.jpush.im.android.api.callback.DownloadCompletionCallback
 
 import java.io.File
 
-class VideoDownloadCallback4(private val holder: VideoClickListener4) : DownloadCompletionCallback() {
+class ReceivedVideoDownloadCallback(private val holder: ReceivedVideoClickListener) : DownloadCompletionCallback() {
     /**
      * Does nothing unless p0 is 0 with a file. A null listener or context throws at the !!.
      */

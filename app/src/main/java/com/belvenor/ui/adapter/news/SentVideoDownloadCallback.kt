@@ -6,7 +6,7 @@ import cn.jpush.im.android.api.callback.DownloadCompletionCallback
 
 import java.io.File
 
-class VideoDownloadCallback11(private val holder: VideoClickListener11) : DownloadCompletionCallback() {
+class SentVideoDownloadCallback(private val holder: SentVideoClickListener) : DownloadCompletionCallback() {
     /**
      * Does nothing unless p0 is 0 with a file. A null mOnItemListener or mContext throws at the !!.
      */

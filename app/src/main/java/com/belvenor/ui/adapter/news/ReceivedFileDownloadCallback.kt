@@ -10,7 +10,7 @@ import com.google.gson.Gson
 
 import java.io.File
 
-class FileDownloadCallback3(private val holder: FileClickListener3) : DownloadCompletionCallback() {
+class ReceivedFileDownloadCallback(private val holder: ReceivedFileClickListener) : DownloadCompletionCallback() {
     /**
      * Opens the player only when p0 reports 0 with a file. A null mContext throws.
      */

@@ -4,10 +4,10 @@ import cn.jpush.im.android.api.callback.DownloadCompletionCallback
 
 import java.io.File
 
-class ImageDownloadCallback2(private val holder: ImageClickListener2) : DownloadCompletionCallback() {
-    override fun onComplete(response: Int, info: String?, p2: File?) {
-        // Only response code 0 counts as success. Without a listener the tap does nothing.
-        if (response == 0) {
+class SentImageDownloadCallback(private val holder: SentImageClickListener) : DownloadCompletionCallback() {
+    override fun onComplete(p0: Int, p1: String?, p2: File?) {
+        // Only status 0 counts as success. Without a listener the tap does nothing.
+        if (p0 == 0) {
             val listener = holder.adapter.mOnItemListener
             if (listener != null) {
                 listener.onImageClick(holder.adapter.mContext!!, p2!!.path)

@@ -5,11 +5,11 @@ import android.view.View
 import cn.jpush.im.android.api.content.ImageContent
 import cn.jpush.im.android.api.model.Message
 
-class ImageClickListener9(val adapter: ChatListAdapter,val data: Message) : View.OnClickListener{
+class ReceivedImageClickListener(val adapter: ChatListAdapter, val data: Message) : View.OnClickListener{
     /**
      * Fetches the full-size image; data.content must be an ImageContent.
      */
     override fun onClick(v: View?) {
-        (data.content as ImageContent).downloadOriginImage(data, ImageDownloadCallback9(this))
+        (data.content as ImageContent).downloadOriginImage(data, ReceivedImageDownloadCallback(this))
     }
 }
