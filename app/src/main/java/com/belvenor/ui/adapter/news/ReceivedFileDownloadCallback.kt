@@ -10,17 +10,17 @@ import com.google.gson.Gson
 
 import java.io.File
 
-class ReceivedFileDownloadCallback(private val holder: ReceivedFileClickListener) : DownloadCompletionCallback() {
+class ReceivedFileDownloadCallback(private val clickListener: ReceivedFileClickListener) : DownloadCompletionCallback() {
     /**
-     * Opens the player only when p0 reports 0 with a file. A null mContext throws.
+     * Opens the player only when responseCode reports 0 with a file. A null mContext throws.
      */
-    override fun onComplete(p0: Int, p1: String?, p2: File?) {
-        if (p0 != 0 || p2 == null) return
-        val accept = p2.path
-        Log.i("myMsg", "login: " + p0 + "   " + p1 + "  " + Gson().toJson(p2))
+    override fun onComplete(responseCode: Int, responseMessage: String?, file: File?) {
+        if (responseCode != 0 || file == null) return
+        val accept = file.path
+        Log.i("myMsg", "login: " + responseCode + "   " + responseMessage + "  " + Gson().toJson(file))
         // The player receives the downloaded path under the "url" extra.
-        val intent = Intent(holder.adapter.mContext!!, VideoPlayerDetailedActivity::class.java)
-        intent.putExtra("url", p2.path)
-        holder.adapter.mContext!!.startActivity(intent)
+        val intent = Intent(clickListener.adapter.mContext!!, VideoPlayerDetailedActivity::class.java)
+        intent.putExtra("url", file.path)
+        clickListener.adapter.mContext!!.startActivity(intent)
     }
 }

@@ -10,17 +10,17 @@ import com.google.gson.Gson
 
 import java.io.File
 
-class SentFileDownloadCallback(private val holder: SentFileClickListener) : DownloadCompletionCallback() {
+class SentFileDownloadCallback(private val clickListener: SentFileClickListener) : DownloadCompletionCallback() {
     /**
-     * Does nothing unless p0 is 0 with a file. A null mContext throws at the !!.
+     * Does nothing unless responseCode is 0 with a file. A null mContext throws at the !!.
      */
-    override fun onComplete(p0: Int, p1: String?, p2: File?) {
-        if (p0 != 0 || p2 == null) return
-        val accept = p2.path
-        Log.i("myMsg", "login: " + p0 + "   " + p1 + "  " + Gson().toJson(p2))
+    override fun onComplete(responseCode: Int, responseMessage: String?, file: File?) {
+        if (responseCode != 0 || file == null) return
+        val accept = file.path
+        Log.i("myMsg", "login: " + responseCode + "   " + responseMessage + "  " + Gson().toJson(file))
         // The downloaded path goes to the player under the "url" extra.
-        val intent = Intent(holder.adapter.mContext!!, VideoPlayerDetailedActivity::class.java)
-        intent.putExtra("url", p2.path)
-        holder.adapter.mContext!!.startActivity(intent)
+        val intent = Intent(clickListener.adapter.mContext!!, VideoPlayerDetailedActivity::class.java)
+        intent.putExtra("url", file.path)
+        clickListener.adapter.mContext!!.startActivity(intent)
     }
 }

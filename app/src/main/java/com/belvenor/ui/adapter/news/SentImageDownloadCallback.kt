@@ -4,13 +4,13 @@ import cn.jpush.im.android.api.callback.DownloadCompletionCallback
 
 import java.io.File
 
-class SentImageDownloadCallback(private val holder: SentImageClickListener) : DownloadCompletionCallback() {
-    override fun onComplete(p0: Int, p1: String?, p2: File?) {
+class SentImageDownloadCallback(private val clickListener: SentImageClickListener) : DownloadCompletionCallback() {
+    override fun onComplete(responseCode: Int, responseMessage: String?, file: File?) {
         // Only status 0 counts as success. Without a listener the tap does nothing.
-        if (p0 == 0) {
-            val listener = holder.adapter.mOnItemListener
+        if (responseCode == 0) {
+            val listener = clickListener.adapter.mOnItemListener
             if (listener != null) {
-                listener.onImageClick(holder.adapter.mContext!!, p2!!.path)
+                listener.onImageClick(clickListener.adapter.mContext!!, file!!.path)
             }
         }
     }

@@ -6,14 +6,15 @@ import cn.jpush.im.android.api.callback.DownloadCompletionCallback
 
 import java.io.File
 
-class SentVideoDownloadCallback(private val holder: SentVideoClickListener) : DownloadCompletionCallback() {
+class SentVideoDownloadCallback(private val clickListener: SentVideoClickListener) : DownloadCompletionCallback() {
     /**
-     * Does nothing unless p0 is 0 with a file. A null mOnItemListener or mContext throws at the !!.
+     * Does nothing unless responseCode is 0 with a file. A null mOnItemListener or mContext throws
+     * at the !!.
      */
-    override fun onComplete(p0: Int, p1: String?, p2: File?) {
-        Log.i("myMsg", "login: " + p0 + "   " + p1 + "  " + p2)
-        if (p0 == 0 && p2 != null) {
-            holder.adapter.mOnItemListener!!.onUserVideoClick(holder.adapter.mContext!!, holder.position, p2.path)
+    override fun onComplete(responseCode: Int, responseMessage: String?, file: File?) {
+        Log.i("myMsg", "login: " + responseCode + "   " + responseMessage + "  " + file)
+        if (responseCode == 0 && file != null) {
+            clickListener.adapter.mOnItemListener!!.onUserVideoClick(clickListener.adapter.mContext!!, clickListener.position, file.path)
 
         }
     }
