@@ -24,8 +24,8 @@ class PositionManagerDateAdapter(context: Context) :
      * Sets the status shared by every row and rebinds all rows. Any value other than 1 to 4, such
      * as the default 0, makes each row fall back to its own positionStatus.
      */
-    fun setStuaus(s:Int){
-        status=s
+    fun setStuaus(status:Int){
+        this.status=status
         notifyDataSetChanged()
     }
 

@@ -68,19 +68,19 @@ class RecruitDateAdapter(context: Context) : androidx.recyclerview.widget.Recycl
 
     @SuppressLint("ResourceType")
     override fun onBindViewHolder(holder: MyViewHolder, position: Int) {
-        val beanList = arr[position]
+        val bean = arr[position]
 
         // On a load failure Glide shows a flat colour in place of the avatar.
-        Glide.with(mContext).load(beanList.headPortraitUrl).error(R.color.color_f1f1f1).into(holder.ivHeader)
-        holder.tvUserName.text = beanList.coachNickname + " | " + beanList.positionName + " | " + beanList.coachTypeName
-        holder.tvBaseMessage.text = "期望薪资：" + beanList.coachPrice
+        Glide.with(mContext).load(bean.headPortraitUrl).error(R.color.color_f1f1f1).into(holder.ivHeader)
+        holder.tvUserName.text = bean.coachNickname + " | " + bean.positionName + " | " + bean.coachTypeName
+        holder.tvBaseMessage.text = "期望薪资：" + bean.coachPrice
         // The phone number is preferred; wxName is shown when the phone is null or empty.
-        if (!TextUtils.isEmpty(beanList.phone)) {
-            holder.tvLookCanect.text = beanList.phone
+        if (!TextUtils.isEmpty(bean.phone)) {
+            holder.tvLookCanect.text = bean.phone
         } else {
-            holder.tvLookCanect.text = beanList.wxName
+            holder.tvLookCanect.text = bean.wxName
         }
-        holder.tvTime.text = beanList.invTime
+        holder.tvTime.text = bean.invTime
         // The footer view shows only when noData is 1, and then on the last row alone.
         if (noData == 1) {
             if (position == arr.size - 1) {
@@ -108,7 +108,7 @@ class RecruitDateAdapter(context: Context) : androidx.recyclerview.widget.Recycl
                 holder.line.visibility = View.GONE
                 // Status 3 hides interviewSign when seePhoneStatus is 1, overriding the VISIBLE
                 // set just above.
-                if (beanList.seePhoneStatus == 1) {
+                if (bean.seePhoneStatus == 1) {
                     holder.interviewSign.visibility = View.GONE
                 } else {
                     holder.interviewSign.visibility = View.VISIBLE
@@ -123,7 +123,7 @@ class RecruitDateAdapter(context: Context) : androidx.recyclerview.widget.Recycl
                 holder.line.visibility = View.VISIBLE
                 // invStatus 2 greys the whole row and replaces the time with "拒绝面试"; the date
                 // label is hidden.
-                if (beanList.invStatus == 2) {
+                if (bean.invStatus == 2) {
                     holder.tvTime.setTextColor(mContext.resources.getColor(R.color.color_c7c7c7))
                     holder.tvUserName.setTextColor(mContext.resources.getColor(R.color.color_c7c7c7))
                     holder.tvBaseMessage.setTextColor(mContext.resources.getColor(R.color.color_c7c7c7))
@@ -142,9 +142,9 @@ class RecruitDateAdapter(context: Context) : androidx.recyclerview.widget.Recycl
                     // The first 10 characters of invTime are compared with today's date, formatted
                     // with the device's default time zone. A match, or a value of 10 characters or
                     // fewer, shows "今天".
-                    if (beanList.invTime.trim().length > 10) {
-                        if (formatter.format(date) != beanList.invTime.trim().substring(0, 10)) {
-                            holder.today.text = beanList.invTime.trim().substring(0, 10)
+                    if (bean.invTime.trim().length > 10) {
+                        if (formatter.format(date) != bean.invTime.trim().substring(0, 10)) {
+                            holder.today.text = bean.invTime.trim().substring(0, 10)
                         } else {
                             holder.today.text = "今天"
                         }
@@ -154,8 +154,8 @@ class RecruitDateAdapter(context: Context) : androidx.recyclerview.widget.Recycl
                     // substring(10, 16) takes characters 10 to 15. For "yyyy-MM-dd HH:mm:ss" that
                     // is " HH:mm", with the leading space. A value of exactly 16 characters takes
                     // the else branch, and tvTime keeps the full invTime set earlier.
-                    if (beanList.invTime.trim().length > 16) {
-                        holder.tvTime.text = beanList.invTime.trim().substring(10, 16)
+                    if (bean.invTime.trim().length > 16) {
+                        holder.tvTime.text = bean.invTime.trim().substring(10, 16)
                     } else {
                         holder.today.text = "今天"
                     }
@@ -174,7 +174,7 @@ class RecruitDateAdapter(context: Context) : androidx.recyclerview.widget.Recycl
 
         // collectStatus 2 disables the collect button. All four properties are set in both
         // branches so a recycled holder never keeps stale styling.
-        if (beanList.collectStatus == 2) {
+        if (bean.collectStatus == 2) {
             holder.collection.text = "已收藏"
             holder.collection.background = mContext.resources.getDrawable(R.drawable.shape_corner_5_f7f7f7)
             holder.collection.isEnabled = false
@@ -187,7 +187,7 @@ class RecruitDateAdapter(context: Context) : androidx.recyclerview.widget.Recycl
         }
         // Runs after the status branch, so seePhoneStatus alone decides tvLookCanect and getPhone
         // visibility: 2 shows the contact text, anything else shows getPhone.
-        if (beanList.seePhoneStatus == 2) {
+        if (bean.seePhoneStatus == 2) {
             holder.tvLookCanect.visibility = View.VISIBLE
             holder.getPhone.visibility = View.GONE
         } else {
@@ -196,7 +196,7 @@ class RecruitDateAdapter(context: Context) : androidx.recyclerview.widget.Recycl
         }
         // invStatus 2 marks the interview as done and disables the button so it cannot be marked
         // twice.
-        if (beanList.invStatus == 2) {
+        if (bean.invStatus == 2) {
             holder.interviewSign.text = "已标记"
             holder.interviewSign.background = mContext.resources.getDrawable(R.drawable.shape_corner_5_f7f7f7)
             holder.interviewSign.isEnabled = false
@@ -207,18 +207,18 @@ class RecruitDateAdapter(context: Context) : androidx.recyclerview.widget.Recycl
             holder.interviewSign.isEnabled = true
             holder.interviewSign.setTextColor(mContext.resources.getColor(R.color.white))
         }
-        // position and beanList are captured at bind time. Every data change here calls
+        // position and bean are captured at bind time. Every data change here calls
         // notifyDataSetChanged, so rows rebind with fresh values. The listener must be set before
         // any click, or !! throws NullPointerException.
         holder.collection.setOnClickListener {
-            mCollectionListener!!.onCallClick(mContext, position, beanList.coachDetailId, beanList.wantUserId)
+            mCollectionListener!!.onCallClick(mContext, position, bean.coachDetailId, bean.wantUserId)
         }
         holder.itemView.setOnClickListener {
-            mCollectionListener!!.onItemClick(mContext, position, beanList.coachDetailId, beanList.wantUserId)
+            mCollectionListener!!.onItemClick(mContext, position, bean.coachDetailId, bean.wantUserId)
         }
         holder.interviewSign.setOnClickListener {
             // The last argument is wantUserId again, as a String.
-            mCollectionListener!!.onInterviewClick(mContext, position, beanList.coachDetailId, beanList.wantUserId, beanList.wantUserId.toString())
+            mCollectionListener!!.onInterviewClick(mContext, position, bean.coachDetailId, bean.wantUserId, bean.wantUserId.toString())
         }
 
     }
