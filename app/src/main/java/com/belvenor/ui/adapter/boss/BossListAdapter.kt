@@ -136,10 +136,9 @@ class BossListAdapter(context: Context) : RecyclerView.Adapter<BossListAdapter.M
 
 
         // If the avatar fails to load, the color_f1f1f1 colour is shown instead.
-        val manager = Glide.with(mContext!!)
-        val builder = manager.load(dataBean.headPortraitUrl)
+        Glide.with(mContext!!).load(dataBean.headPortraitUrl)
                 .error(R.color.color_f1f1f1)
-        builder.into(holder.ivHeader)
+                .into(holder.ivHeader)
 
         // A tap reports the bound position and the row's positionId. setOnItemListener must be
         // called before any tap, because the listener is asserted non-null.

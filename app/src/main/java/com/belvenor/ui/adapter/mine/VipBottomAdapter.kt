@@ -44,7 +44,7 @@ class VipBottomAdapter(context: Context) :
         viewType: Int
     ): MyViewHolder {
         val view = LayoutInflater.from(mContext).inflate(R.layout.item_vip_list_bottom, parent, false)
-        return MyViewHolder(view,)
+        return MyViewHolder(view)
     }
 
     override fun onBindViewHolder(

@@ -16,7 +16,6 @@ class ReceivedFileDownloadCallback(private val clickListener: ReceivedFileClickL
      */
     override fun onComplete(responseCode: Int, responseMessage: String?, file: File?) {
         if (responseCode != 0 || file == null) return
-        val accept = file.path
         Log.i("myMsg", "login: " + responseCode + "   " + responseMessage + "  " + Gson().toJson(file))
         // The player receives the downloaded path under the "url" extra.
         val intent = Intent(clickListener.adapter.mContext!!, VideoPlayerDetailedActivity::class.java)

@@ -16,7 +16,6 @@ class SentFileDownloadCallback(private val clickListener: SentFileClickListener)
      */
     override fun onComplete(responseCode: Int, responseMessage: String?, file: File?) {
         if (responseCode != 0 || file == null) return
-        val accept = file.path
         Log.i("myMsg", "login: " + responseCode + "   " + responseMessage + "  " + Gson().toJson(file))
         // The downloaded path goes to the player under the "url" extra.
         val intent = Intent(clickListener.adapter.mContext!!, VideoPlayerDetailedActivity::class.java)
