@@ -5,7 +5,7 @@ import android.view.View
 /**
  * A shared single instance whose clicks do nothing.
  */
-object TabHomeFragmentOnClickListener : View.OnClickListener{
+object NoOpClickListener : View.OnClickListener{
     override fun onClick(view: View?) {
     }
 }

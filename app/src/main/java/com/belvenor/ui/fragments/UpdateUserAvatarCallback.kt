@@ -7,7 +7,7 @@ import cn.jpush.im.api.BasicCallback
 /**
  * Only logs the result code and message under the "mymsg" tag.
  */
-class UserInfoLogCallback : BasicCallback() {
+class UpdateUserAvatarCallback : BasicCallback() {
     override fun gotResult(i: Int, s: String?) {
         Log.i("mymsg", "updateUserAvatar:   i    " + i + "     string: " + s);
     }

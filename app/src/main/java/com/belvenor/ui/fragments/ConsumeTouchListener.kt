@@ -6,7 +6,7 @@ import android.view.View
 /**
  * Returning true consumes every touch, so the view's own click handling never runs.
  */
-class TabHomeFragmentOnTouchListener : View.OnTouchListener {
+class ConsumeTouchListener : View.OnTouchListener {
     override fun onTouch(v: View?, event: MotionEvent?): Boolean {
         return true
     }
