@@ -47,7 +47,7 @@ class CityFragment : BaseFragment<CityPresenter>(), IMainView {
 
     var text: String? = null
 
-    var text2: String? = null
+    var keptHistory: String? = null
 
     lateinit var mAdapter: CityAllContentAdapter
 
@@ -253,9 +253,9 @@ class CityFragment : BaseFragment<CityPresenter>(), IMainView {
         requireView().findViewById<RecyclerView>(R.id.recyclerView).adapter = cityAllAdapter
 
 
-        var manager1 = LinearLayoutManager(activity)
+        var searchManager = LinearLayoutManager(activity)
 
-        requireView().findViewById<RecyclerView>(R.id.recyclerViewSearch).layoutManager = manager1
+        requireView().findViewById<RecyclerView>(R.id.recyclerViewSearch).layoutManager = searchManager
 
         mAdapter = CityAllContentAdapter(activity!!)
 
@@ -282,7 +282,7 @@ class CityFragment : BaseFragment<CityPresenter>(), IMainView {
         // A new city goes to the front. A known city leaves the history order as it is.
         if (!contains) {
 
-            text2 = oldText
+            keptHistory = oldText
 
             val split = sp!!.getString("historyCityStatus2", "")!!.split(",")
 
@@ -297,7 +297,7 @@ class CityFragment : BaseFragment<CityPresenter>(), IMainView {
             // More than 3 parts means three cities are already stored. The list is cut to the
             // first two so the new city makes three again.
             if (list.size > 3) {
-                text2 = null
+                keptHistory = null
                 // Each pass removes index 2 until only the first two entries remain. For example,
                 // [A, B, C, ""] becomes [A, B].
                 for (y in 2 until list.size) {
@@ -305,10 +305,10 @@ class CityFragment : BaseFragment<CityPresenter>(), IMainView {
                     list.remove(list[2])
                 }
 
-                // text2 starts as null, so this builds "nullA,B,".
+                // keptHistory starts as null, so this builds "nullA,B,".
                 for (z in 0 until list.size) {
 
-                    text2 += list[z] + ","
+                    keptHistory += list[z] + ","
                 }
 
             }
@@ -316,15 +316,15 @@ class CityFragment : BaseFragment<CityPresenter>(), IMainView {
 
             // For example, "C,nullA,B," or, with a short history "A,", the result "C,A,". An empty
             // history gives "C,".
-            text = "$latelytext,$text2"
+            text = "$latelytext,$keptHistory"
 
-            // Strips the "null" that string concatenation adds onto null text2, so "C,nullA,B,"
+            // Strips the "null" that string concatenation adds onto null keptHistory, so "C,nullA,B,"
             // becomes "C,A,B,".
-            val s = text!!.replace("null", "")
+            val history = text!!.replace("null", "")
 
             // commit() writes synchronously, so the values are stored before the click handlers
             // call finish().
-            sp!!.edit().putString("homeCity", latelytext).putString("historyCityStatus", latelytext).putString("historyCityStatus2", s).commit()
+            sp!!.edit().putString("homeCity", latelytext).putString("historyCityStatus", latelytext).putString("historyCityStatus2", history).commit()
 
 
         } else {

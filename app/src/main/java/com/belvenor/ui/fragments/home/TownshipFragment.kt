@@ -126,42 +126,42 @@ class TownshipFragment : BaseFragment<CityPresenter?>(), IMainView, View.OnClick
 
     }
 
-    var text2: String? = null
+    var keptHistory: String? = null
 
     // Prepends the chosen city to the recent-visit history, trimming older entries
     private fun latelyText(latelytext: String) {
-        val latelytext2 = sp!!.getString("historyCityStatus2", "")
+        val oldText = sp!!.getString("historyCityStatus2", "")
         // This is a substring match that ignores case. When the name is already present, the list
         // order stays the same and only homeCity and historyCityStatus are updated.
-        if (!latelytext2.contains(latelytext,true)) {
-            text2 = latelytext2
-            var cityname = sp!!.getString("historyCityStatus2", "")
-            var ss = cityname.split(",")
-            var sslist =  mutableListOf<String>()
-            for (i in ss.indices) {
-                sslist!!.add(ss[i])
+        if (!oldText.contains(latelytext,true)) {
+            keptHistory = oldText
+            var history = sp!!.getString("historyCityStatus2", "")
+            var split = history.split(",")
+            var list =  mutableListOf<String>()
+            for (i in split.indices) {
+                list!!.add(split[i])
             }
-            if (sslist!!.size > 3) {
+            if (list!!.size > 3) {
                 // Resetting to null makes the first += produce "nullA,B,"; the replace("null", "")
                 // below strips that prefix.
-                text2 = null
+                keptHistory = null
                 // Keeps the first two entries by removing index 2 size-2 times. "A,B,C," splits
                 // into [A, B, C, ""], four items, and leaves [A, B].
-                for (i in 2 until sslist!!.size) {
-                    sslist!!.remove(sslist!![2])
+                for (i in 2 until list!!.size) {
+                    list!!.remove(list!![2])
                 }
-                for (i in sslist!!.indices) {
-                    text2 += sslist!!.get(i) + ","
+                for (i in list!!.indices) {
+                    keptHistory += list!!.get(i) + ","
                 }
             }
             // Puts the newest name first, followed by a trailing comma. "D" before "A,B," gives
             // "D,A,B,", and with empty history it gives "D,".
-            text = "$latelytext,$text2"
-            val newtext = text!!.replace("null", "")
+            text = "$latelytext,$keptHistory"
+            val newHistory = text!!.replace("null", "")
             val editor = sp!!.edit()
             editor.putString("homeCity", latelytext)
             editor.putString("historyCityStatus", latelytext)
-            editor.putString("historyCityStatus2", newtext)
+            editor.putString("historyCityStatus2", newHistory)
             editor.commit()
 
         }else{
