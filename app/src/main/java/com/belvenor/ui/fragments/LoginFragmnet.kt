@@ -141,10 +141,10 @@ class LoginFragmnet : BaseFragment<LoginPresenter>(), ILoginView {
             }
             R.id.ivbLogin -> {
                 val etPhoneNumber = requireView().findViewById<EditText>(R.id.etPhoneNumber)
-                val replace = etPhoneNumber.text.toString()
+                val input = etPhoneNumber.text.toString()
                 // The formatter's spaces are removed so that "138 1234 5678" counts as 11
                 // characters.
-                phoneNumber = replace.trim().replace(" ", "")
+                phoneNumber = input.trim().replace(" ", "")
                 if (TextUtils.isEmpty(phoneNumber)) {
                     ToastUtil.shortToast("请输入手机号")
                     return
@@ -175,12 +175,12 @@ class LoginFragmnet : BaseFragment<LoginPresenter>(), ILoginView {
             fragmentTransaction.commit()
         } else {
             val fragmentTransaction: FragmentTransaction
-            val loginSetPasswordFragment = LoginPasswordFragmnet()
+            val loginPasswordFragment = LoginPasswordFragmnet()
             val bundle = Bundle()
             bundle.putString("phoneNumber", phoneNumber)
-            loginSetPasswordFragment.arguments = bundle
+            loginPasswordFragment.arguments = bundle
             fragmentTransaction = fragmentManager!!.beginTransaction()
-            fragmentTransaction.replace(R.id.llContent, loginSetPasswordFragment)
+            fragmentTransaction.replace(R.id.llContent, loginPasswordFragment)
             fragmentTransaction.addToBackStack(null)
             fragmentTransaction.commit()
         }

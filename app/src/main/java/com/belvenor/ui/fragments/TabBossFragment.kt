@@ -194,10 +194,10 @@ class TabBossFragment : BaseFragment<TabBossPresenter>(), RadioGroup.OnCheckedCh
 
         // This restores the last chosen city. The label comes from the "homeCity" string, not from
         // the stored object, and the restored city is flagged as selected.
-        val city1 = PreferUserUtils.getInstance()
+        val cachedCity = PreferUserUtils.getInstance()
             .getObject("city", CityListInfo.Data.City::class.java)
-        if (city1 != null) {
-            mCurrentCity = city1 as CityListInfo.Data.City
+        if (cachedCity != null) {
+            mCurrentCity = cachedCity as CityListInfo.Data.City
             if (mCurrentCity != null) {
                 mCurrentCity!!.status = true
                 requireView().findViewById<TextView>(R.id.tvPosition).text = sp!!.getString("homeCity", "")
@@ -205,10 +205,10 @@ class TabBossFragment : BaseFragment<TabBossPresenter>(), RadioGroup.OnCheckedCh
             }
         }
 
-        val jobtype1 = PreferUserUtils.getInstance()
+        val cachedJobType = PreferUserUtils.getInstance()
             .getObject("jobType", CityListInfo.Data.JobTypeVos::class.java)
-        if (jobtype1 != null) {
-            mCurrentJobTypeVos = jobtype1 as CityListInfo.Data.JobTypeVos
+        if (cachedJobType != null) {
+            mCurrentJobTypeVos = cachedJobType as CityListInfo.Data.JobTypeVos
             if (mCurrentJobTypeVos != null) {
                 mCurrentJobTypeVos!!.status = true
                 requireView().findViewById<Button>(R.id.btnCurrentJob).text = mCurrentJobTypeVos!!.jobName
@@ -389,13 +389,13 @@ class TabBossFragment : BaseFragment<TabBossPresenter>(), RadioGroup.OnCheckedCh
      * Taps on the already selected position are ignored. Otherwise the old item is unflagged and
      * redrawn at its old position before the new one is recorded and redrawn.
      */
-    override fun onItemClickCallBack(i: Int, position: Int, t: Any?) {
-        if (t is CityListInfo.Data.City) {
+    override fun onItemClickCallBack(i: Int, position: Int, data: Any?) {
+        if (data is CityListInfo.Data.City) {
             if (mCurrentCityPostion != position) {
                 (mAdapterCity.data[mCurrentCityPostion] as CityListInfo.Data.City).status = false
                 mAdapterCity.notifyItemChanged(mCurrentCityPostion)
                 mCurrentCityPostion = position
-                mCurrentCity = t as CityListInfo.Data.City
+                mCurrentCity = data as CityListInfo.Data.City
                 requireView().findViewById<TextView>(R.id.tvPosition).text = mCurrentCity!!.cityName
                 requireView().findViewById<Button>(R.id.btnCurrentCity).text = mCurrentCity!!.cityName
                 mAdapterCity.notifyItemChanged(position)
@@ -407,12 +407,12 @@ class TabBossFragment : BaseFragment<TabBossPresenter>(), RadioGroup.OnCheckedCh
                 mPresenter!!.setParam(type, cityId, workId)
                 mPresenter!!.doRefresh()
             }
-        } else if (t is CityListInfo.Data.JobTypeVos) {
+        } else if (data is CityListInfo.Data.JobTypeVos) {
             if (mCurrentJobTypeVosPostion != position) {
                 (mAdapterJobTypeVos.data[mCurrentJobTypeVosPostion] as CityListInfo.Data.JobTypeVos).status = false
                 mAdapterJobTypeVos.notifyItemChanged(mCurrentJobTypeVosPostion)
                 mCurrentJobTypeVosPostion = position
-                mCurrentJobTypeVos = t as CityListInfo.Data.JobTypeVos
+                mCurrentJobTypeVos = data as CityListInfo.Data.JobTypeVos
                 requireView().findViewById<Button>(R.id.btnCurrentJob).text = mCurrentJobTypeVos!!.jobName
                 mAdapterJobTypeVos.notifyItemChanged(position)
                 // jobId must not be null here, or !! throws. It is the work filter of the list.
@@ -421,12 +421,12 @@ class TabBossFragment : BaseFragment<TabBossPresenter>(), RadioGroup.OnCheckedCh
                 mPresenter!!.setParam(type, cityId, workId)
                 mPresenter!!.doRefresh()
             }
-        } else if (t is CoachListInfo.Item) {
+        } else if (data is CoachListInfo.Item) {
             val preferUserUtils = PreferUserUtils.getInstance()
             if (preferUserUtils.login != null) {
                 // The tapped item is kept while the presenter asks for the remaining view count,
                 // which arrives in getCountSuccess.
-                clickItem = t as CoachListInfo.Item
+                clickItem = data as CoachListInfo.Item
                 mPresenter!!.getCount()
             } else {
                 LoginActivity.startActivity(context!!)
@@ -656,10 +656,10 @@ class TabBossFragment : BaseFragment<TabBossPresenter>(), RadioGroup.OnCheckedCh
         ToastUtil.shortToast(fail)
     }
 
-    override fun getCoachListSuccess(data2: CoachListInfoBoss?) {
+    override fun getCoachListSuccess(response: CoachListInfoBoss?) {
         // A null payload leaves the current list and empty state as they are.
-        if(data2!!.data==null)return
-        val data = data2.data;
+        if(response!!.data==null)return
+        val data = response.data;
         // A non-empty page replaces the list and turns load-more back on, which onNoMore switches
         // off. setNoData(0) removes the end-of-list row.
         if (data != null && data.size > 0) {
@@ -678,9 +678,9 @@ class TabBossFragment : BaseFragment<TabBossPresenter>(), RadioGroup.OnCheckedCh
         }
     }
 
-    override fun getCoachListMoreSuccess(data2: CoachListInfoBoss) {
-        if(data2!!.data==null)return
-        val data = data2.data
+    override fun getCoachListMoreSuccess(response: CoachListInfoBoss) {
+        if(response!!.data==null)return
+        val data = response.data
         // The next page is appended to the existing rows, and the end-of-list row is cleared
         // again.
         bossListAdapter.setAddData(data)

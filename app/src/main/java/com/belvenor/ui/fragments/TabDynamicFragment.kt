@@ -58,7 +58,7 @@ class TabDynamicFragment : BaseFragment<UserFacePresenter>(), IMainView {
         val view = inflater.inflate(R.layout.fragment_tab_dynamic, container, false)
         return view
     }
-    var parse: Uri?=null
+    var videoUri: Uri?=null
     var data:UserFaceBean.DataBean?=null
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
@@ -140,8 +140,8 @@ class TabDynamicFragment : BaseFragment<UserFacePresenter>(), IMainView {
 
     fun initData() {
         // Points at raw/dynamic_bg_video in this app's own package.
-        parse = Uri.parse("android.resource://" + ContextUtil.getPackageName() + "/raw/dynamic_bg_video")
-        requireView().findViewById<CustomerVideoView>(R.id.video).setVideoURI(parse)
+        videoUri = Uri.parse("android.resource://" + ContextUtil.getPackageName() + "/raw/dynamic_bg_video")
+        requireView().findViewById<CustomerVideoView>(R.id.video).setVideoURI(videoUri)
         requireView().findViewById<CustomerVideoView>(R.id.video).start()
         // Background video loops silently
         requireView().findViewById<CustomerVideoView>(R.id.video).setOnPreparedListener {

@@ -200,8 +200,8 @@ class TabHomeFragment : BaseFragment<TabHomePresenter>(), RadioGroup.OnCheckedCh
         super.onClick(v)
         when (v.id) {
             R.id.ivSearMine -> {
-                val login = PreferUserUtils.getInstance()
-                if (login.login != null) {
+                val preferUserUtils = PreferUserUtils.getInstance()
+                if (preferUserUtils.login != null) {
                     MineActivity.startActivity(context!!)
                 } else {
                     LoginActivity.startActivity(activity!!)
@@ -393,15 +393,15 @@ class TabHomeFragment : BaseFragment<TabHomePresenter>(), RadioGroup.OnCheckedCh
         return baseViewHolder as V?
     }
 
-    override fun onItemClickCallBack(i: Int, position: Int, t: Any?) {
-        if (t is CityListInfo.Data.City) {
+    override fun onItemClickCallBack(i: Int, position: Int, data: Any?) {
+        if (data is CityListInfo.Data.City) {
             // Clicking the already selected position does nothing. Otherwise the old entry is
             // unmarked and redrawn before the new one is stored.
             if (mCurrentCityPostion != position) {
                 (mAdapterCity.data[mCurrentCityPostion] as CityListInfo.Data.City).status = false
                 mAdapterCity.notifyItemChanged(mCurrentCityPostion)
                 mCurrentCityPostion = position
-                mCurrentCity = t as CityListInfo.Data.City
+                mCurrentCity = data as CityListInfo.Data.City
                 requireView().findViewById<TextView>(R.id.tvPosition).setText(mCurrentCity!!.cityName)
                 requireView().findViewById<Button>(R.id.btnCurrentCity).setText(mCurrentCity!!.cityName)
                 mAdapterCity.notifyItemChanged(position)
@@ -415,12 +415,12 @@ class TabHomeFragment : BaseFragment<TabHomePresenter>(), RadioGroup.OnCheckedCh
                 mPresenter!!.setParam(type, cityId, coachType, workId, userName)
                 mPresenter!!.doRefresh()
             }
-        } else if (t is CityListInfo.Data.JobTypeVos) {
+        } else if (data is CityListInfo.Data.JobTypeVos) {
             if (mCurrentJobTypeVosPostion != position) {
                 (mAdapterJobTypeVos.data[mCurrentJobTypeVosPostion] as CityListInfo.Data.JobTypeVos).status = false
                 mAdapterJobTypeVos.notifyItemChanged(mCurrentJobTypeVosPostion)
                 mCurrentJobTypeVosPostion = position
-                mCurrentJobTypeVos = t as CityListInfo.Data.JobTypeVos
+                mCurrentJobTypeVos = data as CityListInfo.Data.JobTypeVos
                 requireView().findViewById<Button>(R.id.btnCurrentJob).setText(if (mCurrentJobTypeVos != null) mCurrentJobTypeVos!!.jobName else null)
                 mAdapterJobTypeVos.notifyItemChanged(position)
                 // Selecting a job type overwrites coachType with its jobId, replacing the 0, 1 or
@@ -433,13 +433,13 @@ class TabHomeFragment : BaseFragment<TabHomePresenter>(), RadioGroup.OnCheckedCh
                 map.put("workId", workId.toString())
                 MobclickAgent.onEvent(activity, "list_classification", map)
             }
-        } else if (t is CoachListInfo.Item) {
+        } else if (data is CoachListInfo.Item) {
             //登入否
-            val login = PreferUserUtils.getInstance()
-            if (login.login != null) {
+            val preferUserUtils = PreferUserUtils.getInstance()
+            if (preferUserUtils.login != null) {
                 // Kept for the detail screen opened from getCountSuccess or the NoTimesDialog
                 // callback.
-                clickItem = t as CoachListInfo.Item
+                clickItem = data as CoachListInfo.Item
                 MobclickAgent.onEvent(activity, "classification_list")
                 mPresenter!!.getCount(clickItem!!.coachDetailId!!)
             } else {
@@ -509,8 +509,8 @@ class TabHomeFragment : BaseFragment<TabHomePresenter>(), RadioGroup.OnCheckedCh
      * getCount.
      */
     override fun onCallBackListener(dialog: Dialog, postion: Int) {
-        val login = PreferUserUtils.getInstance()
-        if (login.login != null) {
+        val preferUserUtils = PreferUserUtils.getInstance()
+        if (preferUserUtils.login != null) {
             sp!!.edit().putBoolean("isStartCity", false).commit()
             ResumDetailActivity.startActivity(context!!, clickItem!!.coachDetailId!!, workId)
         } else {
@@ -599,8 +599,8 @@ class TabHomeFragment : BaseFragment<TabHomePresenter>(), RadioGroup.OnCheckedCh
      */
     override fun getCountSuccess(data: Int) {
         if (data > 3) {
-            val login = PreferUserUtils.getInstance()
-            if (login.login != null) {
+            val preferUserUtils = PreferUserUtils.getInstance()
+            if (preferUserUtils.login != null) {
                 sp!!.edit().putBoolean("isStartCity", false).commit()
                 ResumDetailActivity.startActivity(context!!, clickItem!!.coachDetailId!!, workId)
             } else {

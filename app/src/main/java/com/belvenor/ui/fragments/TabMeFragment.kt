@@ -955,9 +955,9 @@ class TabMeFragment : BaseFragment<TabMePresenter>(), ITabMeView, GetFreeChatDia
                     // unchanged.
                     if (con.responseCode == 200) {
                         //得到输入流
-                        val `is` = con.inputStream
+                        val inputStream = con.inputStream
                         var fileOutputStream: FileOutputStream? = null
-                        if (`is` != null) {
+                        if (inputStream != null) {
                             val fileUtils = FileUtils()
                             //根据文件名创建输出文件
                             fileOutputStream = FileOutputStream(fileUtils.createFile(FileName))
@@ -967,7 +967,7 @@ class TabMeFragment : BaseFragment<TabMePresenter>(), ITabMeView, GetFreeChatDia
                             // Reads in 1024-byte chunks until read returns -1. For example, a
                             // 2500-byte image takes three writes of 1024, 1024 and 452 bytes.
                             while (ch != -1) {
-                                ch = `is`.read(buf)
+                                ch = inputStream.read(buf)
                                 if (ch != -1) {
                                     fileOutputStream.write(buf, 0, ch)
                                 } else {

@@ -358,13 +358,13 @@ class TabNewsFragment : BaseFragment<GetMinePresenter>(),
                 // The last flag tells ChatActivity whether the reply carries a resume.
                 ChatActivity.startActivity(activity!!,this.userIdJIM!!,data,this.userName!!,data.data.tResume!=null)
             }else{
-                val mCameraDialog = OpenChatVipDialog(activity!!,this)
-                mCameraDialog.show()
+                val chatVipDialog = OpenChatVipDialog(activity!!,this)
+                chatVipDialog.show()
                 if(identity == 1){
                     // For talent users, the second flag is true when the resume status is false.
-                    mCameraDialog.setData(chatMemberBean!!.data,!data.data.isResumeStatus)
+                    chatVipDialog.setData(chatMemberBean!!.data,!data.data.isResumeStatus)
                 }else{
-                    mCameraDialog.setData_2(chatMemberBean!!.data)
+                    chatVipDialog.setData_2(chatMemberBean!!.data)
                 }
             }
         }
@@ -471,9 +471,9 @@ class TabNewsFragment : BaseFragment<GetMinePresenter>(),
         if(identity == 1){
             userGetChatFree()
         }else{
-            val mCameraDialog = GetFreeChatDialog(activity!!,this)
-            mCameraDialog.show()
-            mCameraDialog.setData_2(this.taskListBean!!.data)
+            val freeChatDialog = GetFreeChatDialog(activity!!,this)
+            freeChatDialog.show()
+            freeChatDialog.setData_2(this.taskListBean!!.data)
         }
     }
 
@@ -574,11 +574,11 @@ class TabNewsFragment : BaseFragment<GetMinePresenter>(),
         wxApi!!.sendReq(req)
     }
 
-    override fun getWxPayFail(str: String?) {
-        ToastUtil.shortToast(str)
+    override fun getWxPayFail(fail: String?) {
+        ToastUtil.shortToast(fail)
     }
 
-    override fun getAliPayFail(str: String?) {
-        ToastUtil.shortToast(str)
+    override fun getAliPayFail(fail: String?) {
+        ToastUtil.shortToast(fail)
     }
 }

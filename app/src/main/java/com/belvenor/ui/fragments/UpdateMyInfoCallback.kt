@@ -9,7 +9,7 @@ import cn.jpush.im.api.BasicCallback
  * Logs the update result together with the UserInfo it was built with.
  */
 class UpdateMyInfoCallback(private val myInfo: UserInfo) : BasicCallback() {
-    override fun gotResult(i: Int, s: String?) {
-        Log.i("mymsg", "updateMyInfo:   " + myInfo + "    i    " + i + "     string: " + s);
+    override fun gotResult(responseCode: Int, responseMessage: String?) {
+        Log.i("mymsg", "updateMyInfo:   " + myInfo + "    i    " + responseCode + "     string: " + responseMessage);
     }
 }

@@ -8,7 +8,7 @@ import cn.jpush.im.api.BasicCallback
  * Only logs the result code and message under the "mymsg" tag.
  */
 class UpdateUserAvatarCallback : BasicCallback() {
-    override fun gotResult(i: Int, s: String?) {
-        Log.i("mymsg", "updateUserAvatar:   i    " + i + "     string: " + s);
+    override fun gotResult(responseCode: Int, responseMessage: String?) {
+        Log.i("mymsg", "updateUserAvatar:   i    " + responseCode + "     string: " + responseMessage);
     }
 }
