@@ -953,7 +953,7 @@ class TabMeFragment : BaseFragment<TabMePresenter>(), ITabMeView, GetFreeChatDia
                     con.requestMethod = "GET"
                     // Only HTTP 200 writes the file. Any other status leaves what is on disk
                     // unchanged.
-                    if (con.responseCode == 200) {
+                    if (con.responseCode == HttpURLConnection.HTTP_OK) {
                         //得到输入流
                         val inputStream = con.inputStream
                         var fileOutputStream: FileOutputStream? = null

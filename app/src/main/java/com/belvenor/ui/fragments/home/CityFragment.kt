@@ -525,20 +525,20 @@ class CityFragment : BaseFragment<CityPresenter>(), IMainView {
     }
 
     /**
-     * A value of -1 is LinearSmoothScroller.SNAP_TO_START. The target item ends aligned with the
-     * start of the list instead of scrolling only until it becomes visible.
+     * SNAP_TO_START: the target item ends aligned with the start of the list instead of scrolling
+     * only until it becomes visible.
      */
     inner class TopSmoothScroller(context: Context) :
         LinearSmoothScroller(context) {
 
         override fun getVerticalSnapPreference(): Int {
             // Snap the target item to the start
-            return -1
+            return SNAP_TO_START
         }
 
         override fun getHorizontalSnapPreference(): Int {
             // Snap the target item to the start
-            return -1
+            return SNAP_TO_START
         }
     }
 }
