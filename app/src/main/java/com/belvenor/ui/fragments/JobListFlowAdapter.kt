@@ -35,10 +35,9 @@ class JobListFlowAdapter(var fragment: TabHomeFragment,var data:ArrayList<*>,lis
         // Clears the previous selection, so mCurrentJobType must be set before the first click.
         // Clicking the selected tag again leaves it selected.
         fragment.mCurrentJobType!!.workStatus = 0
-        var bean:JobListInfo.Item=data
-        bean.workStatus=1
-        fragment.mCurrentJobType = bean
-        fragment.workId=bean.workId
+        data.workStatus=1
+        fragment.mCurrentJobType = data
+        fragment.workId=data.workId
         fragment.flowLayoutAdapter!!.notifyDataSetChanged()
         // A non-empty historyCity takes precedence over cityId.
         if(!TextUtils.isEmpty(fragment.historyCity)) {

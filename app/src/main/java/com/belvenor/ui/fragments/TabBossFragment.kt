@@ -374,10 +374,10 @@ class TabBossFragment : BaseFragment<TabBossPresenter>(), RadioGroup.OnCheckedCh
                 holder.setOnCallBackListener(this)
             }
             5 -> {
-                holder = BossNoDataHolder(parent) as BaseViewHolder<*>
+                holder = BossNoDataHolder(parent)
             }
             6 -> {
-                holder = BossNoMoreHolder(parent) as BaseViewHolder<*>
+                holder = BossNoMoreHolder(parent)
             }
             else -> {
             }
@@ -395,7 +395,7 @@ class TabBossFragment : BaseFragment<TabBossPresenter>(), RadioGroup.OnCheckedCh
                 (mAdapterCity.data[mCurrentCityPostion] as CityListInfo.Data.City).status = false
                 mAdapterCity.notifyItemChanged(mCurrentCityPostion)
                 mCurrentCityPostion = position
-                mCurrentCity = data as CityListInfo.Data.City
+                mCurrentCity = data
                 requireView().findViewById<TextView>(R.id.tvPosition).text = mCurrentCity!!.cityName
                 requireView().findViewById<Button>(R.id.btnCurrentCity).text = mCurrentCity!!.cityName
                 mAdapterCity.notifyItemChanged(position)
@@ -412,7 +412,7 @@ class TabBossFragment : BaseFragment<TabBossPresenter>(), RadioGroup.OnCheckedCh
                 (mAdapterJobTypeVos.data[mCurrentJobTypeVosPostion] as CityListInfo.Data.JobTypeVos).status = false
                 mAdapterJobTypeVos.notifyItemChanged(mCurrentJobTypeVosPostion)
                 mCurrentJobTypeVosPostion = position
-                mCurrentJobTypeVos = data as CityListInfo.Data.JobTypeVos
+                mCurrentJobTypeVos = data
                 requireView().findViewById<Button>(R.id.btnCurrentJob).text = mCurrentJobTypeVos!!.jobName
                 mAdapterJobTypeVos.notifyItemChanged(position)
                 // jobId must not be null here, or !! throws. It is the work filter of the list.
@@ -426,7 +426,7 @@ class TabBossFragment : BaseFragment<TabBossPresenter>(), RadioGroup.OnCheckedCh
             if (preferUserUtils.login != null) {
                 // The tapped item is kept while the presenter asks for the remaining view count,
                 // which arrives in getCountSuccess.
-                clickItem = data as CoachListInfo.Item
+                clickItem = data
                 mPresenter!!.getCount()
             } else {
                 LoginActivity.startActivity(context!!)

@@ -190,7 +190,7 @@ class TabChatFragment : BaseFragment<TabChatPresenter>(),
      * for.
      */
     override fun <V> getViewHolder(parent: ViewGroup?, viewType: Int): V where V : BaseViewHolder<*> {
-        var holder = when (viewType) {
+        return when (viewType) {
             1, 2 -> {
                 ChatItemHolder(parent, viewType)
             }
@@ -198,8 +198,7 @@ class TabChatFragment : BaseFragment<TabChatPresenter>(),
                 ChatNoMoreHolder(parent)
             }
             else -> null
-        }
-        return holder as V
+        } as V
     }
 
     override fun onItemClickCallBack(itemType: Int, position: Int, data: Any?) {

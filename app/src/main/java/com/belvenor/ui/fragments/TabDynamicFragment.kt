@@ -55,8 +55,7 @@ class TabDynamicFragment : BaseFragment<UserFacePresenter>(), IMainView {
     var barrageview:BarrageView? = null
     var date:ArrayList<Barrage>? = null
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
-        val view = inflater.inflate(R.layout.fragment_tab_dynamic, container, false)
-        return view
+        return inflater.inflate(R.layout.fragment_tab_dynamic, container, false)
     }
     var videoUri: Uri?=null
     var data:UserFaceBean.DataBean?=null
@@ -222,7 +221,7 @@ class TabDynamicFragment : BaseFragment<UserFacePresenter>(), IMainView {
             requireView().findViewById<LinearLayout>(R.id.yCeshi).visibility = View.VISIBLE
             Log.i("mymsg111","1111")
             Log.i("mymsg111","2222${data!!.nickName}")
-            Glide.with(this@TabDynamicFragment).load(data!!.imgUrl)
+            Glide.with(this).load(data!!.imgUrl)
                 .placeholder(R.drawable.default_header)
                 .error(R.drawable.default_header)
                 .into((requireView().findViewById<CircleImageView>(R.id.barrageview_item_img)))

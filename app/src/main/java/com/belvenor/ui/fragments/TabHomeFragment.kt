@@ -379,8 +379,7 @@ class TabHomeFragment : BaseFragment<TabHomePresenter>(), RadioGroup.OnCheckedCh
      * yields null.
      */
     override fun <V : BaseViewHolder<*>?> getViewHolder(parent: ViewGroup?, viewType: Int): V? {
-        val baseViewHolder: BaseViewHolder<*>?
-        baseViewHolder = when (viewType) {
+        return when (viewType) {
             1 -> HomeItemHolder(parent).setOnCallBackListener(this)
             2 -> HomeItem2Holder(parent).setOnCallBackListener(this)
             3 -> HomeCityItemHolder(parent).setOnCallBackListener(this)
@@ -389,8 +388,7 @@ class TabHomeFragment : BaseFragment<TabHomePresenter>(), RadioGroup.OnCheckedCh
             else -> {
                 null
             }
-        }
-        return baseViewHolder as V?
+        } as V?
     }
 
     override fun onItemClickCallBack(i: Int, position: Int, data: Any?) {
@@ -401,7 +399,7 @@ class TabHomeFragment : BaseFragment<TabHomePresenter>(), RadioGroup.OnCheckedCh
                 (mAdapterCity.data[mCurrentCityPostion] as CityListInfo.Data.City).status = false
                 mAdapterCity.notifyItemChanged(mCurrentCityPostion)
                 mCurrentCityPostion = position
-                mCurrentCity = data as CityListInfo.Data.City
+                mCurrentCity = data
                 requireView().findViewById<TextView>(R.id.tvPosition).setText(mCurrentCity!!.cityName)
                 requireView().findViewById<Button>(R.id.btnCurrentCity).setText(mCurrentCity!!.cityName)
                 mAdapterCity.notifyItemChanged(position)
@@ -420,7 +418,7 @@ class TabHomeFragment : BaseFragment<TabHomePresenter>(), RadioGroup.OnCheckedCh
                 (mAdapterJobTypeVos.data[mCurrentJobTypeVosPostion] as CityListInfo.Data.JobTypeVos).status = false
                 mAdapterJobTypeVos.notifyItemChanged(mCurrentJobTypeVosPostion)
                 mCurrentJobTypeVosPostion = position
-                mCurrentJobTypeVos = data as CityListInfo.Data.JobTypeVos
+                mCurrentJobTypeVos = data
                 requireView().findViewById<Button>(R.id.btnCurrentJob).setText(if (mCurrentJobTypeVos != null) mCurrentJobTypeVos!!.jobName else null)
                 mAdapterJobTypeVos.notifyItemChanged(position)
                 // Selecting a job type overwrites coachType with its jobId, replacing the 0, 1 or
@@ -439,7 +437,7 @@ class TabHomeFragment : BaseFragment<TabHomePresenter>(), RadioGroup.OnCheckedCh
             if (preferUserUtils.login != null) {
                 // Kept for the detail screen opened from getCountSuccess or the NoTimesDialog
                 // callback.
-                clickItem = data as CoachListInfo.Item
+                clickItem = data
                 MobclickAgent.onEvent(activity, "classification_list")
                 mPresenter!!.getCount(clickItem!!.coachDetailId!!)
             } else {

@@ -314,7 +314,7 @@ class TabMeFragment : BaseFragment<TabMePresenter>(), ITabMeView, GetFreeChatDia
                 if (identity==1) {
                     userGetChatFree()
                 }else if (taskListBean != null) {
-                    GetFreeChatDialog(activity!!,this@TabMeFragment).apply {
+                    GetFreeChatDialog(activity!!,this).apply {
                         show()
                         setData_2(taskListBean!!.data)
                     }
@@ -453,7 +453,7 @@ class TabMeFragment : BaseFragment<TabMePresenter>(), ITabMeView, GetFreeChatDia
                 // The dialog is shown first and filled afterwards. Personal users get setData with
                 // false, and other identities get setData_2. While the plans have not come (failed
                 // or not yet arrived) it lists none.
-                OpenChatVipDialog(activity!!,this@TabMeFragment).apply {
+                OpenChatVipDialog(activity!!,this).apply {
                     show()
                     if (identity ==1) {
                         setData(chatMemberBean?.data.orEmpty(), false)
@@ -579,7 +579,7 @@ class TabMeFragment : BaseFragment<TabMePresenter>(), ITabMeView, GetFreeChatDia
         }
     }
     override fun onCallBackChatVip(dialog: Dialog) {
-        OpenChatVipPayDialog(activity!!, this@TabMeFragment).show()
+        OpenChatVipPayDialog(activity!!, this).show()
     }
 
     /**
@@ -652,7 +652,7 @@ class TabMeFragment : BaseFragment<TabMePresenter>(), ITabMeView, GetFreeChatDia
         if (identity==1) {
             userGetChatFree()
         }else if (taskListBean != null) {
-            GetFreeChatDialog(activity!!,this@TabMeFragment).apply {
+            GetFreeChatDialog(activity!!,this).apply {
                 show()
                 setData_2(taskListBean!!.data)
             }
@@ -927,8 +927,7 @@ class TabMeFragment : BaseFragment<TabMePresenter>(), ITabMeView, GetFreeChatDia
 
         //在该目录下创建文件对象
         fun createFile(FileName: String): File {
-            val file = File(path, FileName)
-            return file
+            return File(path, FileName)
         }
     }
 

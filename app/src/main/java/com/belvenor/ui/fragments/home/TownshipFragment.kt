@@ -37,11 +37,9 @@ class TownshipFragment : BaseFragment<CityPresenter?>(), IMainView, View.OnClick
 
     override fun onSuccess(o: Any) {
         if (o is CountyBean) {
-            val bean = o
-
             // An empty child list means the picked level has no subdivisions. The last picked name
             // (the province at status 1, the city at status 2) is then taken as the final choice.
-            if (bean.data!!.size == 0) {
+            if (o.data!!.size == 0) {
                 if (status == 1) {
                     // commit() writes synchronously, so the choice is stored before finish()
                     // closes the screen.
@@ -54,7 +52,7 @@ class TownshipFragment : BaseFragment<CityPresenter?>(), IMainView, View.OnClick
                 }
                 activity!!.finish()
             } else {
-                mAdapter.setNewData(bean.data)
+                mAdapter.setNewData(o.data)
             }
         }
     }
