@@ -32,8 +32,7 @@ class LoginFragmnet : BaseFragment<LoginPresenter>(), ILoginView {
     var phoneNumber: String? = null
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
-        val view = inflater.inflate(R.layout.fragment_login, container, false)
-        return view
+        return inflater.inflate(R.layout.fragment_login, container, false)
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
@@ -141,10 +140,10 @@ class LoginFragmnet : BaseFragment<LoginPresenter>(), ILoginView {
             }
             R.id.ivbLogin -> {
                 val etPhoneNumber = requireView().findViewById<EditText>(R.id.etPhoneNumber)
-                val replace = etPhoneNumber.text.toString()
+                val input = etPhoneNumber.text.toString()
                 // The formatter's spaces are removed so that "138 1234 5678" counts as 11
                 // characters.
-                phoneNumber = replace.trim().replace(" ", "")
+                phoneNumber = input.trim().replace(" ", "")
                 if (TextUtils.isEmpty(phoneNumber)) {
                     ToastUtil.shortToast("请输入手机号")
                     return
@@ -175,12 +174,12 @@ class LoginFragmnet : BaseFragment<LoginPresenter>(), ILoginView {
             fragmentTransaction.commit()
         } else {
             val fragmentTransaction: FragmentTransaction
-            val loginSetPasswordFragment = LoginPasswordFragmnet()
+            val loginPasswordFragment = LoginPasswordFragmnet()
             val bundle = Bundle()
             bundle.putString("phoneNumber", phoneNumber)
-            loginSetPasswordFragment.arguments = bundle
+            loginPasswordFragment.arguments = bundle
             fragmentTransaction = fragmentManager!!.beginTransaction()
-            fragmentTransaction.replace(R.id.llContent, loginSetPasswordFragment)
+            fragmentTransaction.replace(R.id.llContent, loginPasswordFragment)
             fragmentTransaction.addToBackStack(null)
             fragmentTransaction.commit()
         }

@@ -55,10 +55,9 @@ class TabDynamicFragment : BaseFragment<UserFacePresenter>(), IMainView {
     var barrageview:BarrageView? = null
     var date:ArrayList<Barrage>? = null
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
-        val view = inflater.inflate(R.layout.fragment_tab_dynamic, container, false)
-        return view
+        return inflater.inflate(R.layout.fragment_tab_dynamic, container, false)
     }
-    var parse: Uri?=null
+    var videoUri: Uri?=null
     var data:UserFaceBean.DataBean?=null
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
@@ -140,8 +139,8 @@ class TabDynamicFragment : BaseFragment<UserFacePresenter>(), IMainView {
 
     fun initData() {
         // Points at raw/dynamic_bg_video in this app's own package.
-        parse = Uri.parse("android.resource://" + ContextUtil.getPackageName() + "/raw/dynamic_bg_video")
-        requireView().findViewById<CustomerVideoView>(R.id.video).setVideoURI(parse)
+        videoUri = Uri.parse("android.resource://" + ContextUtil.getPackageName() + "/raw/dynamic_bg_video")
+        requireView().findViewById<CustomerVideoView>(R.id.video).setVideoURI(videoUri)
         requireView().findViewById<CustomerVideoView>(R.id.video).start()
         // Background video loops silently
         requireView().findViewById<CustomerVideoView>(R.id.video).setOnPreparedListener {
@@ -222,7 +221,7 @@ class TabDynamicFragment : BaseFragment<UserFacePresenter>(), IMainView {
             requireView().findViewById<LinearLayout>(R.id.yCeshi).visibility = View.VISIBLE
             Log.i("mymsg111","1111")
             Log.i("mymsg111","2222${data!!.nickName}")
-            Glide.with(this@TabDynamicFragment).load(data!!.imgUrl)
+            Glide.with(this).load(data!!.imgUrl)
                 .placeholder(R.drawable.default_header)
                 .error(R.drawable.default_header)
                 .into((requireView().findViewById<CircleImageView>(R.id.barrageview_item_img)))

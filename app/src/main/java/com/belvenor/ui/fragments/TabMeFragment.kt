@@ -314,7 +314,7 @@ class TabMeFragment : BaseFragment<TabMePresenter>(), ITabMeView, GetFreeChatDia
                 if (identity==1) {
                     userGetChatFree()
                 }else if (taskListBean != null) {
-                    GetFreeChatDialog(activity!!,this@TabMeFragment).apply {
+                    GetFreeChatDialog(activity!!,this).apply {
                         show()
                         setData_2(taskListBean!!.data)
                     }
@@ -453,7 +453,7 @@ class TabMeFragment : BaseFragment<TabMePresenter>(), ITabMeView, GetFreeChatDia
                 // The dialog is shown first and filled afterwards. Personal users get setData with
                 // false, and other identities get setData_2. While the plans have not come (failed
                 // or not yet arrived) it lists none.
-                OpenChatVipDialog(activity!!,this@TabMeFragment).apply {
+                OpenChatVipDialog(activity!!,this).apply {
                     show()
                     if (identity ==1) {
                         setData(chatMemberBean?.data.orEmpty(), false)
@@ -579,7 +579,7 @@ class TabMeFragment : BaseFragment<TabMePresenter>(), ITabMeView, GetFreeChatDia
         }
     }
     override fun onCallBackChatVip(dialog: Dialog) {
-        OpenChatVipPayDialog(activity!!, this@TabMeFragment).show()
+        OpenChatVipPayDialog(activity!!, this).show()
     }
 
     /**
@@ -652,7 +652,7 @@ class TabMeFragment : BaseFragment<TabMePresenter>(), ITabMeView, GetFreeChatDia
         if (identity==1) {
             userGetChatFree()
         }else if (taskListBean != null) {
-            GetFreeChatDialog(activity!!,this@TabMeFragment).apply {
+            GetFreeChatDialog(activity!!,this).apply {
                 show()
                 setData_2(taskListBean!!.data)
             }
@@ -927,8 +927,7 @@ class TabMeFragment : BaseFragment<TabMePresenter>(), ITabMeView, GetFreeChatDia
 
         //在该目录下创建文件对象
         fun createFile(FileName: String): File {
-            val file = File(path, FileName)
-            return file
+            return File(path, FileName)
         }
     }
 
@@ -953,11 +952,11 @@ class TabMeFragment : BaseFragment<TabMePresenter>(), ITabMeView, GetFreeChatDia
                     con.requestMethod = "GET"
                     // Only HTTP 200 writes the file. Any other status leaves what is on disk
                     // unchanged.
-                    if (con.responseCode == 200) {
+                    if (con.responseCode == HttpURLConnection.HTTP_OK) {
                         //得到输入流
-                        val `is` = con.inputStream
+                        val inputStream = con.inputStream
                         var fileOutputStream: FileOutputStream? = null
-                        if (`is` != null) {
+                        if (inputStream != null) {
                             val fileUtils = FileUtils()
                             //根据文件名创建输出文件
                             fileOutputStream = FileOutputStream(fileUtils.createFile(FileName))
@@ -967,7 +966,7 @@ class TabMeFragment : BaseFragment<TabMePresenter>(), ITabMeView, GetFreeChatDia
                             // Reads in 1024-byte chunks until read returns -1. For example, a
                             // 2500-byte image takes three writes of 1024, 1024 and 452 bytes.
                             while (ch != -1) {
-                                ch = `is`.read(buf)
+                                ch = inputStream.read(buf)
                                 if (ch != -1) {
                                     fileOutputStream.write(buf, 0, ch)
                                 } else {
