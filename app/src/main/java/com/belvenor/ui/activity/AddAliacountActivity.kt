@@ -56,29 +56,9 @@ class AddAliacountActivity : BaseActivity<BasePresenter<*>>() {
         }
     }
     private fun checkData(): Boolean {
-        var money: CharSequence = findViewById<EditText>(R.id.add_alipay_card_num_edit).text.toString()
+        val money = findViewById<EditText>(R.id.add_alipay_card_num_edit).text.toString()
         // Trim leading and trailing whitespace before checking for emptiness
-        var start = 0
-        var end = money.length - 1
-        var startFound = false
-        while (start <= end) {
-            val index = if (startFound) end else start
-            val isWhitespace: Boolean = money[index] <= ' '
-            if (!startFound) {
-                if (!isWhitespace) {
-                    startFound = true
-                } else {
-                    start++
-                }
-            } else {
-                if (!isWhitespace) {
-                    break
-                }
-                end--
-            }
-        }
-
-        if (TextUtils.isEmpty(money.subSequence(start, end + 1).toString())) {
+        if (TextUtils.isEmpty(money.trim { it <= ' ' })) {
             ToastUtil.shortToast("价格不能为空")
             return false
         } else {

@@ -94,33 +94,9 @@ class VerifyAliActivity : BaseActivity<AddBankPresenter>(), IAddBankView {
     private fun checkData(): Boolean {
         val value =
                 findViewById<EditText>(R.id.add_alipay_card_num_edit).text.toString()
-        var start = 0
-        var end = value.length - 1
-        var flag = false
-        // Strips characters at or below ' ' from both ends, as String.trim does. For example "  Li
-        // Lei " becomes "Li Lei". Whitespace-only input leaves start past end, giving an empty
-        // string.
-        while (start <= end) {
-            var c = if (!flag) value[start] else value[end]
-            var space = c <= ' '
-            if (!flag) {
-                if (!space) {
-                    flag = true
-                } else {
-                    start++
-                }
-            } else {
-                if (space) {
-                    end--
-                } else {
-                    break
-                }
-            }
-        }
-        if (TextUtils.isEmpty(
-                        value.subSequence(start, end + 1).toString()
-                )
-        ) {
+        // Strips characters at or below ' ' from both ends. For example "  Li Lei " becomes
+        // "Li Lei", and whitespace-only input becomes an empty string.
+        if (TextUtils.isEmpty(value.trim { it <= ' ' })) {
             ToastUtil.shortToast("姓名不能为空")
             return false
         }
