@@ -143,8 +143,7 @@ class InvitationFrientActivity : BaseActivity<InvitationFrientPresenter<IInvitat
 
     private fun viewToBitmap(linearLayout: ViewGroup): Bitmap {
         linearLayout.buildDrawingCache()
-        val bitmap = Bitmap.createBitmap(linearLayout.getDrawingCache())
-        return bitmap
+        return Bitmap.createBitmap(linearLayout.getDrawingCache())
     }
 
     /**

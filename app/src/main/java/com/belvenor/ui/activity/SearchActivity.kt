@@ -206,7 +206,7 @@ class SearchActivity : BaseActivity<SearchPresenter>(), IViewHolderFactory, ISea
             if (login != null) {
                 // Only CoachListInfo.Item taps are handled; other payload types fall through with
                 // no action.
-                clickItem = t as CoachListInfo.Item
+                clickItem = t
                 mPresenter!!.getCount(t.coachDetailId!!)
             } else {
                 LoginActivity.startActivity(this@SearchActivity)

@@ -28,9 +28,9 @@ class DynamicActivity : BaseActivity<UserFacePresenter>(),
                 // before the request, so it is non-null here.
                 date!!.add(
                     Barrage(
-                        "#" + (o.faceRecordList[i] as FaceRecordBean.DataBean.FaceRecordListBean).nickName
-                                + "  年薪" + (o.faceRecordList[i] as FaceRecordBean.DataBean.FaceRecordListBean).salary + "万",
-                        (o.faceRecordList[i] as FaceRecordBean.DataBean.FaceRecordListBean).imgUrl
+                        "#" + o.faceRecordList[i].nickName
+                                + "  年薪" + o.faceRecordList[i].salary + "万",
+                        o.faceRecordList[i].imgUrl
                     )
                 )
             }

@@ -801,17 +801,13 @@ class JobDetailsActivity : BaseActivity<JobDetailPresenter>(), GetFreeChatDialog
         // after this call.
         enddialog.show()
 
-        val margin = enddialog.window.findViewById<View>(R.id.content)
+        val content = enddialog.window.findViewById<TextView>(R.id.content)
 
 
-        margin as TextView
+        content.text = "选择人才身份时,完善简历后并发布成功，可获得回复消息免费资格。"
 
+        val submit = enddialog.window.findViewById<TextView>(R.id.submit)
 
-        margin.text = "选择人才身份时,完善简历后并发布成功，可获得回复消息免费资格。"
-
-        val submit = enddialog.window.findViewById<View>(R.id.submit)
-
-        submit as TextView
         submit.text = "去完善"
         enddialog.window.findViewById<TextView>(R.id.submit).setOnClickListener {
             val login = PreferUserUtils.getInstance().login

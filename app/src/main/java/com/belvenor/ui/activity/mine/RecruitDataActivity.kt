@@ -387,8 +387,7 @@ class RecruitDataActivity : BaseActivity<RecruitDataPresenter>(), IRecruitDataVi
         val now: Long = System.currentTimeMillis()
         val d = 24 * 60 * 60 * 1000L //一天的毫秒数
         val date = Date(now + days * d) ///要显示的日期
-        var time = getStrTime(date.time.toString(), "yyyy-MM-dd")
-        return time
+        return getStrTime(date.time.toString(), "yyyy-MM-dd")
     }
 
     /**
@@ -397,8 +396,7 @@ class RecruitDataActivity : BaseActivity<RecruitDataPresenter>(), IRecruitDataVi
     fun getStrTime(timeStamp: String, format: String): String? {
         val sdf = SimpleDateFormat(format)
         val date = Date(timeStamp.toLong())//实例化date传入手动转型的参数long型时间戳
-        val time = sdf.format(date)
-        return time
+        return sdf.format(date)
     }
 
     /**

@@ -225,8 +225,7 @@ class UploadResumeActivity: BaseActivity<UserAuthPresenter>(), IUserAuthView {
         fun createFile(FileName: String) : File{
             // This only builds the path. FileOutputStream creates the file, replacing any earlier
             // file of the same name.
-            var file = File(path, FileName)
-            return file
+            return File(path, FileName)
         }
     }
 
