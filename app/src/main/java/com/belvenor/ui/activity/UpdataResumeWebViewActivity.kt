@@ -110,7 +110,7 @@ class UpdataResumeWebViewActivity : PictureActivity<UserFacePresenter>(), IMainV
         // The web view fills mLinearLayout. That same layout is later captured by saveBitmap for
         // image shares.
         mAgentWeb = AgentWeb.with(this)
-                .setAgentWebParent(findViewById<LinearLayout>(R.id.mLinearLayout), LinearLayout.LayoutParams(-1, -1))
+                .setAgentWebParent(findViewById<LinearLayout>(R.id.mLinearLayout), LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT))
                 .useDefaultIndicator()
                 .setWebChromeClient(mWebChromeClient)
                 .setWebViewClient(mWebViewClient)

@@ -31,7 +31,7 @@ class SwitchIdActivity : BaseActivity<SwitchIdPresenter>(),IMainView{
         val toolbar = findViewById<Toolbar>(R.id.toolbar)
         setToolBar(toolbar)
         StatusBarUtils.onStatusBarColor(this, R.color.color_ffffff)
-        sp = getSharedPreferences("user",0)
+        sp = getSharedPreferences("user", Context.MODE_PRIVATE)
         initData()
         findViewById<TextView>(R.id.switch_btn).setOnClickListener(this)
         findViewById<TextView>(R.id.back).setOnClickListener(this)
