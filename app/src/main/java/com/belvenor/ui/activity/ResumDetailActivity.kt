@@ -213,8 +213,8 @@ class ResumDetailActivity : BaseActivity<ResumPresenter>(), IResumView, IViewHol
                 // the owner has no chat account.
                 JMessageClient.getUserInfo("YZ" + data?.resumeVo!!.userId, APPKEY,
                     object : GetUserInfoCallback() {
-                        override fun gotResult(p0: Int, p1: String?, userInfo: UserInfo?) {
-                            if (p0 != 0) {
+                        override fun gotResult(responseCode: Int, p1: String?, userInfo: UserInfo?) {
+                            if (responseCode != 0) {
                                 ToastUtil.shortToast("当前用户未开通聊天服务")
                             } else {
                                 ChatActivity.startActivity(

@@ -45,8 +45,8 @@ class SearchActivity : BaseActivity<SearchPresenter>(), IViewHolderFactory, ISea
 
     // The boss and coach results share one RecyclerView, so each success swaps in its own adapter;
     // the matching load-more callback then appends to that adapter.
-    override fun getBossListSuccess(data1: CoachListInfoBoss?) {
-        var data = data1!!.data
+    override fun getBossListSuccess(response: CoachListInfoBoss?) {
+        var data = response!!.data
         if (data!!.size > 0) {
             recyclerView.visibility = View.VISIBLE
             noData.visibility = View.GONE
@@ -60,8 +60,8 @@ class SearchActivity : BaseActivity<SearchPresenter>(), IViewHolderFactory, ISea
 
     // Appends without touching visibility, so it assumes a first page has already made the list
     // visible.
-    override fun getBossListMoreSuccess(data1: CoachListInfoBoss) {
-        var data = data1!!.data
+    override fun getBossListMoreSuccess(response: CoachListInfoBoss) {
+        var data = response!!.data
         bossListAdapter.setAddData(data)
     }
 

@@ -171,10 +171,10 @@ class ChatActivity : PictureActivity<GetMinePresenter>(), IResumView {
         // If the peer is already on the blacklist, the input bar is replaced with the blocked
         // notice.
         JMessageClient.getBlacklist(object : GetBlacklistCallback() {
-            override fun gotResult(p0: Int, p1: String?, p2: MutableList<UserInfo>?) {
-                if (p2 != null) {
-                    for (i in p2.indices) {
-                        if (p2[i].userName == userIdJIM) {
+            override fun gotResult(p0: Int, p1: String?, blacklist: MutableList<UserInfo>?) {
+                if (blacklist != null) {
+                    for (i in blacklist.indices) {
+                        if (blacklist[i].userName == userIdJIM) {
                             switchChecck_true2.visibility = View.VISIBLE
                             bottom_relative.visibility = View.GONE
                         }
@@ -368,9 +368,9 @@ class ChatActivity : PictureActivity<GetMinePresenter>(), IResumView {
         inputEdit.setOnEditorActionListener(TextView.OnEditorActionListener { v, actionId, event ->
             if (actionId == EditorInfo.IME_ACTION_SEND) {
                 layoutManager!!.scrollToPositionWithOffset(adapter.itemCount - 1, 0);
-                val str = inputEdit.text.toString().trim()
-                if (!TextUtils.isEmpty(str)) {
-                    sendTextMessage(str)
+                val text = inputEdit.text.toString().trim()
+                if (!TextUtils.isEmpty(text)) {
+                    sendTextMessage(text)
                     inputEdit.setText("")
                 } else ToastUtil.shortToast("输入点什么再发送吧")
                 return@OnEditorActionListener true

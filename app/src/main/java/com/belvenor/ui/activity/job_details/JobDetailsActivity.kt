@@ -559,13 +559,13 @@ class JobDetailsActivity : BaseActivity<JobDetailPresenter>(), GetFreeChatDialog
                     "YZ" + this.data.userId.toString(),
                     APPKEY,
                     object : GetUserInfoCallback() {
-                        override fun gotResult(p0: Int, p1: String?, p2: UserInfo?) {
-                            Log.i("mymsg", "p0:     " + p0.toString() + "  \n" + "p1:    " + p1 + "    \n   p2: " + Gson().toJson(p2) + "\n   usrid:  " + "YZ" + this@JobDetailsActivity.data.userId.toString())
-                            if(p0==0){
+                        override fun gotResult(responseCode: Int, responseMessage: String?, userInfo: UserInfo?) {
+                            Log.i("mymsg", "p0:     " + responseCode.toString() + "  \n" + "p1:    " + responseMessage + "    \n   p2: " + Gson().toJson(userInfo) + "\n   usrid:  " + "YZ" + this@JobDetailsActivity.data.userId.toString())
+                            if(responseCode==0){
                                 //userId
                                 val userId = "YZ" + this@JobDetailsActivity.data.userId.toString()
                                 //nickName
-                                val nickName: String = p2?.nickname!!
+                                val nickName: String = userInfo?.nickname!!
                                 ChatActivity.startActivity(
                                     this@JobDetailsActivity,
                                     userId,

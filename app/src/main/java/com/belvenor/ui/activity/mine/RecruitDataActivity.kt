@@ -285,8 +285,8 @@ class RecruitDataActivity : BaseActivity<RecruitDataPresenter>(), IRecruitDataVi
             }
         })
 
-        findViewById<RadioGroup>(R.id.rbTab).setOnCheckedChangeListener { _, i ->
-            when (i) {
+        findViewById<RadioGroup>(R.id.rbTab).setOnCheckedChangeListener { _, checkedId ->
+            when (checkedId) {
                 R.id.received_resume -> {
                     findViewById<RadioButton>(R.id.received_resume).isChecked = true
                     findViewById<View>(R.id.vLine1).visibility = View.VISIBLE
@@ -728,11 +728,11 @@ class RecruitDataActivity : BaseActivity<RecruitDataPresenter>(), IRecruitDataVi
      * Null data returns early and leaves the current list on screen. An empty list switches to the
      * noData view. A non-empty list re-enables load more, which onNoMore turns off.
      */
-    override fun getCoachListSuccess(data2: RecruitDataBean?) {
-        if(data2!!.data == null){
+    override fun getCoachListSuccess(response: RecruitDataBean?) {
+        if(response!!.data == null){
             return
         }
-        val data = data2.data
+        val data = response.data
         if(data != null && data.size > 0){
             findViewById<SmartRefreshLayout>(R.id.smartRefreshLayout).visibility = View.VISIBLE
             findViewById<RelativeLayout>(R.id.noData).visibility = View.GONE
@@ -751,11 +751,11 @@ class RecruitDataActivity : BaseActivity<RecruitDataPresenter>(), IRecruitDataVi
     /**
      * Null data leaves the list unchanged. Otherwise the page is appended to the existing items.
      */
-    override fun getCoachListMoreSuccess(data2: RecruitDataBean) {
-        if(data2.data == null){
+    override fun getCoachListMoreSuccess(response: RecruitDataBean) {
+        if(response.data == null){
             return
         }
-        val data = data2.data
+        val data = response.data
         mAdapter.setAddData(data)
         mAdapter.setNoData(0)
     }
