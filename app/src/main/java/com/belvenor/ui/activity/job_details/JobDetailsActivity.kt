@@ -559,13 +559,13 @@ class JobDetailsActivity : BaseActivity<JobDetailPresenter>(), GetFreeChatDialog
                     "YZ" + this.data.userId.toString(),
                     APPKEY,
                     object : GetUserInfoCallback() {
-                        override fun gotResult(p0: Int, p1: String?, p2: UserInfo?) {
-                            Log.i("mymsg", "p0:     " + p0.toString() + "  \n" + "p1:    " + p1 + "    \n   p2: " + Gson().toJson(p2) + "\n   usrid:  " + "YZ" + this@JobDetailsActivity.data.userId.toString())
-                            if(p0==0){
+                        override fun gotResult(responseCode: Int, responseMessage: String?, userInfo: UserInfo?) {
+                            Log.i("mymsg", "p0:     " + responseCode.toString() + "  \n" + "p1:    " + responseMessage + "    \n   p2: " + Gson().toJson(userInfo) + "\n   usrid:  " + "YZ" + this@JobDetailsActivity.data.userId.toString())
+                            if(responseCode==0){
                                 //userId
                                 val userId = "YZ" + this@JobDetailsActivity.data.userId.toString()
                                 //nickName
-                                val nickName: String = p2?.nickname!!
+                                val nickName: String = userInfo?.nickname!!
                                 ChatActivity.startActivity(
                                     this@JobDetailsActivity,
                                     userId,
@@ -801,17 +801,13 @@ class JobDetailsActivity : BaseActivity<JobDetailPresenter>(), GetFreeChatDialog
         // after this call.
         enddialog.show()
 
-        val margin = enddialog.window.findViewById<View>(R.id.content)
+        val content = enddialog.window.findViewById<TextView>(R.id.content)
 
 
-        margin as TextView
+        content.text = "选择人才身份时,完善简历后并发布成功，可获得回复消息免费资格。"
 
+        val submit = enddialog.window.findViewById<TextView>(R.id.submit)
 
-        margin.text = "选择人才身份时,完善简历后并发布成功，可获得回复消息免费资格。"
-
-        val submit = enddialog.window.findViewById<View>(R.id.submit)
-
-        submit as TextView
         submit.text = "去完善"
         enddialog.window.findViewById<TextView>(R.id.submit).setOnClickListener {
             val login = PreferUserUtils.getInstance().login

@@ -285,8 +285,8 @@ class RecruitDataActivity : BaseActivity<RecruitDataPresenter>(), IRecruitDataVi
             }
         })
 
-        findViewById<RadioGroup>(R.id.rbTab).setOnCheckedChangeListener { _, i ->
-            when (i) {
+        findViewById<RadioGroup>(R.id.rbTab).setOnCheckedChangeListener { _, checkedId ->
+            when (checkedId) {
                 R.id.received_resume -> {
                     findViewById<RadioButton>(R.id.received_resume).isChecked = true
                     findViewById<View>(R.id.vLine1).visibility = View.VISIBLE
@@ -387,8 +387,7 @@ class RecruitDataActivity : BaseActivity<RecruitDataPresenter>(), IRecruitDataVi
         val now: Long = System.currentTimeMillis()
         val d = 24 * 60 * 60 * 1000L //一天的毫秒数
         val date = Date(now + days * d) ///要显示的日期
-        var time = getStrTime(date.time.toString(), "yyyy-MM-dd")
-        return time
+        return getStrTime(date.time.toString(), "yyyy-MM-dd")
     }
 
     /**
@@ -397,8 +396,7 @@ class RecruitDataActivity : BaseActivity<RecruitDataPresenter>(), IRecruitDataVi
     fun getStrTime(timeStamp: String, format: String): String? {
         val sdf = SimpleDateFormat(format)
         val date = Date(timeStamp.toLong())//实例化date传入手动转型的参数long型时间戳
-        val time = sdf.format(date)
-        return time
+        return sdf.format(date)
     }
 
     /**
@@ -730,11 +728,11 @@ class RecruitDataActivity : BaseActivity<RecruitDataPresenter>(), IRecruitDataVi
      * Null data returns early and leaves the current list on screen. An empty list switches to the
      * noData view. A non-empty list re-enables load more, which onNoMore turns off.
      */
-    override fun getCoachListSuccess(data2: RecruitDataBean?) {
-        if(data2!!.data == null){
+    override fun getCoachListSuccess(response: RecruitDataBean?) {
+        if(response!!.data == null){
             return
         }
-        val data = data2.data
+        val data = response.data
         if(data != null && data.size > 0){
             findViewById<SmartRefreshLayout>(R.id.smartRefreshLayout).visibility = View.VISIBLE
             findViewById<RelativeLayout>(R.id.noData).visibility = View.GONE
@@ -753,11 +751,11 @@ class RecruitDataActivity : BaseActivity<RecruitDataPresenter>(), IRecruitDataVi
     /**
      * Null data leaves the list unchanged. Otherwise the page is appended to the existing items.
      */
-    override fun getCoachListMoreSuccess(data2: RecruitDataBean) {
-        if(data2.data == null){
+    override fun getCoachListMoreSuccess(response: RecruitDataBean) {
+        if(response.data == null){
             return
         }
-        val data = data2.data
+        val data = response.data
         mAdapter.setAddData(data)
         mAdapter.setNoData(0)
     }
