@@ -18,6 +18,7 @@ import rx.Subscriber
  */
 class BankCardPresenter : PagerPresenter<IBankCardView>() {
     override fun refresh() {
+        pagerCount = 1
         getData()
     }
 

@@ -15,6 +15,7 @@ import rx.Subscriber
 class WithDrawHostiryPresenter : PagerPresenter<IWithDrawHostiryView>() {
 
     override fun refresh() {
+        pagerCount = 1
         getData()
     }
 

@@ -136,8 +136,6 @@ public class WalletJobsTest {
         mine(2, cards.append(']').toString());
         withdrawScreen();
         accounts();
-        d.pull("smartRefreshLayout", true); // a second refresh: the list's page count now allows a next page
-        d.waitFor(500);
         RecyclerView list = (RecyclerView) d.find("recyclerView");
         list.scrollToPosition(19);
         d.waitFor(300);
@@ -186,5 +184,20 @@ public class WalletJobsTest {
         assertTrue(d.screen(), d.waitUntil(() -> d.texts().contains("邀请收益")));
         String t = d.texts();
         assertTrue(t, t.indexOf("邀请收益") < t.indexOf("提现") && t.contains("5.0") && t.contains("120.0")); // newest first
+        d.stop();
+
+        StringBuilder records = new StringBuilder(",'records':[");
+        for (int i = 1; i <= 21; i++) records.append(i > 1 ? "," : "").append("{'id':").append(i).append(",'userId':1,'money':").append(i).append(",'recordsInfo':'").append(i == 1 ? "最早一笔" : "邀请收益").append("','createTime':'2024-05-01 10:00:00'}");
+        mine(2, records.append(']').toString());
+        d.tap("flIncomeDetail");
+        assertTrue(d.screen(), d.waitUntil(() -> d.texts().contains("邀请收益")));
+        RecyclerView list = (RecyclerView) d.find("recyclerView");
+        list.scrollToPosition(19);
+        d.waitFor(300);
+        d.pull("smartRefreshLayout", false); // no pull-down first: the first page's count already allows a next page
+        assertTrue(d.screen(), d.waitUntil(() -> list.getAdapter().getItemCount() > 20));
+        list.scrollToPosition(20);
+        d.waitFor(300);
+        assertTrue(d.screen(), d.texts().contains("最早一笔"));
     }
 }
