@@ -65,7 +65,7 @@ public class InvitationJobsTest {
         d.tap("btnInvation");
         assertTrue(d.top() instanceof InvitationFrientActivity);
         d.allow();
-        assertTrue(d.waitUntil(() -> d.text("tvCode").equals("ABC234")));
+        assertTrue(d.waitUntil(() -> d.findOrNull("tvCode") != null && d.text("tvCode").equals("ABC234")));
         Bitmap qr = ((BitmapDrawable) ((ImageView) d.find("ivQrcode")).getDrawable()).getBitmap();
         int[] px = new int[qr.getWidth() * qr.getHeight()];
         qr.getPixels(px, 0, qr.getWidth(), 0, 0, qr.getWidth(), qr.getHeight());
@@ -89,7 +89,7 @@ public class InvitationJobsTest {
         d.signIn("13800000001", "abc123");
         d.open(new Intent(d.app, InvitationFrientActivity.class));
         d.allow();
-        assertTrue(d.waitUntil(() -> d.text("tvCode").equals("ABC234")));
+        assertTrue(d.waitUntil(() -> d.findOrNull("tvCode") != null && d.text("tvCode").equals("ABC234")));
         assertTrue(new File(Environment.getExternalStorageDirectory(), Environment.DIRECTORY_DCIM).delete());
         d.tap("\"保存图片\"");
         assertTrue(d.toastShown("保存失败"));
